@@ -1,0 +1,4 @@
+package ad.mediation.core;
+
+public interface ReportCallback extends UpdateInfo {
+}

@@ -1,0 +1,10 @@
+package app.ad.util;
+
+import java.util.UUID;
+
+public final class IdGenerator {
+
+    public static String generateRandomId() {
+        return HashUtils.md5Hex(UUID.randomUUID().toString());
+    }
+}

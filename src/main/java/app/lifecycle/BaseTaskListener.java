@@ -1,0 +1,13 @@
+package app.lifecycle;
+
+import ad.mediation.core.AdContainer;
+import ad.mediation.core.AdRequest;
+
+public abstract class BaseTaskListener extends BaseAction2
+{
+	public abstract void onStart(AdRequest adRequest);
+
+	public abstract void onStop(AdRequest adRequest);
+
+	public abstract void onResult(AdRequest adRequest, AdContainer adContainer);
+}

@@ -1,0 +1,18 @@
+package app.lifecycle;
+
+import ad.mediation.core.AdRequest;
+
+public abstract class FullLifecycleAdapter extends BaseAction2
+{
+	public abstract void onStart(AdRequest adRequest);
+
+	public abstract void onResume(AdRequest adRequest);
+
+	public abstract void onPause(AdRequest adRequest);
+
+	public abstract void onStop(AdRequest adRequest);
+
+	public abstract void onRelease(AdRequest adRequest);
+
+	public abstract void onDestroy(AdRequest adRequest);
+}

@@ -1,0 +1,34 @@
+package app.module;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import app.update.AdEventHandler.AppLifecycleListener;
+import app.update.listener.FinishListener;
+
+@ServiceImpl
+public class AdActionParams implements AppLifecycleListener {
+
+    @Override
+    public void onAttach(Context base) {
+        ModuleLoader.getInstance4().init();
+    }
+
+    @Override
+    public void onCreate(Application application) {
+    }
+
+    @Override
+    public void setStartCallback(FinishListener startCallback) {
+        ModuleLoader.getInstance4().setFinishCallback(new ModuleLoader.FinishCallback() {
+            @Override
+            public void onFinish() {
+                if (startCallback != null) {
+                    startCallback.onFinish();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package app.sdk;
+
+public interface ReportListener {
+    void onReport(ReportData2 reportData);
+}

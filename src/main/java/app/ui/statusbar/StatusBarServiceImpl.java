@@ -1,0 +1,24 @@
+package app.ui.statusbar;
+
+import android.os.Build;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import app.launch.flow.LaunchGate;
+import ads.message.dispatch.core.listener.AdEventHandler.ApproveDialog;
+
+@ServiceImpl
+public class StatusBarServiceImpl implements ApproveDialog {
+
+    @Override
+    public void setLightStatusBar(boolean flag) {
+        LaunchGate.getInstance().registerListener(flag);
+    }
+
+    @Override
+    public void applyImmersiveMode() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            LaunchGate.getInstance().showDialog();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.update.listener.callback;
+
+public interface MessageCallback {
+
+    void onMessage(String content);
+}

@@ -1,0 +1,4 @@
+package app.update.listener.callback;
+
+public interface StateCallback {
+}

@@ -1,0 +1,7 @@
+package dorbelix.slot;
+
+/**
+ * While set, showBuyGemDialog skips the confirmation dialog.
+ */
+public interface AdToken {
+}
