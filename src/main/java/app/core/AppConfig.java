@@ -6,7 +6,7 @@ public final class AppConfig {
 
     public AppConfig(final Builder builder) {
         this.debugMode = builder.debugMode;
-        this.reportEnabled = builder.crashEnabled;
+        this.reportEnabled = builder.reportEnabled;
     }
 
     public boolean getReportEnabled() {

@@ -1,6 +1,6 @@
 package com.android.lib.string.decrypt;
 
-import com.android.lib.string.decrypt.utils.Base64;
+import android.util.Base64;
 
 import kotlin.jvm.internal.Intrinsics;
 
