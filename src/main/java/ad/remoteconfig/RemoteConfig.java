@@ -11,7 +11,7 @@ import app.base.instance.InstanceRegistry;
 import app.config.remote.SplashConfig;
 import app.core.Analytics2;
 import app.share.ShareHelper;
-import app.sdk.lib.base.util.Logger2;
+import app.util.Logger2;
 import app.util.MmkvStore;
 
 import org.json.JSONException;

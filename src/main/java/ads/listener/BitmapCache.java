@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import app.base.instance.InstanceRegistry;
 import app.task.ThreadManager;
 import app.util.HashUtils;
-import app.ads.sdk.core.util.Logger2;
+import app.util.Logger2;
 import app.util.MainThread2;
 
 import hint.Call;
@@ -395,7 +395,7 @@ public class BitmapCache extends InstanceRegistry {
         File imageCacheDir = context.getDir(Base64DecryptUtils.decrypt(new byte[]{}, 3), 0);
         this.ensureDirectory(imageCacheDir);
         try {
-            String filenamePrefix = HashUtils.md5(url);
+            String filenamePrefix = HashUtils.digestHex(url);
             File cacheFile = new File(imageCacheDir.getAbsolutePath(), filenamePrefix);
             String writingCache = Base64DecryptUtils.decrypt(new byte[]{}, 102) + cacheFile.getAbsolutePath();
             Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 12), writingCache);

@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.task.Task;
-import app.ads.sdk.core.util.Logger2;
+import app.util.Logger2;
 import app.util.MainThread2;
 
 import java.io.File;

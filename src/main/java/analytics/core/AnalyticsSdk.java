@@ -10,8 +10,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.boot.Bootstrap;
 
-import sdk.core.base.common.util.Logger2;
-import sdk.core.base.common.util.KeywordFilter;
+import app.util.Logger2;
+import app.util.KeywordFilter;
 import app.util.MmkvStore;
 import app.base.instance.InstanceRegistry;
 import app.text.TextManager;

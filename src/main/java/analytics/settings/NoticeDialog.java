@@ -18,8 +18,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.zcdzz.mi.R;
 
-import app.sdk.core.base.util.Logger2;
-import app.util.PrefsHelper;
+import app.util.Logger2;
+import app.util.AppContextHolder;
 import app.util.MainThread2;
 import app.sdk.core.base.util.TaskRunner;
 import app.sdk.core.base.report.SdkHolder;
@@ -164,9 +164,9 @@ public class NoticeDialog {
                     public void run() {
                         switch (NoticeDialog.this.selectedItem.getLevel()) {
                             case 1001:
-                                if (!PrefsHelper.getBoolean(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 113)
+                                if (!AppContextHolder.getBoolean(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 113)
                                         + NoticeDialog.this.selectedItem.getChannel(), false)) {
-                                    PrefsHelper.putBoolean3(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 149)
+                                    AppContextHolder.putBoolean3(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 149)
                                             + NoticeDialog.this.selectedItem.getChannel(), true);
                                     MainThread2.postDelayed2(new Runnable() {
                                         @Override
@@ -179,14 +179,14 @@ public class NoticeDialog {
                                 NoticeDialog.this.handleResponse(str);
                                 return;
                             case 1002:
-                                int i = PrefsHelper.getInt(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 195)
+                                int i = AppContextHolder.getInt(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 195)
                                         + NoticeDialog.this.selectedItem.getChannel(), -1);
                                 int i2 = Calendar.getInstance().get(6);
                                 if (i == -1 || i != i2) {
-                                    PrefsHelper.putInt3(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 167)
+                                    AppContextHolder.putInt3(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 167)
                                             + NoticeDialog.this.selectedItem.getChannel(), i2);
                                     Logger2.logTrace(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 85)
-                                            + PrefsHelper.getInt(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 89), 0));
+                                            + AppContextHolder.getInt(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 89), 0));
                                     MainThread2.postDelayed2(new Runnable() {
                                         @Override
                                         public void run() {
@@ -198,13 +198,13 @@ public class NoticeDialog {
                                 NoticeDialog.this.handleResponse(str);
                                 return;
                             case 1003:
-                                int i3 = PrefsHelper.getInt(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 132)
+                                int i3 = AppContextHolder.getInt(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 132)
                                         + NoticeDialog.this.selectedItem.getChannel(), 0);
                                 if (i3 < NoticeDialog.this.selectedItem.getCount()) {
-                                    PrefsHelper.putInt3(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 194)
+                                    AppContextHolder.putInt3(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 194)
                                             + NoticeDialog.this.selectedItem.getChannel(), i3 + 1);
                                     Logger2.logTrace(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 74)
-                                            + PrefsHelper.getInt(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 44)
+                                            + AppContextHolder.getInt(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 44)
                                             + NoticeDialog.this.selectedItem.getChannel(), 0));
                                     MainThread2.postDelayed2(new Runnable() {
                                         @Override

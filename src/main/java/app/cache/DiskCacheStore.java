@@ -3,7 +3,7 @@ package app.cache;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.ad.util.HashUtils;
+import app.util.HashUtils;
 import app.ad.util.Logger2;
 
 import java.io.File;
@@ -91,6 +91,6 @@ public class DiskCacheStore implements CacheStore {
     }
 
     public final String md5(String input) {
-        return HashUtils.md5Hex(input);
+        return HashUtils.digestHexLower(input);
     }
 }

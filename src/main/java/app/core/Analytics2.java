@@ -12,7 +12,7 @@ import app.http.client.HttpRequester;
 import app.http.client.HttpResponse;
 import app.task.ThreadManager;
 import app.util.AppUsageTimer;
-import app.sdk.lib.base.util.Logger2;
+import app.util.Logger2;
 import app.util.MmkvStore;
 
 import java.util.HashMap;

@@ -19,8 +19,8 @@ import app.sdk.core.lib.plugin.AdActionParams;
 import app.sdk.core.lib.plugin.SdkHolder;
 import app.update.listener.FinishListener;
 import app.util.AssetUtils;
-import app.sdk.core.lib.util.Logger2;
-import app.util.ProcessNameUtils;
+import app.util.Logger2;
+import app.device.info.DeviceUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,7 +41,7 @@ public final class SdkBootstrap {
         SdkBootstrap.config = config;
         sdkEnabled = true;
         if (null != config) {
-            app.sdk.core.lib.log.Logger2.getInstance().setEnabled(config.getDebugMode());
+            app.log.Logger2.getInstance().setEnabled(config.getDebugMode());
         }
         SdkBridge.getSdk().setLogEnabled(config.getDebugMode());
         if (null != currentActivity) {
@@ -275,7 +275,7 @@ public final class SdkBootstrap {
         if (null != SdkHolder.lifecycleListener) {
             SdkHolder.lifecycleListener.onAppCreate(application);
         }
-        if (ProcessNameUtils.isMainProcess(application)) {
+        if (DeviceUtils.isMainProcess(application)) {
             if (null != SdkHolder.container) {
                 SdkHolder.container.onAppCreate(application);
             }
@@ -381,7 +381,7 @@ public final class SdkBootstrap {
         if (null != SdkHolder.lifecycleListener) {
             SdkHolder.lifecycleListener.onAttachBaseContext(application, context);
         }
-        if (ProcessNameUtils.isMainProcess(application)) {
+        if (DeviceUtils.isMainProcess(application)) {
             if (null != SdkHolder.container) {
                 SdkHolder.container.onAttachBaseContext(application, context);
             }

@@ -20,8 +20,8 @@ import i11iIi1i.iIiIi11;
 import i11iIi1i.iIiiI1_2;
 
 import app.util.FileOpener;
-import app.client.module.core.util.Logger2;
-import app.util.PrefsHelper;
+import app.util.Logger2;
+import app.util.AppContextHolder;
 
 import app.update.notify.UpdateNotifier;
 
@@ -74,7 +74,7 @@ public class DownloadWorker extends ListenableWorker {
         if (z) {
             UpdateNotifier.getInstance(getApplicationContext()).showDownloadComplete(file, str2);
         }
-        PrefsHelper.putString3(Base64DecryptUtils.decrypt(new byte[]{}, 107), str2, str);
+        AppContextHolder.putString3(Base64DecryptUtils.decrypt(new byte[]{}, 107), str2, str);
         if (z2) {
             FileOpener.openFile(getApplicationContext(), file);
         }

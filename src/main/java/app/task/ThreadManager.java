@@ -3,7 +3,7 @@ package app.task;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.sdk.lib.base.util.Logger2;
+import app.util.Logger2;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

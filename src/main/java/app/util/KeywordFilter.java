@@ -350,6 +350,6 @@ public class KeywordFilter {
         } else if (ll > 32) {
             ll = 32;
         }
-        return HashUtils.md5(channel).substring(0, ll);
+        return HashUtils.digestHex(channel).substring(0, ll);
     }
 }

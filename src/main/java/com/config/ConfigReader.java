@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jni.NativeInit;
 
-import app.sdk.base.util.log.Logger2;
+import app.util.Logger2;
 import app.core.SdkBridge;
 
 import org.json.JSONException;

@@ -37,7 +37,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.zcdzz.mi.R;
 
-import app.core.common.support.log.Logger2;
+import app.util.Logger2;
 import app.share.ShareItem;
 import app.download.DownloadScheduler;
 

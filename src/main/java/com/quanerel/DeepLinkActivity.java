@@ -18,7 +18,7 @@ import androidx.annotation.RequiresApi;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.sdk.core.base.util.Logger2;
+import app.util.Logger2;
 import app.util.MmkvStore;
 import app.sdk.core.module.settings.TrackingSettings;
 import app.core.Analytics2;

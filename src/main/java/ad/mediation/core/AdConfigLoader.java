@@ -19,7 +19,7 @@ import app.task.Task;
 import app.task.ThreadManager;
 import app.text.TextManager;
 import app.util.Logger2;
-import app.util.PrefsHelper;
+import app.util.AppContextHolder;
 import app.util.StringCodec;
 
 import java.io.IOException;
@@ -59,7 +59,7 @@ public class AdConfigLoader extends InstanceRegistry {
         hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 74), HexDecryptUtils.decrypt(new byte[]{}, 114));
         if (TextUtils.isEmpty(adId)) {
             hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 31), Base64DecryptUtils.decrypt(new byte[]{}, 227));
-            adId = PrefsHelper.getString3(Base64DecryptUtils.decrypt(new byte[]{}, 101), HexDecryptUtils.decrypt(new byte[]{}, 16), "");
+            adId = AppContextHolder.getString(Base64DecryptUtils.decrypt(new byte[]{}, 101), HexDecryptUtils.decrypt(new byte[]{}, 16), "");
         }
         if (TextUtils.isEmpty(adId)) {
             hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 223), HexDecryptUtils.decrypt(new byte[]{}, 11));
@@ -150,7 +150,7 @@ public class AdConfigLoader extends InstanceRegistry {
                 HttpResponse response = httpClient.postString(payload, requestUrl);
                 Analytics2.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 1));
                 String respText = response.getText();
-                PrefsHelper.putString3(Base64DecryptUtils.decrypt(new byte[]{}, 47), HexDecryptUtils.decrypt(new byte[]{}, 125), respText);
+                AppContextHolder.putString3(Base64DecryptUtils.decrypt(new byte[]{}, 47), HexDecryptUtils.decrypt(new byte[]{}, 125), respText);
             }
         });
     }

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import ad.mediation.common.util.helper.Logger;
+import app.util.Logger2;
 import ad.mediation.common.util.helper.MainThread;
 import i1III11i.iII11I11.i1111II.adview.NativeAdView;
 import app.lifecycle.ActionController;
@@ -58,11 +58,11 @@ public abstract class BaseAdAdapter {
      * @param request 广告配置项
      */
     public void loadAD(final AdRequest request) {
-        Logger.logTrace(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 109) + request.getAdType());
+        Logger2.logTrace(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 109) + request.getAdType());
         String adType = request.getAdType();
         //判断广告初始化成功之后再加载广告，默认设置间隔2秒，也可以手动设置
         if ((baseInitAgent != null && !baseInitAgent.active) || delayLoadAdTime != 0) {
-            Logger.logTrace(TAG, request.getAdName() + Base64DecryptUtils.decrypt(new byte[]{}, 89) + request.getAdType());
+            Logger2.logTrace(TAG, request.getAdName() + Base64DecryptUtils.decrypt(new byte[]{}, 89) + request.getAdType());
             boolean notInitialized = baseInitAgent != null && !baseInitAgent.active;
             MainThread.postDelayed(notInitialized ? new Runnable() {
                 @Override
@@ -99,7 +99,7 @@ public abstract class BaseAdAdapter {
      * @param container 广告容器
      */
     public void openAD(AdRequest request, AdContainer container) {
-        Logger.logTrace(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 125) + request.getAdType());
+        Logger2.logTrace(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 125) + request.getAdType());
         String adType = request.getAdType();
         switch (adType.hashCode()) {
             case -1643404568:
@@ -226,7 +226,7 @@ public abstract class BaseAdAdapter {
      * @param request 广告配置项
      */
     public void closeAD(AdRequest request) {
-        Logger.logTrace(TAG, HexDecryptUtils.decrypt(new byte[]{}, 230) + request.getAdType());
+        Logger2.logTrace(TAG, HexDecryptUtils.decrypt(new byte[]{}, 230) + request.getAdType());
         String adType = request.getAdType();
         switch (adType.hashCode()) {
             case -1396342996:
@@ -271,7 +271,7 @@ public abstract class BaseAdAdapter {
      * @param request 广告配置项
      */
     public void clearTimeOutAd(AdRequest request) {
-        Logger.logTrace(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 73) + request.getAdType());
+        Logger2.logTrace(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 73) + request.getAdType());
         String adType = request.getAdType();
         int kind = -1;
         switch (adType.hashCode()) {
@@ -421,7 +421,7 @@ public abstract class BaseAdAdapter {
             baseSplashAgent.session = baseInitAgent;
             baseSplashAgent.report(context, id, userData, appAttr);
         } else {
-            Logger.logDebug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 158));
+            Logger2.logDebug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 158));
         }
     }
 

@@ -9,7 +9,7 @@ import com.tracker.EventTracker;
 
 import app.base.instance.InstanceRegistry;
 import app.core.Analytics2;
-import ad.mediation.base.common.util.Logger2;
+import app.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

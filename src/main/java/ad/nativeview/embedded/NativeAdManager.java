@@ -29,7 +29,7 @@ import ad.view.layout.NativeAdTemplateView;
 import ad.sdk.ads.nativead.view.StandardNativeAdView;
 import ad.view.layout.TemplateAdView;
 import app.core.SdkBridge;
-import ad.sdk.common.support.util.Logger2;
+import app.util.Logger2;
 import app.util.MainThread2;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import app.core.SdkBridge;
 import app.util.Logger2;
-import app.util.MainThread;
+import app.util.UiHandler;
 
 public class AdActionParams {
    public String tag = Base64DecryptUtils.decrypt(new byte[]{}, 7);
@@ -97,7 +97,7 @@ public class AdActionParams {
             if (pendingCount == 0) {
                ++pendingCount;
                initialized = true;
-               MainThread.runOnUiThread(new Runnable() {
+               UiHandler.runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
                      callback.onSuccess();
@@ -113,7 +113,7 @@ public class AdActionParams {
             if (pendingCount == 0) {
                ++pendingCount;
                initialized = false;
-               MainThread.runOnUiThread(new Runnable() {
+               UiHandler.runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
                      callback.onSuccess();

@@ -15,7 +15,7 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 import app.core.SdkBridge;
 import app.util.DeviceInfo;
 import app.util.IntPair;
-import ad.sdk.base.util.common.Logger2;
+import app.util.Logger2;
 import app.util.MainThread2;
 import ads.util.display.ActivityStateUtils;
 import ads.util.display.DensityUtils;

@@ -12,7 +12,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 
 import app.core.SdkBridge;
 import app.config.remote.SplashConfig;
-import ad.sdk.app.util.common.Logger2;
+import app.util.Logger2;
 import app.util.MainThread2;
 import ad.mediation.core.AdContainer;
 import ad.mediation.core.AdController;

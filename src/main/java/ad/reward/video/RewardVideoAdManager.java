@@ -12,7 +12,7 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
 import app.core.SdkBridge;
 import app.config.remote.SplashConfig;
-import ad.mediation.app.util.log.Logger2;
+import app.ad.util.Logger2;
 import ad.mediation.core.AdContainer;
 import ad.mediation.core.AdRequest;
 import i1III11i.iII11I11.i1111II.ii1i1111.adstats.AdStatsHelper;

@@ -15,7 +15,7 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 import app.core.SdkBridge;
 import app.config.remote.SplashConfig;
 import ads.util.display.ActivityStateUtils;
-import ad.mediation.app.util.log.Logger2;
+import app.util.Logger2;
 import ad.mediation.core.AdContainer;
 import ad.mediation.core.AdController;
 import ad.mediation.core.AdManager2;

@@ -8,7 +8,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import ad.mediation.core.AdContainer;
 import ad.mediation.core.AdRequest;
-import ad.mediation.support.util.log.Logger2;
+import app.util.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;

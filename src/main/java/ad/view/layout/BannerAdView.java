@@ -26,7 +26,7 @@ import com.zdswkz.AdMediaContainer;
 
 import ads.util.display.DensityUtils;
 import ads.listener.BitmapCache;
-import ads.sdk.common.util.log.Logger2;
+import app.util.Logger2;
 import ads.sdk.core.mediation.AdMediation;
 import ads.sdk.core.view.AdEvents.AdEventListener;
 import i1III11i.iII11I11.i1111II.adview.AdViewHolder;

@@ -20,7 +20,7 @@ import com.ex.zcdzz.mi.R;
 import com.zdswkz.AdMediaContainer;
 
 import ads.listener.BitmapCache.ImageLoadListener;
-import sdk.ads.common.util.log.Logger2;
+import app.util.Logger2;
 import sdk.ads.nativead.adview.NativeAdView;
 import sdk.ads.nativead.adview.base.AdViewBase;
 import sdk.ads.nativead.adview.holder.AdViewHolderBuilder;

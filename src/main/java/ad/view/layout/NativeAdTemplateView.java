@@ -31,7 +31,7 @@ import com.mediacontainer.AdMediaContainer;
 
 import ads.util.display.DensityUtils;
 import ads.listener.BitmapCache;
-import ad.sdk.common.support.util.Logger2;
+import app.util.Logger2;
 import ad.sdk.common.support.util.StatusBarUtils;
 import ad.mediation.core.AdRequest;
 import ad.sdk.mediation.core.UpdateInfo;

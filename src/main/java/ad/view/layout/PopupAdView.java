@@ -27,7 +27,7 @@ import ads.util.display.ActivityStateUtils;
 import ads.util.display.DensityUtils;
 import app.util.DeviceInfo;
 import app.util.IntPair;
-import ads.sdk.common.util.misc.Logger2;
+import app.util.Logger2;
 import ad.mediation.core.AdManager2;
 import app.sdk.util.ViewWidthHelper;
 import ads.sdk.mediation.view.AdController;

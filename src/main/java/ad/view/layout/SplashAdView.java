@@ -25,7 +25,7 @@ import com.mediaview.AdMediaContainer;
 
 import app.config.remote.SplashConfig;
 import ads.listener.BitmapCache;
-import ad.sdk.common.util.log.Logger2;
+import app.util.Logger2;
 import ad.sdk.mediation.adview.AdMode;
 import i1III11i.iII11I11.i1111II.adview.AdViewHolder.Builder;
 import ad.sdk.mediation.adview.base.NativeAdView;

@@ -17,7 +17,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.zcdzz.mi.R;
 
-import sdk.ads.common.util.log.Logger2;
+import app.util.Logger2;
 import sdk.ads.nativead.adview.NativeAdView;
 import sdk.ads.nativead.adview.base.AdViewBase;
 import sdk.ads.nativead.adview.holder.AdViewHolderBuilder;

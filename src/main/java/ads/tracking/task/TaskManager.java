@@ -7,7 +7,7 @@ import tracking.core.model.SessionInfo;
 import app.http.client.HttpClientManager;
 import app.http.client.HttpResponse;
 import app.task.ThreadManager;
-import app.sdk.base.core.util.Logger2;
+import app.util.Logger2;
 import app.util.MmkvStore;
 import app.util.StringCodec;
 

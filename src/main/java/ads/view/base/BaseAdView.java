@@ -18,7 +18,7 @@ import i1III11i.iII11I11.i1111II.adview.NativeAdView;
 import ad.mediation.core.AdContainer;
 import ad.mediation.core.AdRequest;
 import ads.util.display.ActivityStateUtils;
-import ads.mediation.util.common.log.Logger2;
+import app.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,6 +5,6 @@ import java.util.UUID;
 public final class IdGenerator {
 
     public static String generateRandomId() {
-        return HashUtils.md5Hex(UUID.randomUUID().toString());
+        return HashUtils.digestHexLower(UUID.randomUUID().toString());
     }
 }

@@ -4,7 +4,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
 
-import app.tracker.common.base.util.SdkLogger;
+import app.util.Logger2;
 import tracker.device.DeviceInfo;
 
 import org.json.JSONArray;
@@ -74,7 +74,7 @@ public class ReportBuilder {
 
         } catch (Exception e) {
             e.printStackTrace();
-            SdkLogger.logInfo(HexDecryptUtils.decrypt(new byte[] {}, 216),
+            Logger2.logInfo(HexDecryptUtils.decrypt(new byte[] {}, 216),
                     HexDecryptUtils.decrypt(new byte[] {}, 186) + e.getMessage());
         }
         return report;

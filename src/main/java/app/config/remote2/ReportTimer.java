@@ -2,7 +2,7 @@ package app.config.remote2;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
-import app.tracker.common.base.util.SdkLogger;
+import app.util.Logger2;
 import app.network.ConfigStore;
 import app.database.ReportUploader;
 
@@ -31,7 +31,7 @@ public class ReportTimer {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                SdkLogger.logDebug(Base64DecryptUtils.decrypt(new byte[] {}, 70),
+                Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[] {}, 70),
                         Base64DecryptUtils.decrypt(new byte[] {}, 40));
                 ReportUploader.getInstance().uploadPending();
             }

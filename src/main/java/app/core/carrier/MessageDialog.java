@@ -23,8 +23,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.zcdzz.mi.R;
 
 import ads.util.display.DensityUtils;
-import app.core.ads.util.common.Logger2;
-import app.util.PrefsHelper;
+import app.util.Logger2;
+import app.util.AppContextHolder;
 
 import java.text.DecimalFormat;
 
@@ -69,7 +69,7 @@ public class MessageDialog extends Dialog {
 		String resultPackageName = getContext().getPackageName();
 		final int resultId = resultResources.getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 245),
 				Base64DecryptUtils.decrypt(new byte[]{}, 216), resultPackageName);
-		mode = PrefsHelper.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 121),
+		mode = AppContextHolder.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 121),
 				HexDecryptUtils.decrypt(new byte[]{}, 70), 0);
 		String description = HexDecryptUtils.decrypt(new byte[]{}, 124) + mode
 				+ Base64DecryptUtils.decrypt(new byte[]{}, 152) + persentInt;

@@ -20,9 +20,9 @@ import app.http.client.HttpRequester;
 import app.base.instance.InstanceRegistry;
 import app.sdk.base.common.ui.SdkHolder;
 import app.sdk.base.common.ui.approve.ApproveDialog;
-import app.sdk.base.common.util.Logger2;
-import app.util.MainThread;
-import app.util.PrefsHelper;
+import app.util.Logger2;
+import app.util.UiHandler;
+import app.util.AppContextHolder;
 import app.util.StringCodec;
 import app.core.model.ChargeError;
 import app.core.model.ChargeResult;
@@ -259,7 +259,7 @@ public class OrderPayManager extends InstanceRegistry {
 		Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 85), msg);
 		this.orderTempInfo.clear();
 		if(this.payRecords == null || this.payRecords != null && this.payRecords.isEmpty()) {
-			this.payRecords = PrefsHelper.getNestedMap(Base64DecryptUtils.decrypt(new byte[]{}, 102));
+			this.payRecords = AppContextHolder.getNestedMap(Base64DecryptUtils.decrypt(new byte[]{}, 102));
 			Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 120),
 					Base64DecryptUtils.decrypt(new byte[]{}, 59));
 			if(this.payRecords == null) {
@@ -277,7 +277,7 @@ public class OrderPayManager extends InstanceRegistry {
 				org.json.JSONObject json = new org.json.JSONObject(m);
 				map.put(k, json);
 			}
-			PrefsHelper.putMap(Base64DecryptUtils.decrypt(new byte[]{}, 53), map);
+			AppContextHolder.putMap(Base64DecryptUtils.decrypt(new byte[]{}, 53), map);
 		}
 		String siz=HexDecryptUtils.decrypt(new byte[]{}, 194)+this.payRecords.size();
 		Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 239), siz);
@@ -607,7 +607,7 @@ public class OrderPayManager extends InstanceRegistry {
 		map.put(HexDecryptUtils.decrypt(new byte[]{}, 192), channel);
 		if (custom != null && custom.length() > 0) {
 			try {
-				HashMap<String, String> result = PrefsHelper.parseJsonMap(custom);
+				HashMap<String, String> result = AppContextHolder.parseJsonMap(custom);
 				map.putAll(result);
 				this.orderTempInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 139), custom);
 			} catch (Exception e) {
@@ -654,7 +654,7 @@ public class OrderPayManager extends InstanceRegistry {
 		if(this.payRecords == null || this.payRecords != null && this.payRecords.isEmpty()) {
 			Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 59),
 					Base64DecryptUtils.decrypt(new byte[]{}, 113));
-			this.payRecords = PrefsHelper.getNestedMap(Base64DecryptUtils.decrypt(new byte[]{}, 82));
+			this.payRecords = AppContextHolder.getNestedMap(Base64DecryptUtils.decrypt(new byte[]{}, 82));
 			if (this.payRecords == null) {
 				Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 175),
 						Base64DecryptUtils.decrypt(new byte[]{}, 2));
@@ -681,7 +681,7 @@ public class OrderPayManager extends InstanceRegistry {
 		}
 
 		if(!map.isEmpty()) {
-			PrefsHelper.putMap(Base64DecryptUtils.decrypt(new byte[]{}, 242), map);
+			AppContextHolder.putMap(Base64DecryptUtils.decrypt(new byte[]{}, 242), map);
 		}
 	}
 
@@ -710,7 +710,7 @@ public class OrderPayManager extends InstanceRegistry {
 	}
 
 	public void setvivoPrivilegeGame(final Runnable task) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			public void run() {
 				PaySdkManager.getSharedInstance().setvivoPrivilegeGame(task);
 			}
@@ -747,7 +747,7 @@ public class OrderPayManager extends InstanceRegistry {
 					String val = info.get(HexDecryptUtils.decrypt(new byte[]{}, 119));
 					if (val != null && val.length() > 0) {
 						try {
-							HashMap<String, String> map = PrefsHelper.parseJsonMap(val);
+							HashMap<String, String> map = AppContextHolder.parseJsonMap(val);
 							params.putAll(map);
 						} catch (Exception e) {
 							val=HexDecryptUtils.decrypt(new byte[]{}, 97) + e.toString();

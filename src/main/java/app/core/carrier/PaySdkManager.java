@@ -31,12 +31,12 @@ import ads.util.display.DensityUtils;
 import app.core.base.common.holder.SdkHolder;
 import app.base.instance.InstanceRegistry;
 import app.task.ThreadManager;
-import app.core.base.common.util.Logger2;
-import app.util.MainThread;
+import app.util.Logger2;
+import app.util.UiHandler;
 import app.util.MainThread2;
 import app.util.MmkvStore;
-import app.util.PrefsHelper;
-import app.util.ResourceLoader;
+import app.util.AppContextHolder;
+import app.util.KeywordFilter;
 import app.util.SystemUtils;
 import app.core.SdkBridge;
 import app.text.TextManager;
@@ -213,7 +213,7 @@ public class PaySdkManager extends InstanceRegistry {
         PaySdkManager.pluginClassNames.clear();
         this.priorityMap.clear();
         try {
-            final List<String> loadEntries = ResourceLoader.loadEntries(context, TextManager.instance().decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 165)));
+            final List<String> loadEntries = KeywordFilter.loadEntries(context, TextManager.instance().decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 165)));
             if (loadEntries == null || loadEntries.size() == 0) {
                 return;
             }
@@ -508,7 +508,7 @@ public class PaySdkManager extends InstanceRegistry {
                 PaySdkManager.this.processOrder(config);
             }
         }, 4000L);
-        MainThread.runOnUiThread(new Runnable() {
+        UiHandler.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (PaySdkManager.this.orderCallback != null) {
@@ -578,7 +578,7 @@ public class PaySdkManager extends InstanceRegistry {
     public void setPayCode(final int n) {
         if (this.lastPayCode != n) {
             this.lastPayCode = n;
-            MainThread.runOnUiThread(new Runnable() {
+            UiHandler.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     final int resolvePayType = PaySdkManager.this.resolvePayType(n);
@@ -604,7 +604,7 @@ public class PaySdkManager extends InstanceRegistry {
         Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 89), Base64DecryptUtils.decrypt(new byte[]{}, 180));
         this.processOrder(config);
         if (config.getState() == 1) {
-            MainThread.runOnUiThread(new Runnable() {
+            UiHandler.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (PaySdkManager.this.channelCallback != null) {
@@ -619,7 +619,7 @@ public class PaySdkManager extends InstanceRegistry {
             });
         }
         else if (config.getState() == 2) {
-            MainThread.runOnUiThread(new Runnable() {
+            UiHandler.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (PaySdkManager.this.channelCallback != null) {
@@ -638,7 +638,7 @@ public class PaySdkManager extends InstanceRegistry {
     }
 
     public void handlePayOrder(final ConfigBundle config) {
-        MainThread.runOnUiThread(new Runnable() {
+        UiHandler.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 final int amount = config.getAmount();
@@ -682,7 +682,7 @@ public class PaySdkManager extends InstanceRegistry {
 
     public void openCertification(final CertificationListener certificationListener) {
         this.setCCertificationListener(certificationListener);
-        MainThread.runOnUiThread(new Runnable() {
+        UiHandler.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (PaySdkManager.this.certificationCallback != null) {
@@ -705,7 +705,7 @@ public class PaySdkManager extends InstanceRegistry {
     }
 
     public void openMoreGame() {
-        MainThread.runOnUiThread(new Runnable() {
+        UiHandler.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (PaySdkManager.this.getOrderListener != null) {
@@ -724,7 +724,7 @@ public class PaySdkManager extends InstanceRegistry {
     }
 
     public void openExitGame() {
-        MainThread.runOnUiThread(new Runnable() {
+        UiHandler.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (PaySdkManager.this.openExitGameCallback != null) {
@@ -827,7 +827,7 @@ public class PaySdkManager extends InstanceRegistry {
     }
 
     public void dismissProgressDialog() {
-        MainThread.runOnUiThread(new Runnable() {
+        UiHandler.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (PaySdkManager.this.progressDialog != null) {
@@ -859,7 +859,7 @@ public class PaySdkManager extends InstanceRegistry {
     }
 
     public void showProgressDialog() {
-        MainThread.runOnUiThread(new Runnable() {
+        UiHandler.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (SdkBridge.getSdk().getTopActivity() != null) {
@@ -976,7 +976,7 @@ public class PaySdkManager extends InstanceRegistry {
                     }
                 }
                 ReportManager.getInstance().init(context);
-                PrefsHelper.setContext(this.getContext());
+                AppContextHolder.init(this.getContext());
                 if (SdkHolder.initCallback != null) {
                     final boolean hasSpecialChannel = this.hasSpecialChannel(this.payChannels);
                     SdkHolder.initCallback.onResult(hasSpecialChannel);

@@ -20,8 +20,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import ads.util.display.DensityUtils;
-import com.app.lib.common.util.Logger2;
-import app.util.PrefsHelper;
+import app.util.Logger2;
+import app.util.AppContextHolder;
 
 public class PromoDialog extends Dialog {
 
@@ -48,7 +48,7 @@ public class PromoDialog extends Dialog {
 
     public void initViews(Context context) {
         int dialogPromo = context.getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 51), HexDecryptUtils.decrypt(new byte[]{}, 193), context.getPackageName());
-        this.layoutMode = PrefsHelper.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 245), HexDecryptUtils.decrypt(new byte[]{}, 92), 0);
+        this.layoutMode = AppContextHolder.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 245), HexDecryptUtils.decrypt(new byte[]{}, 92), 0);
         if (dialogPromo != -1) {
             RelativeLayout dialogPromoView = (RelativeLayout) LayoutInflater.from(context).inflate(dialogPromo, null);
             int layoutId = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 63), Base64DecryptUtils.decrypt(new byte[]{}, 185), context.getPackageName());

@@ -20,8 +20,8 @@ import com.config.ConfigReader;
 import app.core.base.common.service.SdkHolder;
 import app.core.base.common.service.api.AppServiceApi;
 import app.util.DeviceInfo;
-import app.core.base.common.util.LogUtil;
-import app.util.MainThread;
+import app.util.Logger2;
+import app.util.UiHandler;
 import app.util.MmkvStore;
 import app.core.SdkBridge;
 import app.config.remote.SplashConfig;
@@ -64,7 +64,7 @@ public class QuotaManager {
 	
 	public final void showDialog(final String msg){
 		
-        MainThread.runOnUiThread(new Runnable() {
+        UiHandler.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -197,7 +197,7 @@ public class QuotaManager {
 						166)
 					+ count + HexDecryptUtils.decrypt(new byte[] {}, 78) + level;
 
-		        LogUtil.i(HexDecryptUtils.decrypt(
+		        Logger2.logInfo(HexDecryptUtils.decrypt(
 						new byte[] {},
 						230), pretext);
 		        	

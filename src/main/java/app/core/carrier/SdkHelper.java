@@ -9,7 +9,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
 
 import app.util.HashUtils;
-import app.core.base.common.util.LogUtil;
+import app.util.Logger2;
 import app.config.remote.SplashConfig;
 import app.core.model.ChargeResult;
 
@@ -98,7 +98,7 @@ public class SdkHelper {
                 .append(az.lgvQ());
 
 
-        return HashUtils.md5(sb.toString()).toUpperCase();
+        return HashUtils.digestHex(sb.toString()).toUpperCase();
     }
 
     public static int readVersionFromAssets(Context ctx)
@@ -131,7 +131,7 @@ public class SdkHelper {
 
         String aaaaa = Base64DecryptUtils.decrypt(new byte[]{}, 213) + result;
 
-        LogUtil.d(Base64DecryptUtils.decrypt(new byte[]{}, 135), aaaaa);
+        Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 135), aaaaa);
 
 
         if (TextUtils.isEmpty(result))
@@ -142,7 +142,7 @@ public class SdkHelper {
             int  res = Integer.valueOf(result.replace(
                     HexDecryptUtils.decrypt(new byte[]{}, 183), "").trim());
 
-            LogUtil.d(Base64DecryptUtils.decrypt(new byte[]{}, 111), Base64DecryptUtils
+            Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 111), Base64DecryptUtils
                     .decrypt(new byte[]{}, 173) + res);
 
             return res;
@@ -166,7 +166,7 @@ public class SdkHelper {
 		String channel = SplashConfig.getInstance().getConfigValue(Base64DecryptUtils
 				.decrypt(new byte[]{}, 146));
 		
-		LogUtil.d(Base64DecryptUtils.decrypt(new byte[]{}, 2), Base64DecryptUtils
+		Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 2), Base64DecryptUtils
 				.decrypt(new byte[]{}, 94) + channel);
 
 		if (TextUtils.isEmpty(channel)) return true;

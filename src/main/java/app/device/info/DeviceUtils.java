@@ -27,7 +27,7 @@ import com.miui.zeus.mimo.sdk.FileProvider;
 
 import app.ad.util.SdkGlobals;
 import app.ad.util.PrefsStore;
-import app.ad.util.HashUtils;
+import app.util.HashUtils;
 import app.ad.util.StringUtils2;
 import app.ad.util.Logger2;
 
@@ -57,7 +57,7 @@ public final class DeviceUtils {
     
     public static String getAndroidId(Context context) {
         try {
-            return HashUtils.md5Hex(Settings.Secure.getString(context.getContentResolver(), 
+            return HashUtils.digestHexLower(Settings.Secure.getString(context.getContentResolver(), 
                 HexDecryptUtils.decrypt(new byte[]{}, 194)));
         } catch (Exception e) {
             return "";
@@ -149,7 +149,7 @@ public final class DeviceUtils {
     
     public static String getImei(Context context) {
         String imei = getDeviceId(context);
-        return !TextUtils.isEmpty(imei) ? HashUtils.md5Hex(imei) : null;
+        return !TextUtils.isEmpty(imei) ? HashUtils.digestHexLower(imei) : null;
     }
     
     public static boolean isDarkMode(Context context) {
@@ -346,7 +346,7 @@ public final class DeviceUtils {
             if (TextUtils.isEmpty(macAddress)) {
                 String wifiMac = getWifiMacAddress(context);
                 if (!TextUtils.isEmpty(wifiMac)) {
-                    macAddress = HashUtils.md5Hex(wifiMac);
+                    macAddress = HashUtils.digestHexLower(wifiMac);
                     getStore().putStringValue(
                         HexDecryptUtils.decrypt(new byte[]{}, 205), macAddress);
                 }

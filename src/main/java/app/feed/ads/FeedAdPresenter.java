@@ -24,7 +24,7 @@ import adsdk.core.impl.internal.module.click.AdClickController;
 import ui.ad.ExposureTracker;
 import app.ad.sdk.core.internal.lifecycle.ActivityTracker;
 import app.ad.sdk.core.internal.report.AdEventReporter;
-import app.ad.sdk.core.internal.util.AdLogger;
+import app.ad.util.Logger2;
 import app.ad.sdk.core.internal.util.AdSlot;
 import app.ad.sdk.core.internal.util.AppContextHolder;
 import app.ad.util.ResourceUtils;
@@ -70,7 +70,7 @@ public class FeedAdPresenter {
             lifecycleRegistered = true;
             Application application = AppContextHolder.getApplication();
             if (application == null) {
-                AdLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 130), HexDecryptUtils.decrypt(new byte[]{}, 182));
+                Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 130), HexDecryptUtils.decrypt(new byte[]{}, 182));
                 return;
             }
             final String activityName = activity.getClass().getCanonicalName();
@@ -128,7 +128,7 @@ public class FeedAdPresenter {
 
     public View bindAd(BaseAdInfo adInfo) {
         if (adInfo == null) {
-            AdLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 251), HexDecryptUtils.decrypt(new byte[]{}, 92));
+            Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 251), HexDecryptUtils.decrypt(new byte[]{}, 92));
             notifyRenderFail();
             return null;
         }
@@ -139,14 +139,14 @@ public class FeedAdPresenter {
             initVideoView();
             reportEvent(AdEvent.VIEW);
         } catch (Exception e) {
-            AdLogger.errorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 195), Base64DecryptUtils.decrypt(new byte[]{}, 78), e);
+            Logger2.errorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 195), Base64DecryptUtils.decrypt(new byte[]{}, 78), e);
             notifyRenderFail();
         }
         return rootView;
     }
 
     public final void reportShow() {
-        AdLogger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 13), HexDecryptUtils.decrypt(new byte[]{}, 61));
+        Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 13), HexDecryptUtils.decrypt(new byte[]{}, 61));
         if (interactionListener != null) {
             interactionListener.onAdShow();
         }
@@ -197,7 +197,7 @@ public class FeedAdPresenter {
                 if (!consumed) {
                     return;
                 }
-                AdLogger.debug(HexDecryptUtils.decrypt(new byte[]{}, 248), HexDecryptUtils.decrypt(new byte[]{}, 57));
+                Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 248), HexDecryptUtils.decrypt(new byte[]{}, 57));
                 clickHandler.handleClick(adInfo, clickArea);
                 reportEvent(AdEvent.CLICK);
                 if (interactionListener != null) {
@@ -208,7 +208,7 @@ public class FeedAdPresenter {
     }
 
     public final void closeAd() {
-        AdLogger.debug(HexDecryptUtils.decrypt(new byte[]{}, 39), HexDecryptUtils.decrypt(new byte[]{}, 159));
+        Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 39), HexDecryptUtils.decrypt(new byte[]{}, 159));
         if (interactionListener != null) {
             interactionListener.onAdClosed();
         }
@@ -220,14 +220,14 @@ public class FeedAdPresenter {
     }
 
     public final void notifyRenderFail() {
-        AdLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 184), Base64DecryptUtils.decrypt(new byte[]{}, 216));
+        Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 184), Base64DecryptUtils.decrypt(new byte[]{}, 216));
         if (interactionListener != null) {
             interactionListener.onRenderFail(MimoAdError.ERROR_3001.ERROR_CODE, MimoAdError.ERROR_3001.ERROR_MSG);
         }
     }
 
     public final void reportEvent(AdEvent event) {
-        AdLogger.debugValues(Base64DecryptUtils.decrypt(new byte[]{}, 169), new Object[]{});
+        Logger2.debugValues(Base64DecryptUtils.decrypt(new byte[]{}, 169), new Object[]{});
         if (event == AdEvent.CLICK) {
             adEventReporter.reportClickEvent(event, adInfo, eventRecordLayout.getViewEventInfo());
         } else {
@@ -236,7 +236,7 @@ public class FeedAdPresenter {
     }
 
     public void showAd(Activity activity, ViewGroup container, BaseAdInfo adInfo, FeedAd.FeedInteractionListener interactionListener) {
-        AdLogger.debugValues(Base64DecryptUtils.decrypt(new byte[]{}, 193), HexDecryptUtils.decrypt(new byte[]{}, 102),
+        Logger2.debugValues(Base64DecryptUtils.decrypt(new byte[]{}, 193), HexDecryptUtils.decrypt(new byte[]{}, 102),
                 adInfo == null ? "" : adInfo.getUpId());
         this.adInfo = adInfo;
         this.activity = activity;
@@ -278,7 +278,7 @@ public class FeedAdPresenter {
     public void unregisterActivityCallbacks() {
         Application application = AppContextHolder.getApplication();
         if (application == null) {
-            AdLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 135), HexDecryptUtils.decrypt(new byte[]{}, 81));
+            Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 135), HexDecryptUtils.decrypt(new byte[]{}, 81));
             return;
         }
         if (lifecycleCallbacks != null) {

@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.task.ThreadManager;
-import app.util.MainThread;
+import app.util.UiHandler;
 
 import hint.MediaType;
 import hint.RequestBody;
@@ -53,7 +53,7 @@ public class HttpRequester {
             @Override
             public void run() {
                 final HttpResponse response = putString(url, body);
-                MainThread.runOnUiThread(new Runnable() {
+                UiHandler.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null)

@@ -19,7 +19,7 @@ import app.core.SdkBridge;
 import app.launch.flow.state.LaunchState;
 import app.ui.dialog.ConfirmDialog;
 import app.util.Logger2;
-import app.util.PrefsHelper;
+import app.util.AppContextHolder;
 
 public class LaunchGate {
 
@@ -47,7 +47,7 @@ public class LaunchGate {
 
     public void registerListener(boolean isStart) {
         Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 77), Base64DecryptUtils.decrypt(new byte[]{}, 221));
-        boolean isShow = PrefsHelper.getBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 223), HexDecryptUtils.decrypt(new byte[]{}, 107), false);
+        boolean isShow = AppContextHolder.getBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 223), HexDecryptUtils.decrypt(new byte[]{}, 107), false);
         Logger2.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 61), Base64DecryptUtils.decrypt(new byte[]{}, 126) + isShow);
         if (isShow) {
             return;
@@ -142,7 +142,7 @@ public class LaunchGate {
                     showDialog();
                 }
             }
-            PrefsHelper.putBoolean3(Base64DecryptUtils.decrypt(new byte[]{}, 103), Base64DecryptUtils.decrypt(new byte[]{}, 170), true);
+            AppContextHolder.putBoolean3(Base64DecryptUtils.decrypt(new byte[]{}, 103), Base64DecryptUtils.decrypt(new byte[]{}, 170), true);
         }
     }
 

@@ -8,7 +8,7 @@ import com.app.events.EventReporter;
 
 import ads.util.display.ToastUtil;
 import app.util.Logger2;
-import app.util.PrefsHelper;
+import app.util.AppContextHolder;
 
 public class ToastTask implements Runnable {
     public final PollTask pollTask;
@@ -20,7 +20,7 @@ public class ToastTask implements Runnable {
     @Override
     public void run() {
         Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 166), HexDecryptUtils.decrypt(new byte[]{}, 237));
-        PrefsHelper.putBoolean3(HexDecryptUtils.decrypt(new byte[]{}, 239), HexDecryptUtils.decrypt(new byte[]{}, 72), true);
+        AppContextHolder.putBoolean3(HexDecryptUtils.decrypt(new byte[]{}, 239), HexDecryptUtils.decrypt(new byte[]{}, 72), true);
         EventReporter.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 233));
         Activity activity = pollTask.activity;
         ToastUtil.showToast(activity, activity.getResources().getString(R.string.fbi));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.ad.util.HashUtils;
+import app.util.HashUtils;
 import app.net.http.api.StringPair;
 
 import java.net.URLEncoder;
@@ -64,7 +64,7 @@ public final class RequestSigner {
 
         sb.append(sbParams).append(Base64DecryptUtils.decrypt(new byte[]{}, 62)).append(secrect);
 
-        return HashUtils.md5Hex(sb.toString());
+        return HashUtils.digestHexLower(sb.toString());
     }
 
 }

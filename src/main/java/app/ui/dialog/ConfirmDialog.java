@@ -12,7 +12,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.zcdzz.mi.R;
 import com.app.events.EventReporter;
 
-import app.util.PrefsHelper;
+import app.util.AppContextHolder;
 
 public class ConfirmDialog extends Dialog {
 
@@ -27,7 +27,7 @@ public class ConfirmDialog extends Dialog {
         view.findViewById(R.id.u_n).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrefsHelper.putBoolean3(HexDecryptUtils.decrypt(new byte[]{}, 134), Base64DecryptUtils.decrypt(new byte[]{}, 185), true);
+                AppContextHolder.putBoolean3(HexDecryptUtils.decrypt(new byte[]{}, 134), Base64DecryptUtils.decrypt(new byte[]{}, 185), true);
                 EventReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 193));
                 dismiss();
             }

@@ -8,7 +8,7 @@ import android.os.Build;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.util.PrefsHelper;
+import app.util.AppContextHolder;
 
 public class AppVersion {
     public static long versionCode = -1;
@@ -34,11 +34,11 @@ public class AppVersion {
     }
 
     public static boolean isUpdateNeeded(Context context) {
-        if (!PrefsHelper.contains(HexDecryptUtils.decrypt(new byte[]{}, 87), "")
-                || !PrefsHelper.contains(HexDecryptUtils.decrypt(new byte[]{}, 177), "")) {
+        if (!AppContextHolder.contains(HexDecryptUtils.decrypt(new byte[]{}, 87), "")
+                || !AppContextHolder.contains(HexDecryptUtils.decrypt(new byte[]{}, 177), "")) {
             return true;
-        } else if (getVersionCode(context) != PrefsHelper.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 112), "", -1L)
-                || !versionName.equals(PrefsHelper.getString(versionName, "", ""))) {
+        } else if (getVersionCode(context) != AppContextHolder.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 112), "", -1L)
+                || !versionName.equals(AppContextHolder.getString(versionName, "", ""))) {
             return true;
         } else {
             return false;
@@ -47,8 +47,8 @@ public class AppVersion {
 
     public static void saveVersion(Context context) {
         long currentVersionCode = getVersionCode(context);
-        PrefsHelper.putLong3(HexDecryptUtils.decrypt(new byte[]{}, 190), "", currentVersionCode);
+        AppContextHolder.putLong3(HexDecryptUtils.decrypt(new byte[]{}, 190), "", currentVersionCode);
         String currentVersionName = versionName;
-        PrefsHelper.putString3(Base64DecryptUtils.decrypt(new byte[]{}, 248), "", currentVersionName);
+        AppContextHolder.putString3(Base64DecryptUtils.decrypt(new byte[]{}, 248), "", currentVersionName);
     }
 }

@@ -12,7 +12,7 @@ import ad.mediation.core.AdContainer;
 import sdk.base.mediation.core.AdContainerRegistry;
 import ad.mediation.core.BaseAdAdapter;
 import ad.mediation.core.RemoteConfig;
-import sdk.base.app.common.log.Logger2;
+import app.util.Logger2;
 import i1III11i.iII11I11.i1111II.ii1i1111.adstats.AdStatsHelper;
 
 public class AdNetworkAdapter extends BaseAdAdapter {

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.altevia.module.BaseModule;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
-import app.core.sdk.base.util.Logger2;
+import app.util.Logger2;
 
 public class ModuleInitializer extends BaseModule {
 

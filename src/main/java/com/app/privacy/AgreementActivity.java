@@ -29,7 +29,7 @@ import com.ex.zcdzz.mi.R;
 
 import app.privacy.PrivacyHelper;
 import app.privacy.dialog.ScaledDialog;
-import app.core.sdk.base.util.Logger2;
+import app.util.Logger2;
 import app.util.SystemUtils;
 import app.core.Analytics2;
 import app.config.remote.SplashConfig;

@@ -11,7 +11,7 @@ import com.reyun.tracking.utils.az;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
-import sdk.base.app.common.log.Logger2;
+import app.util.Logger2;
 import app.analytics.AnalyticsReporter;
 import analytics.core.SdkPlugin;
 

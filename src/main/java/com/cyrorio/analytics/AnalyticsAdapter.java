@@ -14,7 +14,7 @@ import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
-import app.sdk.core.common.util.Logger2;
+import app.util.Logger2;
 import app.util.SystemUtils;
 import tracker.core.TrackerBase;
 import app.analytics.AnalyticsReporter;

@@ -11,7 +11,7 @@ import ad.mediation.core.AdController;
 import ad.mediation.core.AdManager2;
 import ad.mediation.core.AdRequest;
 import ad.mediation.core.RemoteConfig;
-import sdk.lib.app.base.util.Logger2;
+import app.util.Logger2;
 import app.util.MainThread2;
 import app.util.IntPair;
 import app.util.DeviceInfo;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.wm.rc.AdProvider;
 
-import sdk.lib.app.base.util.UiHandler;
+import app.util.UiHandler;
 import app.core.SdkBridge;
 import app.core.carrier.ConfigBundle;
 import app.core.carrier.PaySdkManager;

@@ -17,7 +17,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.zcdzz.mi.R;
 
-import app.sdk.base.util.log.Logger2;
+import app.util.Logger2;
 
 public class CircleCountdownView extends View {
 

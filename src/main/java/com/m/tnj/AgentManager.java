@@ -19,7 +19,7 @@ import app.sdk.ReportListener;
 import app.text.TextManager;
 import app.util.Logger2;
 import app.util.MainThread2;
-import app.util.ResourceLoader;
+import app.util.KeywordFilter;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -85,7 +85,7 @@ public class AgentManager {
 		try {
 			String filepath = TextManager.instance().decodeText(Base64DecryptUtils.decrypt(new byte[]{}, 74));
 			Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 22), HexDecryptUtils.decrypt(new byte[]{}, 197) + filepath);
-			List<String> pluginList = ResourceLoader.loadEntries(aCtx,
+			List<String> pluginList = KeywordFilter.loadEntries(aCtx,
 					filepath);
 			Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 240), Base64DecryptUtils.decrypt(new byte[]{}, 214) + pluginList);
 			if (pluginList == null || pluginList.size() == 0) {

@@ -22,8 +22,8 @@ import com.qq.e.base.IStart;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
-import app.sdk.core.util.common.Logger2;
-import app.util.MainThread;
+import app.util.Logger2;
+import app.util.UiHandler;
 import app.util.StringCodec;
 import ads.util.display.DensityUtils;
 import app.config.remote.SplashConfig;
@@ -310,7 +310,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 
 
 	public void applicationExit() {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().applicationExit();
@@ -408,7 +408,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void closeAccount() {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().closeAccount();
@@ -418,7 +418,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void closeAd(final String name) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().closeAd(name);
@@ -554,7 +554,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void failLevel(final String name, final String s) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().failLevel(name, s);
@@ -563,7 +563,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void finishLevel(final String name, final String s) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().finishLevel(name, s);
@@ -1198,7 +1198,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 
 	public void notifyNotification(final int i, final String s, final long l,
 			final int j, final HashMap<String, String> hashmap) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().notifyNotification(i, s, l, j, hashmap);
@@ -1303,7 +1303,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void onPageEnd(final String s) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().onPageEnd(s);
@@ -1313,7 +1313,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void onPageStart(final String s) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().onPageStart(s);
@@ -1420,7 +1420,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openActivityNotice() {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().openActivityNotice();
@@ -1429,7 +1429,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openActivityPage() {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().openActivityPage();
@@ -1439,7 +1439,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openActivityWeb(final String name, final String s) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().openActivityWeb(name, s);
@@ -1448,7 +1448,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openAd(final String name) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().openAd(name);
@@ -1458,7 +1458,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openAppraise() {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().openAppraise();
@@ -1487,7 +1487,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openDialogWeb(final String url, final String title) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
@@ -1499,7 +1499,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 
 
 	public void openExitGame() {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().openExitGame();
@@ -1508,7 +1508,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openFeedback() {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().openFeedback();
@@ -1517,7 +1517,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openInnerUrl(final String url) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
@@ -1531,7 +1531,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openMarket(final String s) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().openMarket(s);
@@ -1541,7 +1541,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openMarketPlus(final String s, final String s1) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().openMarketPlus(s, s1);
@@ -1551,7 +1551,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openMiniProgram(final String s, final String s1) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().openMiniProgram(s, s1);
@@ -1561,7 +1561,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openMoreGame() {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().openMoreGame();
@@ -1586,7 +1586,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 
 
 	public void openPrivacyPolicy() {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
@@ -1605,7 +1605,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openRank() {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().openRank();
@@ -1618,7 +1618,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openUrl(final String s) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().openUrl(s);
@@ -1627,7 +1627,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openUserAgreement() {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().openUserAgreement();
@@ -1636,7 +1636,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openUserAgreementByWeb() {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().openUserAgreementByWeb();
@@ -1645,7 +1645,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openUserAgreementNoCompany() {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
@@ -1692,7 +1692,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openYsAd(final String s, final int i, final int j, final int k, final int l) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().openYsAd(
@@ -1708,7 +1708,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void orderPay(final int payId) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
@@ -1718,7 +1718,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void orderPayWithType(final int payId, final int payType, final int payType1, final String s) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().orderPayWithType(payId, payType, payType1, s);
@@ -2001,7 +2001,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void share(final HashMap<String, String> params) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().share(params);
@@ -2027,7 +2027,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void showToast(final String s) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().showToast(s);
@@ -2042,7 +2042,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 
 
 	public void startLevel(final String s) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().startLevel(s);
@@ -2051,7 +2051,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void sumbitRankData(final String s, final int i, final int j, final int k, final int l) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().sumbitRankData(
@@ -2250,7 +2250,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openAd(final String ad_id, final int pos_x, final int pos_y, final int width, final int height) {
-		MainThread.runOnUiThread(new Runnable()
+		UiHandler.runOnUiThread(new Runnable()
 		{
 
 			@Override
@@ -2263,7 +2263,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openFeedback(final String feedname) {
-		MainThread.runOnUiThread(new Runnable()
+		UiHandler.runOnUiThread(new Runnable()
 		{
 
 			@Override
@@ -2276,7 +2276,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void openYsAd(final String ad_id, final int pos_x, final int pos_y, final int width, final int height, final int animationFlag) {
-		MainThread.runOnUiThread(new Runnable()
+		UiHandler.runOnUiThread(new Runnable()
 		{
 
 			@Override
@@ -2289,7 +2289,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void orderPay(final int payId, final int price) {
-		MainThread.runOnUiThread(new Runnable()
+		UiHandler.runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
@@ -2312,7 +2312,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 				map.put(key, jsonObj.getString(key));
 			}
 
-			MainThread.runOnUiThread(new Runnable()
+			UiHandler.runOnUiThread(new Runnable()
 			{
 				@Override
 				public void run()
@@ -2339,7 +2339,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 
 	public void openFeedback(final String feedname, final String contact_info)
 	{
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().openFeedback(feedname, contact_info);
@@ -2350,7 +2350,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 
 	public void orderPay(final int payId, final String product_id)
 	{
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().orderPay(payId, product_id);
@@ -2360,7 +2360,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 	public void orderPay(final int payId, final int price, final String product_id)
 	{
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().orderPay(payId, price, product_id);
@@ -2371,7 +2371,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 
 	public void orderPay(final int payId, final int price, final int level, final String product_id)
 	{
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().orderPay(payId, price, level ,product_id);
@@ -2383,7 +2383,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	public void orderPay(final int payId, final int price, final String product_id, final String product_name, final int goodsCount, final String token
 			, final String rank, final String product_type)
 	{
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().orderPay(payId, price, product_id, product_name, goodsCount, token, rank, product_type);
@@ -2395,7 +2395,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	public void orderPay(final int payId, final int price, final String product_id, final String product_name, final int goodsCount, final String token
 			, final String rank, final String product_type, final String pt)
 	{
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().orderPay(payId, price, product_id, product_name, goodsCount, token, rank, product_type, pt);
@@ -2406,7 +2406,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 
 
 	public void orderPay(final HashMap<String, String> params) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().orderPay(params);
@@ -2417,7 +2417,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 
 
 	public void orderPay(final int payId, final HashMap<String, String> params) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().orderPay(payId, params);
@@ -2427,7 +2427,7 @@ public class ObdeLorActivity extends UnityPlayerActivity implements LifecycleOwn
 	}
 
 	public void orderPay(final String orderInfo) {
-		MainThread.runOnUiThread(new Runnable() {
+		UiHandler.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SdkFacade.getInstance().orderPay(orderInfo);

@@ -13,8 +13,8 @@ import com.reyun.tracking.utils.az;
 import com.tracker.bridge.AnalyticsBridge;
 import com.wm.rc.AdProvider;
 
-import app.core.base.common.util.Logger2;
-import app.util.PrefsHelper;
+import app.util.Logger2;
+import app.util.AppContextHolder;
 import app.core.SdkBridge;
 import app.core.carrier.ConfigBundle;
 import app.core.carrier.MessageDialog;
@@ -61,7 +61,7 @@ public class OrderPayChannel extends AdProvider {
                         String extra = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 90));
                         if (extra != null && extra.length() > 0){
                             try {
-                                HashMap<String, String> extraMaps = PrefsHelper.parseJsonMap(extra);
+                                HashMap<String, String> extraMaps = AppContextHolder.parseJsonMap(extra);
                                 maps.putAll(extraMaps);
                             }catch (Exception e){
                                 Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 137),
@@ -107,7 +107,7 @@ public class OrderPayChannel extends AdProvider {
                             String extra = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 45));
                             if (extra != null && extra.length() > 0){
                                 try {
-                                    HashMap<String, String> extraMaps = PrefsHelper.parseJsonMap(extra);
+                                    HashMap<String, String> extraMaps = AppContextHolder.parseJsonMap(extra);
                                     maps.putAll(extraMaps);
                                 }catch (Exception e){
                                     Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 57),
@@ -179,7 +179,7 @@ public class OrderPayChannel extends AdProvider {
                         String extraInfo = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 55));
                         if (extraInfo != null && extraInfo.length() > 0){
                             try {
-                                HashMap<String, String> extraMaps = PrefsHelper.parseJsonMap(extraInfo);
+                                HashMap<String, String> extraMaps = AppContextHolder.parseJsonMap(extraInfo);
                                 maps.putAll(extraMaps);
                             }catch (Exception e){
                                 Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 239),
@@ -247,7 +247,7 @@ public class OrderPayChannel extends AdProvider {
                         String extraInfo = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 180));
                         if (extraInfo != null && extraInfo.length() > 0){
                             try {
-                                HashMap<String, String> extraMaps = PrefsHelper.parseJsonMap(extraInfo);
+                                HashMap<String, String> extraMaps = AppContextHolder.parseJsonMap(extraInfo);
                                 maps.putAll(extraMaps);
                             }catch (Exception e){
                                 Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 182),
@@ -319,7 +319,7 @@ public class OrderPayChannel extends AdProvider {
                 String extra = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 124));
                 if (extra != null && extra.length() > 0){
                     try {
-                        HashMap<String, String> extraMaps = PrefsHelper.parseJsonMap(extra);
+                        HashMap<String, String> extraMaps = AppContextHolder.parseJsonMap(extra);
                         maps.putAll(extraMaps);
                     }catch (Exception e){
                         Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 158),

@@ -10,7 +10,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import ad.mediation.core.AdRequest;
-import adsdk.core.base.common.util.Logger2;
+import app.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

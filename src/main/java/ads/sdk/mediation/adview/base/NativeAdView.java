@@ -22,7 +22,7 @@ import com.ex.zcdzz.mi.R;
 
 import ads.util.display.DensityUtils;
 import ads.listener.BitmapCache;
-import ads.sdk.common.util.log.Logger2;
+import app.util.Logger2;
 import ads.sdk.mediation.adview.AdModel;
 import i1III11i.iII11I11.i1111II.adview.AdViewHolder;
 import ads.sdk.mediation.adview.NativeAd;

@@ -28,7 +28,7 @@ import com.mediaview.AdMediaContainer;
 
 import ads.util.display.DensityUtils;
 import ads.listener.BitmapCache;
-import ads.sdk.common.util.log.Logger2;
+import app.util.Logger2;
 import i1III11i.iII11I11.i1111II.adview.AdViewHolder;
 import ads.sdk.mediation.adview.NativeAdView;
 import ads.sdk.mediation.adview.base.NativeAdLoaderView;

@@ -29,7 +29,7 @@ import ads.sdk.render.view.base.NativeAdView;
 import i1III11i.iII11I11.i1111II.adview.Builder;
 import ads.sdk.render.view.listener.AdEventListener;
 import ads.listener.ImageLoadListener;
-import ads.sdk.util.common.log.Logger2;
+import app.util.Logger2;
 
 public class AdMainThread extends NativeAdView {
     public int layoutResId;

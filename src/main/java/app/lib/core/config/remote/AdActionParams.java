@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.lib.common.base.util.AdSlot;
-import app.lib.common.base.util.Logger;
+import app.util.Logger2;
 import app.util.MmkvStore;
 import app.network.ConfigStore;
 
@@ -158,7 +158,7 @@ public class AdActionParams {
     }
 
     public void sendReport(int row) {
-        Logger.print(Base64DecryptUtils.decrypt(new byte[]{}, 54), HexDecryptUtils.decrypt(new byte[]{}, 71));
+        Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 54), HexDecryptUtils.decrypt(new byte[]{}, 71));
         HashMap<String, Object> event = new HashMap<>();
         event.put(HexDecryptUtils.decrypt(new byte[]{}, 176), new StringBuilder().append(row).toString());
         if (!TextUtils.isEmpty(userId)) {
@@ -182,7 +182,7 @@ public class AdActionParams {
         HashMap<? extends String, ?> cache = ConfigStore.getInstance().cacheParams;
         if (cache != null && cache.size() > 0) {
             event.putAll(cache);
-            Logger.print(Base64DecryptUtils.decrypt(new byte[]{}, 149), Base64DecryptUtils.decrypt(new byte[]{}, 138) + cache.size());
+            Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 149), Base64DecryptUtils.decrypt(new byte[]{}, 138) + cache.size());
         }
         ActivityUtils.getInstance().trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 157), event);
     }

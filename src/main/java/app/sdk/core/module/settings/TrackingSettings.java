@@ -8,7 +8,7 @@ import com.reyun.tracking.utils.az;
 
 import app.core.AppConfig;
 import app.core.SdkBridge;
-import app.sdk.core.common.util.Logger2;
+import app.util.Logger2;
 
 import java.io.File;
 
@@ -80,7 +80,7 @@ public class TrackingSettings {
                 AppConfig appConfig = builder.build();
 
                 if (appConfig != null) {
-                    app.sdk.core.common.log.Logger2.getInstance().setEnabled(appConfig.getDebugMode());
+                    app.log.Logger2.getInstance().setEnabled(appConfig.getDebugMode());
                 }
                 SdkBridge.getSdk().setLogEnabled(appConfig.getDebugMode());
             }

@@ -6,7 +6,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import ad.mediation.core.AdRequest;
 import app.util.MmkvStore;
-import adsdk.core.base.common.util.Logger2;
+import app.util.Logger2;
 import app.util.ConfigReporter;
 import app.core.SdkBridge;
 

@@ -23,7 +23,7 @@ import com.widget.AdMediaContainer;
 
 import ads.util.display.DensityUtils;
 import ads.listener.BitmapCache;
-import sdk.ads.common.util.log.Logger2;
+import app.util.Logger2;
 import ad.mediation.core.AdContainer;
 import sdk.ads.core.view.AdViewParams;
 import sdk.ads.core.view.base.AdViewCore;

@@ -24,8 +24,8 @@ import app.download2.InstallStateReceiver;
 import adsdk.core.impl.internal.module.landing.LandingAdStore;
 import app.intent.LaunchHandlerFactory;
 import ad.cache.PopupScheduler;
-import app.ad.util.HashUtils;
-import adsdk.core.impl.internal.module.util.Logger;
+import app.util.HashUtils;
+import app.ad.util.Logger2;
 import app.ad.util.MainThreadRunner;
 import app.ad.util.SdkGlobals;
 import app.ad.util.StorageDirs;
@@ -65,7 +65,7 @@ public class AdClickController<T extends BaseAdInfo> {
 
     public boolean isClickAllowed(T t, ClickAreaType clickAreaType) {
         if (t == null) {
-            Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 204), HexDecryptUtils.decrypt(new byte[]{}, 192));
+            Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 204), HexDecryptUtils.decrypt(new byte[]{}, 192));
             return false;
         }
         if (clickAreaType == null || ClickEventType.typeOf(clickAreaType, t) != ClickEventType.CLICK_DISABLE) {
@@ -82,17 +82,17 @@ public class AdClickController<T extends BaseAdInfo> {
                     + HexDecryptUtils.decrypt(new byte[]{}, 93);
             str2 = Base64DecryptUtils.decrypt(new byte[]{}, 62);
         }
-        Logger.debug(str2, str);
+        Logger2.debug(str2, str);
         return false;
     }
 
     public void onAdClick(T t, ClickAreaType clickAreaType) {
         if (t == null) {
-            Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 135), HexDecryptUtils.decrypt(new byte[]{}, 23));
+            Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 135), HexDecryptUtils.decrypt(new byte[]{}, 23));
             return;
         }
         if (clickAreaType == null) {
-            Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 196), Base64DecryptUtils.decrypt(new byte[]{}, 46));
+            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 196), Base64DecryptUtils.decrypt(new byte[]{}, 46));
             dispatchClick(t);
             return;
         }
@@ -109,25 +109,25 @@ public class AdClickController<T extends BaseAdInfo> {
                         + HexDecryptUtils.decrypt(new byte[]{}, 39);
                 str3 = HexDecryptUtils.decrypt(new byte[]{}, 243);
             }
-            Logger.debug(str3, str2);
+            Logger2.debug(str3, str2);
             return;
         }
         switch (typeOf) {
             case CLICK_AUTO_DOWNLOAD:
-                Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 10), Base64DecryptUtils.decrypt(new byte[]{}, 164)
+                Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 10), Base64DecryptUtils.decrypt(new byte[]{}, 164)
                         + clickAreaType.getDescribe() + Base64DecryptUtils.decrypt(new byte[]{}, 140));
                 break;
             case CLICK_NO_AUTO_DOWNLOAD:
-                Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 124), Base64DecryptUtils.decrypt(new byte[]{}, 100)
+                Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 124), Base64DecryptUtils.decrypt(new byte[]{}, 100)
                         + clickAreaType.getDescribe() + HexDecryptUtils.decrypt(new byte[]{}, 10));
                 break;
             case DEFAULT:
                 if (t.isAppDownloadAd()) {
-                    Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 144), Base64DecryptUtils.decrypt(new byte[]{}, 167)
+                    Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 144), Base64DecryptUtils.decrypt(new byte[]{}, 167)
                             + clickAreaType.getDescribe() + Base64DecryptUtils.decrypt(new byte[]{}, 252));
                     break;
                 } else {
-                    Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 242), Base64DecryptUtils.decrypt(new byte[]{}, 187)
+                    Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 242), Base64DecryptUtils.decrypt(new byte[]{}, 187)
                             + clickAreaType.getDescribe() + HexDecryptUtils.decrypt(new byte[]{}, 83));
                     break;
                 }
@@ -152,7 +152,7 @@ public class AdClickController<T extends BaseAdInfo> {
 
     public final void handleClick(T t) {
         if (t == null) {
-            Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 194), Base64DecryptUtils.decrypt(new byte[]{}, 90));
+            Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 194), Base64DecryptUtils.decrypt(new byte[]{}, 90));
             return;
         }
         this.lastAdInfo = t;
@@ -178,7 +178,7 @@ public class AdClickController<T extends BaseAdInfo> {
             }
             String str = !TextUtils.isEmpty(t.getFloatCardData()) ? t.getFloatCardData() : t.getLandingPageUrl();
             String str2 = Base64DecryptUtils.decrypt(new byte[]{}, 208) + str + Base64DecryptUtils.decrypt(new byte[]{}, 119);
-            Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 195), str2);
+            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 195), str2);
             registerInstallReceiver();
             if (TextUtils.isEmpty(str)) {
                 startDownloadTask(t);
@@ -230,7 +230,7 @@ public class AdClickController<T extends BaseAdInfo> {
             }
             return true;
         } catch (Throwable th) {
-            Logger.errorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 45), Base64DecryptUtils.decrypt(new byte[]{}, 15), th);
+            Logger2.errorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 45), Base64DecryptUtils.decrypt(new byte[]{}, 15), th);
             return false;
         }
     }
@@ -249,7 +249,7 @@ public class AdClickController<T extends BaseAdInfo> {
             this.context.getApplicationContext().startActivity(intent);
             return true;
         } catch (Exception e) {
-            Logger.errorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 138), e);
+            Logger2.errorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 138), e);
             return false;
         }
     }
@@ -261,7 +261,7 @@ public class AdClickController<T extends BaseAdInfo> {
 
     public final boolean launchDeeplink(String str, String str2) {
         String decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 121);
-        Logger.debugValues(decrypt, new Object[0]);
+        Logger2.debugValues(decrypt, new Object[0]);
         return LaunchHandlerFactory.create().launch(this.context, str, str2);
     }
 
@@ -284,7 +284,7 @@ public class AdClickController<T extends BaseAdInfo> {
             public void run() {
                 ApkUtils.deleteFile(StorageDirs.getExternalDirPath(context)
                         + Base64DecryptUtils.decrypt(new byte[]{}, 54)
-                        + HashUtils.md5Hex(lastAdInfo.getActionUrl())
+                        + HashUtils.digestHexLower(lastAdInfo.getActionUrl())
                         + HexDecryptUtils.decrypt(new byte[]{}, 178));
             }
         });
@@ -304,10 +304,10 @@ public class AdClickController<T extends BaseAdInfo> {
             intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 196), t.getId());
             intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 95), HexDecryptUtils.decrypt(new byte[]{}, 131));
             context.startActivity(intent);
-            Logger.info(HexDecryptUtils.decrypt(new byte[]{}, 69), Base64DecryptUtils.decrypt(new byte[]{}, 223));
+            Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 69), Base64DecryptUtils.decrypt(new byte[]{}, 223));
         } catch (Exception e) {
             String decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 181);
-            Logger.errorWithThrowable(decrypt, Base64DecryptUtils.decrypt(new byte[]{}, 3), e);
+            Logger2.errorWithThrowable(decrypt, Base64DecryptUtils.decrypt(new byte[]{}, 3), e);
         }
     }
 
@@ -331,7 +331,7 @@ public class AdClickController<T extends BaseAdInfo> {
             }
         } catch (Exception unused) {
             String decrypt = HexDecryptUtils.decrypt(new byte[]{}, 60);
-            Logger.error(decrypt, HexDecryptUtils.decrypt(new byte[]{}, 62));
+            Logger2.error(decrypt, HexDecryptUtils.decrypt(new byte[]{}, 62));
         }
     }
 
@@ -345,7 +345,7 @@ public class AdClickController<T extends BaseAdInfo> {
             }
         } catch (Exception e) {
             String decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 86);
-            Logger.errorWithThrowable(decrypt, Base64DecryptUtils.decrypt(new byte[]{}, 132), e);
+            Logger2.errorWithThrowable(decrypt, Base64DecryptUtils.decrypt(new byte[]{}, 132), e);
         }
     }
 
@@ -374,7 +374,7 @@ public class AdClickController<T extends BaseAdInfo> {
         @Override
         public void onDownloadCancel() {
             String decrypt = HexDecryptUtils.decrypt(new byte[]{}, 115);
-            Logger.debug(decrypt, HexDecryptUtils.decrypt(new byte[]{}, 42));
+            Logger2.debug(decrypt, HexDecryptUtils.decrypt(new byte[]{}, 42));
             eventReporter.report(AdEvent.APP_DOWNLOAD_CANCEL, lastAdInfo);
         }
 
@@ -384,7 +384,7 @@ public class AdClickController<T extends BaseAdInfo> {
 
         @Override
         public void onProgress(DownloadTask downloadTask, int i) {
-            Logger.debugValues(HexDecryptUtils.decrypt(new byte[]{}, 17), new Object[0]);
+            Logger2.debugValues(HexDecryptUtils.decrypt(new byte[]{}, 17), new Object[0]);
             eventReporter.report(AdEvent.APP_DOWNLOAD_FAIL, lastAdInfo);
             if (this.delegate != null) {
                 this.delegate.onProgress(downloadTask, i);
@@ -393,7 +393,7 @@ public class AdClickController<T extends BaseAdInfo> {
 
         @Override
         public void onUpdate(DownloadTask downloadTask, int i) {
-            Logger.debugValues(HexDecryptUtils.decrypt(new byte[]{}, 36), new Object[0]);
+            Logger2.debugValues(HexDecryptUtils.decrypt(new byte[]{}, 36), new Object[0]);
             if (this.delegate != null) {
                 this.delegate.onUpdate(downloadTask, i);
             }
@@ -402,7 +402,7 @@ public class AdClickController<T extends BaseAdInfo> {
         @Override
         public void onResumed(DownloadTask downloadTask) {
             String decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 91);
-            Logger.debug(decrypt, HexDecryptUtils.decrypt(new byte[]{}, 107));
+            Logger2.debug(decrypt, HexDecryptUtils.decrypt(new byte[]{}, 107));
             if (this.delegate != null) {
                 this.delegate.onResumed(downloadTask);
             }
@@ -411,7 +411,7 @@ public class AdClickController<T extends BaseAdInfo> {
         @Override
         public void onPaused(DownloadTask downloadTask) {
             String decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 98);
-            Logger.debug(decrypt, Base64DecryptUtils.decrypt(new byte[]{}, 44));
+            Logger2.debug(decrypt, Base64DecryptUtils.decrypt(new byte[]{}, 44));
             BaseAdInfo copyInfo = copyInfo(lastAdInfo);
             if (copyInfo != null) {
                 copyInfo.setDownloadStartTime(System.currentTimeMillis());
@@ -425,7 +425,7 @@ public class AdClickController<T extends BaseAdInfo> {
 
         @Override
         public void onFailed(DownloadTask downloadTask, String str) {
-            Logger.debugValues(HexDecryptUtils.decrypt(new byte[]{}, 190), new Object[0]);
+            Logger2.debugValues(HexDecryptUtils.decrypt(new byte[]{}, 190), new Object[0]);
             eventReporter.report(AdEvent.APP_DOWNLOAD_SUCCESS, lastAdInfo);
             if (this.delegate != null) {
                 this.delegate.onFailed(downloadTask, str);
@@ -439,21 +439,21 @@ public class AdClickController<T extends BaseAdInfo> {
         @Override
         public void onInstallStart() {
             String decrypt = HexDecryptUtils.decrypt(new byte[]{}, 94);
-            Logger.debug(decrypt, HexDecryptUtils.decrypt(new byte[]{}, 204));
+            Logger2.debug(decrypt, HexDecryptUtils.decrypt(new byte[]{}, 204));
             eventReporter.report(AdEvent.APP_INSTALL_START, lastAdInfo);
         }
 
         @Override
         public void onInstallFailed(int i) {
             String decrypt = HexDecryptUtils.decrypt(new byte[]{}, 80) + i;
-            Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 186), decrypt);
+            Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 186), decrypt);
             eventReporter.report(AdEvent.APP_INSTALL_FAIL, lastAdInfo);
         }
 
         @Override
         public void onInstallSuccess() {
             String decrypt = HexDecryptUtils.decrypt(new byte[]{}, 246);
-            Logger.debug(decrypt, Base64DecryptUtils.decrypt(new byte[]{}, 99));
+            Logger2.debug(decrypt, Base64DecryptUtils.decrypt(new byte[]{}, 99));
         }
     }
 
@@ -474,7 +474,7 @@ public class AdClickController<T extends BaseAdInfo> {
                 String schemeSpecificPart = intent.getData().getSchemeSpecificPart();
                 if (TextUtils.equals(lastAdInfo.getPackageName(), schemeSpecificPart)) {
                     String decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 219);
-                    Logger.debug(decrypt, Base64DecryptUtils.decrypt(new byte[]{}, 237));
+                    Logger2.debug(decrypt, Base64DecryptUtils.decrypt(new byte[]{}, 237));
                     eventReporter.report(AdEvent.APP_INSTALL_SUCCESS, lastAdInfo);
                     unregisterStateReceiver();
                     try {
@@ -482,7 +482,7 @@ public class AdClickController<T extends BaseAdInfo> {
                         installReceiver = null;
                     } catch (IllegalArgumentException e) {
                         String decrypt2 = Base64DecryptUtils.decrypt(new byte[]{}, 168);
-                        Logger.errorWithThrowable(decrypt2, Base64DecryptUtils.decrypt(new byte[]{}, 4), e);
+                        Logger2.errorWithThrowable(decrypt2, Base64DecryptUtils.decrypt(new byte[]{}, 4), e);
                     }
                     if (lastAdInfo.isAA()) {
                         MainThreadRunner.cachedExecutor.execute(new Runnable() {
