@@ -11,7 +11,7 @@ import app.config.remote.SplashConfig;
 import app.util.Logger2;
 import app.util.MmkvStore;
 
-import tracking.core.TrackingManager;
+import ads.tracking.task.TaskManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,7 +30,7 @@ public class ActivityTracker extends InstanceRegistry {
     }
 
     public void event(String eventName, HashMap<String, String> extra) {
-        TrackingManager.getInstance().trackEvent(eventName, extra);
+        TaskManager.getInstance().runTasks(eventName, extra);
     }
 
     public void pauseAll() {
@@ -72,6 +72,7 @@ public class ActivityTracker extends InstanceRegistry {
     }
 
     public void init() {
-        TrackingManager.getInstance().flushAll();
+        this.sessionTimers.put(0, new SessionTimer());
+        TaskManager.getInstance().loadState();
     }
 }

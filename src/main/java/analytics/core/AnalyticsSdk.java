@@ -166,14 +166,14 @@ public class AnalyticsSdk extends InstanceRegistry {
             plugin.onActivityCreate(act);
         }
         Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{},182), HexDecryptUtils.decrypt(new byte[]{},236));
-        SessionTracker.getSharedInstance().pauseAll();
+        ActivityTracker.getSharedInstance().onMainActivityResume(act);
     }
 
     public void activityOnDestroy(Activity act) {
         for (SdkPlugin plugin : plugins) {
             plugin.onActivityDestroy(act);
         }
-        SessionTracker.getSharedInstance().onMainActivityResume(act);
+        ActivityTracker.getSharedInstance().pauseAll();
     }
 
     public void activityOnPause(Activity act) {
@@ -182,7 +182,7 @@ public class AnalyticsSdk extends InstanceRegistry {
         }
         Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{},32),
                 Base64DecryptUtils.decrypt(new byte[]{},60));
-        SessionTracker.getSharedInstance().flushAll();
+        ActivityTracker.getSharedInstance().flushAll();
     }
 
     public void activityOnResume(Activity act) {
@@ -190,7 +190,7 @@ public class AnalyticsSdk extends InstanceRegistry {
             plugin.onActivityResume(act);
         }
         Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{},209), Base64DecryptUtils.decrypt(new byte[]{},48));
-        SessionTracker.getSharedInstance().resumeAll();
+        ActivityTracker.getSharedInstance().resumeAll();
     }
 
     public void applicationAttachBaseContext(Application application, Context base) {
@@ -202,9 +202,7 @@ public class AnalyticsSdk extends InstanceRegistry {
         this.application = application;
 
         parseMonitorConfig();
-        for(String name : monitorEventNames) {
-            loadPlugin(name);
-        }
+        registerMonitorEvent(new ArrayList<>(monitorEventNames));
 
         String tag = Base64DecryptUtils.decrypt(new byte[]{},4);
         String text = Base64DecryptUtils.decrypt(new byte[]{},174) +
@@ -257,7 +255,7 @@ public class AnalyticsSdk extends InstanceRegistry {
                     .getConfigValue(Base64DecryptUtils.decrypt(new byte[]{},235));
             if(!TextUtils.isEmpty(str)){
                 activeFlag = Integer.parseInt(str);
-                SessionTracker.getSharedInstance().saveLaunchCount(activeFlag);
+                ActivityTracker.getSharedInstance().saveLaunchCount(activeFlag);
             }else {
                 activeFlag = MmkvStore.getInt(HexDecryptUtils.decrypt(new byte[]{},239),0);
             }
@@ -286,7 +284,7 @@ public class AnalyticsSdk extends InstanceRegistry {
         initialized = true;
         Bootstrap.start();
         loadPlugins();
-        SessionTracker.getSharedInstance().init();
+        ActivityTracker.getSharedInstance().init();
     }
 
     public boolean isQueryEventTrigger(String event){
@@ -303,7 +301,7 @@ public class AnalyticsSdk extends InstanceRegistry {
 
         String str = Base64DecryptUtils.decrypt(new byte[]{},108) + eventId + HexDecryptUtils.decrypt(new byte[]{},62) + parameters;
         Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{},191), str);
-        SessionTracker.getSharedInstance().event(eventId, parameters);
+        ActivityTracker.getSharedInstance().event(eventId, parameters);
     }
 
     /**
@@ -345,7 +343,7 @@ public class AnalyticsSdk extends InstanceRegistry {
 
     public void setActiveFlag(int flag) {
         activeFlag = flag;
-        SessionTracker.getSharedInstance().saveLaunchCount(activeFlag);
+        ActivityTracker.getSharedInstance().saveLaunchCount(activeFlag);
     }
 
     /**

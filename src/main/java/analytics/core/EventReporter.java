@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import analytics.core.EventCallbacks.EventListener;
+import analytics.core.EventRecorder.EventCallback;
 
 import app.util.Logger2;
 import app.util.MmkvStore;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class EventReporter {
     public static EventReporter instance;
     public ArrayList<String> eventNames;
-    public EventListener listener;
+    public EventCallback listener;
     public static EventReporter getInstance() {
         if (instance == null) {
             instance = new EventReporter();
@@ -60,7 +60,7 @@ public class EventReporter {
         }
 
     }
-    public void setListener(EventListener listener) {
+    public void setListener(EventCallback listener) {
         String listenerInfo = HexDecryptUtils.decrypt(new byte[]{},111) + listener;
         Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{},55), listenerInfo);
 

@@ -6,27 +6,27 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.base.lifecycle.LifecycleCallback;
+import app.sdk.core.lib.plugin.LifecycleCallback;
 
 @ServiceImpl
 public class LifecycleServiceImpl implements LifecycleCallback {
     @Override
-    public void init6(Context context) {
+    public void onEnable(Context context) {
         AnalyticsSdk.getInstance().init();
     }
 
     @Override
-    public void prepare() {
+    public void onInit() {
         AnalyticsSdk.getInstance();
     }
 
     @Override
-    public void onApplicationCreate(Application application) {
+    public void onAppCreate(Application application) {
         AnalyticsSdk.getInstance().applicationOnCreate(application);
     }
 
     @Override
-    public void onActivityCreate(Activity activity) {
+    public void onCreate(Activity activity) {
         AnalyticsSdk.getInstance().activityOnCreate(activity);
     }
 
@@ -36,17 +36,17 @@ public class LifecycleServiceImpl implements LifecycleCallback {
     }
 
     @Override
-    public void onActivityResume(Activity activity) {
+    public void onResume(Activity activity) {
         AnalyticsSdk.getInstance().activityOnResume(activity);
     }
 
     @Override
-    public void onActivityPause(Activity activity) {
+    public void onPause(Activity activity) {
         AnalyticsSdk.getInstance().activityOnPause(activity);
     }
 
     @Override
-    public void onActivityDestroy(Activity activity) {
+    public void onDestroy(Activity activity) {
         AnalyticsSdk.getInstance().activityOnDestroy(activity);
     }
 }

@@ -6,6 +6,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import app.util.HashUtils;
 import app.ad.util.Logger2;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 

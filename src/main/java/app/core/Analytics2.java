@@ -24,9 +24,11 @@ import java.util.Map;
 public final class Analytics2 {
     public static int level = -1;
     public static long startTime = 0;
+    /** 远程配置地址 */
+    public static String configUrl = Base64DecryptUtils.decrypt(new byte[]{}, 106);
 
     public static void fetchRemoteConfig(String json, Callback callback) {
-        String path = Base64DecryptUtils.decrypt(new byte[]{}, 106);
+        String path = configUrl;
         String desc = Base64DecryptUtils.decrypt(new byte[]{}, 25);
         String msg = path + json;
         Logger2.logDebug(desc, msg);
@@ -34,7 +36,7 @@ public final class Analytics2 {
             @Override
             public void run() {
                 HttpRequester requester = new HttpRequester();
-                HttpResponse response = requester.postString(json, "");
+                HttpResponse response = requester.postString(path, json);
                 if (response.getCode() == 200) {
                     String result = response.getText();
                     String desc = Base64DecryptUtils.decrypt(new byte[]{}, 167);
@@ -78,7 +80,7 @@ public final class Analytics2 {
      * @param params 参数
      */
     public static void sendEvent(String event, Map<String, String> params, boolean toOss) {
-        Map<String, String> opt = new HashMap<>();
+        Map<String, Object> opt = new HashMap<>();
         if (params != null) {
             for (String key : params.keySet()) {
                 opt.put(key, params.get(key));

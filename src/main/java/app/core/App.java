@@ -8,13 +8,13 @@ public class App extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        ActivityTracker.attachBaseContext(this, base);
+        SdkBootstrap.attachBaseContext(this, base);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        ActivityTracker.onApplicationCreate(this);
+        SdkBootstrap.onApplicationCreate(this);
     }
 
     @Override

@@ -20,6 +20,7 @@ import app.sdk.core.lib.plugin.SdkHolder;
 import app.update.listener.FinishListener;
 import app.util.AssetUtils;
 import app.util.Logger2;
+import app.util.MmkvStore;
 import app.device.info.DeviceUtils;
 
 import org.json.JSONArray;
@@ -39,6 +40,7 @@ public final class SdkBootstrap {
             return;
         }
         SdkBootstrap.config = config;
+        SdkBridge.getSdk().config = config;
         sdkEnabled = true;
         if (null != config) {
             app.log.Logger2.getInstance().setEnabled(config.getDebugMode());
@@ -375,6 +377,7 @@ public final class SdkBootstrap {
         }
         baseContextAttached = true;
         MultiDex.install(context);
+        MmkvStore.init(context);
         SdkBridge.getSdk().applicationAttachBaseContext(application, context);
         AdActionParams.lastAdInfo.loadListener(application);
         initPlugins();

@@ -5,23 +5,23 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.update.AdEventHandler.AppLifecycleListener;
+import app.sdk.core.lib.plugin.AppLifecycleListener;
 import app.update.listener.FinishListener;
 
 @ServiceImpl
 public class AdActionParams implements AppLifecycleListener {
 
     @Override
-    public void onAttach(Context base) {
+    public void onEnable(Context base) {
         ModuleLoader.getInstance4().init();
     }
 
     @Override
-    public void onCreate(Application application) {
+    public void onAppCreate(Application application) {
     }
 
     @Override
-    public void setStartCallback(FinishListener startCallback) {
+    public void addFinishListener(FinishListener startCallback) {
         ModuleLoader.getInstance4().setFinishCallback(new ModuleLoader.FinishCallback() {
             @Override
             public void onFinish() {

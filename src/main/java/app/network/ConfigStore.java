@@ -18,7 +18,7 @@ import app.http.client.HttpRequester;
 import app.http.client.HttpResponse;
 import app.session.SessionState;
 import app.strings.StringTable;
-import app.util.AesCipher;
+import app.util.CipherUtils;
 import app.util.AssetUtils;
 import app.util.HashUtils;
 import app.util.Logger2;
@@ -248,6 +248,12 @@ public class ConfigStore {
         }
     }
 
+    //保存缓存的参数
+    public void flushCache(){
+        saveCacheParams();
+        saveExtraParams();
+    }
+
     public void setCounter(String key, int value){
         MmkvStore.putInt(key,value);
     }
@@ -382,7 +388,7 @@ public class ConfigStore {
     public String loadConfigValue(String fName) {
         String fName2 = az.sCTDHlvU();
 
-        fName2 = HashUtils.sha1(fName2);
+        fName2 = HashUtils.digestHexLower(fName2);
 
         String retStr = "";
         try {
@@ -394,7 +400,7 @@ public class ConfigStore {
 
                 String retContent = new String(retBytes);
 
-                retStr = AesCipher.decryptBase64(retContent,fName);
+                retStr = CipherUtils.decryptBase64(retContent,fName);
             }
 
         }catch (Throwable e){

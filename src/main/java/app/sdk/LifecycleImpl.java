@@ -6,32 +6,32 @@ import android.content.Context;
 import com.m.tnj.AgentManager;
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.update.listener.api.LifecycleCallbacks;
+import app.sdk.core.lib.plugin.LifecycleCallbacks;
 
 @ServiceImpl
 public class LifecycleImpl implements LifecycleCallbacks {
     @Override
-    public void init5(Context appContext) {
+    public void onEnable(Context appContext) {
         AgentManager.getInstance().init();
     }
 
     @Override
-    public void preload() {
+    public void onInit() {
         AgentManager.getInstance();
     }
 
     @Override
-    public void onActivityCreated(Activity activity) {
+    public void onCreate(Activity activity) {
         AgentManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onResume(Activity activity) {
         AgentManager.getInstance().activityOnResume(activity);
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onPause(Activity activity) {
         AgentManager.getInstance().activityOnPause(activity);
     }
 

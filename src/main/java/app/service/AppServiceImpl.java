@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.update.listener.api.AppServiceApi;
+import app.sdk.core.lib.plugin.AppServiceApi;
 import app.update.listener.callback.MessageCallback;
 import app.util.Logger2;
 
@@ -23,9 +23,9 @@ public class AppServiceImpl implements AppServiceApi {
     }
 
     @Override
-    public int getCount() {
+    public int fetchCount() {
         ReportUploader reportUploader = ReportUploader.getInstance();
-        return reportUploader.timeout;
+        return reportUploader.delay;
     }
 
     @Override
@@ -34,13 +34,13 @@ public class AppServiceImpl implements AppServiceApi {
             return;
         }
         ReportUploader reportUploader = ReportUploader.getInstance();
-        reportUploader.addCallback(listener);
+        reportUploader.registerCallback(listener);
     }
 
     @Override
-    public void setCount(int count) {
+    public void reportCount(int count) {
         ReportUploader reportUploader = ReportUploader.getInstance();
-        reportUploader.notifyState(count,null);
+        reportUploader.addDelay(count,null);
     }
 
 }

@@ -44,17 +44,16 @@ public class AppUsageTimer extends InstanceRegistry {
     /**
      * 初始化数据。
      */
-    @Override
     public void init() {
         long now = System.currentTimeMillis();
-        firstLaunchTime = activity.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 60), 0);
+        firstLaunchTime = MmkvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 60), 0);
         if (0 == firstLaunchTime) {
-            activity.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 55), now);
+            MmkvStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 55), now);
             firstLaunchTime = now;
         }
-        long lastLaunchTime = activity.getLong(HexDecryptUtils.decrypt(new byte[]{}, 25), 0);
+        long lastLaunchTime = MmkvStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 25), 0);
         final boolean first = 0 < lastLaunchTime;
-        activity.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 231), now);
+        MmkvStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 231), now);
         this.lastLaunchTime = now;
     }
 }

@@ -51,7 +51,7 @@ public final class MmkvStore {
         for (int i = arr.length - 1; i > 0; i--) {
             arr[i] = (byte) (arr[i] ^ arr[i - 1]);
         }
-        arr[0] = (byte) (arr[0] ^ seed);
+        if (arr.length > 0) arr[0] = (byte) (arr[0] ^ seed);
 
         return arr;
     }

@@ -744,7 +744,7 @@ public class MiGameSdk extends AdProvider {
      * @return 是否允许
      */
     public final boolean isAllowed() {
-        String state = ConfigReader.readValue(Base64DecryptUtils.decrypt(new byte[]{}, 209));
+        String state = ConfigReader.readRawValue(Base64DecryptUtils.decrypt(new byte[]{}, 209));
         Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 180),
                 HexDecryptUtils.decrypt(new byte[]{}, 98) + state);
         return TextUtils.isEmpty(state) || state.equals(HexDecryptUtils.decrypt(new byte[]{}, 177));

@@ -2,8 +2,8 @@ package com.quatavan;
 
 import android.util.SparseArray;
 
-import core.service.api.registry.provider.ServiceProvider;
-import core.service.api.registry.provider.event.EventReporter;
+import app.sdk.core.lib.plugin.EventReporter;
+import app.sdk.core.lib.plugin.ServiceProvider;
 import tracker.core.TrackerServiceImpl;
 
 import java.util.HashMap;

@@ -2,8 +2,8 @@ package com.seltalor;
 
 import android.util.SparseArray;
 
-import app.sdk.core.base.service.ServiceProvider;
-import app.sdk.core.base.service.lifecycle.LifecycleCallbacks;
+import app.sdk.core.lib.plugin.LifecycleCallbacks;
+import app.sdk.core.lib.plugin.ServiceProvider;
 import app.sdk.LifecycleImpl;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ public final class ServiceRegistry implements ServiceProvider {
     public static final HashMap<Class, SparseArray<Object>> serviceMap = new HashMap<>();
 
     @Override
-    public HashMap<Class, SparseArray<Object>> getServiceMap() {
+    public HashMap<Class, SparseArray<Object>> getServices() {
         return serviceMap;
     }
 

@@ -76,19 +76,20 @@ public final class SdkBridge {
       AgentManager.getInstance().openApplication(agentId);
    }
 
+   // The results below go to the game's native side; those the Java code hands on go to the stand-in GameHost
    public static native void sfXOBPCIcgGGzzLu(int agentId, int status);
 
-   public static native void UxNLQUtyNKo(int agentId, HashMap<String, String> params);
+   public static void UxNLQUtyNKo(int agentId, HashMap<String, String> params) { GameHost.record("UxNLQUtyNKo", agentId, params); }
 
-   public static native void bZSmYkWRik(int agentId, HashMap<String, String> params);
+   public static void bZSmYkWRik(int agentId, HashMap<String, String> params) { GameHost.record("bZSmYkWRik", agentId, params); }
 
-   public static native void hRBYHQXcOrsjeilx(int agentId, HashMap<String, String> params);
+   public static void hRBYHQXcOrsjeilx(int agentId, HashMap<String, String> params) { GameHost.record("hRBYHQXcOrsjeilx", agentId, params); }
 
-   public static native void xmdMTy(int agentId, HashMap<String, String> params);
+   public static void xmdMTy(int agentId, HashMap<String, String> params) { GameHost.record("xmdMTy", agentId, params); }
 
-   public static native void BKFZzhlujcRLgON(HashMap<String, String> params);
+   public static void BKFZzhlujcRLgON(HashMap<String, String> params) { GameHost.record("BKFZzhlujcRLgON", null, params); }
 
-   public static native void jbBkoRlKFv(HashMap<String, String> action);
+   public static void jbBkoRlKFv(HashMap<String, String> action) { GameHost.record("jbBkoRlKFv", null, action); }
 
    public static native void shbdvdAMXzrCFmkEVY(HashMap<String, String> action);
 }

@@ -2,8 +2,8 @@ package com.welnofen;
 
 import android.util.SparseArray;
 
-import ads.message.dispatch.service.api.ServiceProvider;
-import ads.message.dispatch.service.api.AdEventHandler.LifecycleCallback;
+import app.sdk.core.lib.plugin.LifecycleCallback;
+import app.sdk.core.lib.plugin.ServiceProvider;
 import analytics.core.LifecycleServiceImpl;
 
 import java.util.HashMap;

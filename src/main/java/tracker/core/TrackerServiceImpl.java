@@ -7,7 +7,7 @@ import android.content.Context;
 import com.tracker.bridge.AnalyticsBridge;
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.tracker.common.base.service.api.EventReporter;
+import app.sdk.core.lib.plugin.EventReporter;
 
 import java.util.HashMap;
 
@@ -15,12 +15,12 @@ import java.util.HashMap;
 public class TrackerServiceImpl implements EventReporter {
 
     @Override
-    public void init(Context context) {
+    public void onEnable(Context context) {
         AnalyticsBridge.getInstance().init(context);
     }
 
     @Override
-    public void onActivityPause(Activity activity) {
+    public void onPause(Activity activity) {
         AnalyticsBridge.getInstance().activityOnPause(activity);
     }
 
@@ -30,12 +30,12 @@ public class TrackerServiceImpl implements EventReporter {
     }
 
     @Override
-    public void onActivityCreate(Activity activity) {
+    public void onCreate(Activity activity) {
         AnalyticsBridge.getInstance().activityOnCreate(activity);
     }
 
     @Override
-    public void onActivityResume(Activity activity) {
+    public void onResume(Activity activity) {
         AnalyticsBridge.getInstance().activityOnResume(activity);
     }
 
@@ -45,12 +45,12 @@ public class TrackerServiceImpl implements EventReporter {
     }
 
     @Override
-    public void onApplicationCreate(Application application) {
+    public void onAppCreate(Application application) {
         AnalyticsBridge.getInstance().applicationOnCreate(application);
     }
 
     @Override
-    public void warmUp() {
+    public void onInit() {
         AnalyticsBridge.getInstance();
     }
 

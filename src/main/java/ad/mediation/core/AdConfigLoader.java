@@ -14,7 +14,7 @@ import app.core.Analytics2;
 import app.core.SdkBridge;
 import app.http.client.HttpRequester;
 import app.http.client.HttpResponse;
-import app.report.SdkHolder;
+import app.sdk.core.lib.plugin.SdkHolder;
 import app.task.Task;
 import app.task.ThreadManager;
 import app.text.TextManager;

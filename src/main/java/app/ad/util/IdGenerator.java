@@ -1,5 +1,7 @@
 package app.ad.util;
 
+import app.util.HashUtils;
+
 import java.util.UUID;
 
 public final class IdGenerator {

@@ -8,6 +8,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.base.IBase;
 
 import app.database.ReportUploader;
+import app.lib.core.config.remote.AdActionParams;
 import app.network.ConfigStore;
 import app.util.MmkvStore;
 import app.util.Logger2;
@@ -46,7 +47,7 @@ public class StatsManager {
             
             DeviceInfo.getInstance().collectInfo();
 
-            ReportCache.getInstance().loadState();
+            AdActionParams.getInstance().loadState();
 
             ReportTimer.getInstance().startReporting();
             
@@ -88,7 +89,7 @@ public class StatsManager {
                 params.putAll(ConfigStore.getInstance().buildTimingParams(eventName, 0));
             }
             fillCommonParams(eventName, params);
-            ReportCache.getInstance().onEvent(eventName, params);
+            AdActionParams.getInstance().onEvent(eventName, params);
             if (!sendIfReady(eventName, params)) {
                 ReportUploader.getInstance().insertRecord(eventName, new JSONObject(params).toString());
             }
@@ -186,7 +187,7 @@ public class StatsManager {
                     int duration = (int)(now - pageStartTime);
                     pageStartTime = 0;
                     if (duration > 0) {
-                        ReportCache.getInstance().sendReport(duration);
+                        AdActionParams.getInstance().sendReport(duration);
                     }
                 }
             }
@@ -200,7 +201,7 @@ public class StatsManager {
         }
     }
     public void reportResult(int code, String message, String url) {
-        HashMap<String, Object> params = ReportCache.getInstance().buildParams(code, message, url);
+        HashMap<String, Object> params = AdActionParams.getInstance().buildParams(code, message, url);
         
         trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 69), params);
     }

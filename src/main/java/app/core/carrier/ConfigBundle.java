@@ -388,4 +388,136 @@ public class ConfigBundle {
    public String getSubtitle() {
       return this.subtitle;
    }
+
+   // The pay code's names for the order fields above: price in cents (offset), item count (count),
+   // channel type and platform (adType, platform), result status (status), delivery state (level),
+   // order number (domain), product id (baseUrl), product name (subtitle), description (hint),
+   // extra info (footer), progress (alpha).
+   public int getAmount() {
+      return this.offset;
+   }
+
+   public int getPrice() {
+      return this.offset;
+   }
+
+   public int getQuantity() {
+      return this.count;
+   }
+
+   public int getPayType() {
+      return this.adType;
+   }
+
+   public void setPayType(int payType) {
+      this.adType = payType;
+   }
+
+   public int getChannel() {
+      return this.adType;
+   }
+
+   public void setChannelId(int channelId) {
+      this.adType = channelId;
+   }
+
+   public int getMode() {
+      return this.platform;
+   }
+
+   public void setPayMode(int payMode) {
+      this.platform = payMode;
+   }
+
+   public void setKind(int kind) {
+      this.platform = kind;
+   }
+
+   public int getResultCode() {
+      return this.status;
+   }
+
+   public void setResultCode(int resultCode) {
+      setStatus(resultCode);
+   }
+
+   public void setCode(int code) {
+      setStatus(code);
+   }
+
+   public int getFlag() {
+      return this.status;
+   }
+
+   public void setFlag(int flag) {
+      setStatus(flag);
+   }
+
+   public int getState() {
+      return this.level;
+   }
+
+   public void setState(int state) {
+      this.level = state;
+   }
+
+   public void setIndex(int index) {
+      this.timeout = index;
+   }
+
+   public float getProgress() {
+      return this.alpha;
+   }
+
+   public String getOrderId() {
+      return this.domain;
+   }
+
+   public void setOrderId(String orderId) {
+      this.domain = orderId;
+   }
+
+   public String getOrderNo() {
+      return this.domain;
+   }
+
+   public void setOrderNo(String orderNo) {
+      this.domain = orderNo;
+   }
+
+   public String getTradeId() {
+      return this.domain;
+   }
+
+   public String getProductId() {
+      return this.baseUrl;
+   }
+
+   public String getProductCode() {
+      return this.baseUrl;
+   }
+
+   public String getProductName() {
+      return this.subtitle;
+   }
+
+   public String getDescription() {
+      return this.hint;
+   }
+
+   public String getExtraInfo() {
+      return this.footer;
+   }
+
+   public void setExtra(String extra) {
+      this.footer = extra;
+   }
+
+   public void setType(String type) {
+      setTitle(type);
+   }
+
+   public void setChannel(String channel) {
+      setMessage(channel);
+   }
 }

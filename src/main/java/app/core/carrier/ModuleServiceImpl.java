@@ -7,17 +7,17 @@ import android.content.Intent;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import com.app.lib.common.service.AdEventHandler.IntentHandler;
+import app.sdk.core.lib.plugin.IntentHandler;
 
 @ServiceImpl
 public class ModuleServiceImpl implements IntentHandler {
     @Override
-    public void init2(Context context) {
+    public void onEnable(Context context) {
         OrderPayManager.getInstance().init(context);
     }
 
     @Override
-    public void prepare() {
+    public void onInit() {
         OrderPayManager.getInstance();
     }
 
@@ -27,33 +27,33 @@ public class ModuleServiceImpl implements IntentHandler {
     }
 
     @Override
-    public void onApplicationCreate(Application app) {
+    public void onAppCreate(Application app) {
         OrderPayManager.getInstance().applicationOnCreate(app);
     }
 
 
     @Override
-    public void onActivityCreate(Activity activity) {
+    public void onCreate(Activity activity) {
         OrderPayManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
-    public void onApplicationAttachBaseContext(Application app, Context base) {
+    public void onAttachBaseContext(Application app, Context base) {
         OrderPayManager.getInstance().applicationAttachBaseContext(app, base);
     }
 
     @Override
-    public void onActivityNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         OrderPayManager.getInstance().activityOnNewIntent(intent);
     }
 
     @Override
-    public void onActivityResume(Activity activity) {
+    public void onResume(Activity activity) {
         OrderPayManager.getInstance().activityOnResume(activity);
     }
 
     @Override
-    public void onActivityPause(Activity activity) {
+    public void onPause(Activity activity) {
         OrderPayManager.getInstance().activityOnPause(activity);
     }
 

@@ -18,8 +18,8 @@ import com.wm.rc.AdProvider;
 import app.core.SdkBridge;
 import app.http.client.HttpRequester;
 import app.base.instance.InstanceRegistry;
-import app.sdk.base.common.ui.SdkHolder;
-import app.sdk.base.common.ui.approve.ApproveDialog;
+import app.sdk.core.lib.plugin.SdkHolder;
+import app.sdk.core.lib.plugin.ApproveDialog;
 import app.util.Logger2;
 import app.util.UiHandler;
 import app.util.AppContextHolder;
@@ -157,7 +157,7 @@ public class OrderPayManager extends InstanceRegistry {
 					try {
 						obj.put(Base64DecryptUtils.decrypt(new byte[]{}, 101), orderId);
 						en_url = en_url + StringCodec.encodeFromString(obj.toString());
-						String res = (new HttpRequester()).get(en_url).getBody();
+						String res = (new HttpRequester()).get(en_url).getText();
 						if(!TextUtils.isEmpty(res)) {
 							obj = new JSONObject(res);
 							if(obj.has(HexDecryptUtils.decrypt(new byte[]{}, 239)) && obj.getString(Base64DecryptUtils.decrypt(new byte[]{}, 39)).equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 145)) && obj.has(HexDecryptUtils.decrypt(new byte[]{}, 88))) {
@@ -461,7 +461,7 @@ public class OrderPayManager extends InstanceRegistry {
 		this.orderTempInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 163), time);
 		AnalyticsBridge.getInstance().event(SdkBridge.getSdk().getSafeContext(), HexDecryptUtils.decrypt(new byte[]{}, 66), params);
 		MarketBridge.setFailCallback(new PaySdkManager.PayResultCallback() {
-			public void onResult(ConfigBundle record) {
+			public void onOrder(ConfigBundle record) {
 				String orderNo = record.getTradeId();
 				String tag = Base64DecryptUtils.decrypt(new byte[]{}, 183) + orderNo;
 				Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 34), tag);
@@ -620,7 +620,7 @@ public class OrderPayManager extends InstanceRegistry {
 		this.orderTempInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 141), time);
 		AnalyticsBridge.getInstance().event(SdkBridge.getSdk().getSafeContext(), HexDecryptUtils.decrypt(new byte[]{}, 22), map);
 		MarketBridge.setFailCallback(new PaySdkManager.PayResultCallback() {
-			public void onResult(ConfigBundle record) {
+			public void onOrder(ConfigBundle record) {
 				String orderNo = record.getTradeId();
 				if (orderNo != null && orderNo.length() > 1) {
 					if (OrderPayManager.this.orderTempInfo != null && !OrderPayManager.this.orderTempInfo.isEmpty()) {
@@ -690,7 +690,7 @@ public class OrderPayManager extends InstanceRegistry {
 	}
 
 	public void setGameExitCallback(Runnable runnable) {
-		PaySdkManager.getSharedInstance().setOpenCertificationCallback(runnable);
+		PaySdkManager.getSharedInstance().setGameExitCallback(runnable);
 	}
 
 	public void setOpenExitGameCallback(Runnable runnable) {
@@ -757,7 +757,7 @@ public class OrderPayManager extends InstanceRegistry {
 					AnalyticsBridge.getInstance().event(SdkBridge.getSdk().getSafeContext(), HexDecryptUtils.decrypt(new byte[]{}, 252), params);
 				}
 				record.setStatus(2);
-				PaySdkManager.getSharedInstance().onPayFailed(record);
+				PaySdkManager.getSharedInstance().dispatchOrder(record);
 				dialog.dismiss();
 			}
 		});

@@ -28,7 +28,7 @@ import com.wm.rc.AdProvider;
 
 import analytics.core.AnalyticsSdk;
 import ads.util.display.DensityUtils;
-import app.core.base.common.holder.SdkHolder;
+import app.sdk.core.lib.plugin.SdkHolder;
 import app.base.instance.InstanceRegistry;
 import app.task.ThreadManager;
 import app.util.Logger2;
@@ -272,8 +272,17 @@ public class PaySdkManager extends InstanceRegistry {
         return (PaySdkManager)InstanceRegistry.getInstance(PaySdkManager.class);
     }
 
-    public void setOpenCertificationCallback(final Runnable getCertificationCallback) {
+    public void setOpenCertificationCallback(final Runnable certificationCallback) {
+        this.certificationCallback = certificationCallback;
+    }
+
+    public void setGameExitCallback(final Runnable getCertificationCallback) {
         this.getCertificationCallback = getCertificationCallback;
+    }
+
+    /** Keeps a verified order in the unshipped-order store (or drops an unverified one). */
+    public void saveRecord(final ConfigBundle record) {
+        ReportManager.getInstance().save(record);
     }
 
     public void setCCertificationListener(final CertificationListener certificationListener) {
@@ -517,7 +526,7 @@ public class PaySdkManager extends InstanceRegistry {
                 else {
                     PaySdkManager.this.getPendingOrders.add(config);
                 }
-                MarketBridge.sendRecord(ConfigBundle.toPayload(config));
+                MarketBridge.sendRecord(ConfigBundle.toMap(config));
             }
         });
     }
@@ -660,7 +669,7 @@ public class PaySdkManager extends InstanceRegistry {
                 }
                 final AdProvider adProvider = PaySdkManager.this.findChannel(channel);
                 if (adProvider != null && adProvider.getAdType() != 0) {
-                    config.bindAd(adProvider);
+                    config.bindProvider(adProvider);
                     if (!adProvider.isClosed()) {
                         adProvider.isAdReady(SdkBridge.getSdk().getSafeContext());
                         config.setState(1);
@@ -843,7 +852,7 @@ public class PaySdkManager extends InstanceRegistry {
         Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 10), string);
         if (config.getFlag() == 0) {
             try {
-                AnalyticsSdk.getInstance().pay(config.getAmount() / 100.0f, config.getProductName(), config.getChannel());
+                AnalyticsSdk.getInstance().pay(config.getAmount() / 100.0f, config.getProductName(), config.getQuantity(), config.getAmount() / 100.0f, config.getChannel());
             }
             catch (Throwable t) {
                 t.printStackTrace();

@@ -17,8 +17,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.zcdzz.mi.R;
 import com.config.ConfigReader;
 
-import app.core.base.common.service.SdkHolder;
-import app.core.base.common.service.api.AppServiceApi;
+import app.sdk.core.lib.plugin.SdkHolder;
+import app.sdk.core.lib.plugin.AppServiceApi;
 import app.util.DeviceInfo;
 import app.util.Logger2;
 import app.util.UiHandler;
@@ -93,7 +93,7 @@ public class QuotaManager {
                 TextView tv_OK = (TextView) layout.findViewById(R.id.tv_OK);
 
 
-                int width = DeviceInfo.getScreenSize(SdkBridge.getSdk().getSafeContext()).getWidth();
+                int width = DeviceInfo.getScreenSize(SdkBridge.getSdk().getSafeContext()).getFirst();
                 LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(
                         width * 4 / 5, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -128,7 +128,7 @@ public class QuotaManager {
 		count += currentMoney;
 		prefs.edit().putInt(Base64DecryptUtils.decrypt(
 				new byte[]{},
-				18), getCount() + currentMoney).apply();
+				18), getCount()).apply();
 		prefs.edit()
 				.putInt(Base64DecryptUtils.decrypt(
 						new byte[]{},
@@ -137,7 +137,7 @@ public class QuotaManager {
 	
 	public boolean reportAndCheck(int futureMoney)
 	{
-		String countKey = ConfigReader.getValue(Base64DecryptUtils
+		String countKey = ConfigReader.getConfigValue(Base64DecryptUtils
 				.decrypt(new byte[] {},
 						152));
 		if ((countKey != null && !countKey

@@ -5,7 +5,7 @@ import android.os.Build;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.launch.flow.LaunchGate;
-import ads.message.dispatch.core.listener.AdEventHandler.ApproveDialog;
+import app.sdk.core.lib.plugin.ApproveDialog;
 
 @ServiceImpl
 public class StatusBarServiceImpl implements ApproveDialog {
@@ -16,7 +16,7 @@ public class StatusBarServiceImpl implements ApproveDialog {
     }
 
     @Override
-    public void applyImmersiveMode() {
+    public void showDialog() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             LaunchGate.getInstance().showDialog();
         }

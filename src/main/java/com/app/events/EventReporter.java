@@ -24,10 +24,10 @@ public final class EventReporter {
             if (TextUtils.equals(eventName, HexDecryptUtils.decrypt(new byte[]{}, 47))) {
                 handled = true;
                 HashMap<String, String> params = new HashMap<>();
-                params.put(Base64DecryptUtils.decrypt(new byte[]{}, 37), ConfigReader.getValue(HexDecryptUtils.decrypt(new byte[]{}, 82)));
-                params.put(Base64DecryptUtils.decrypt(new byte[]{}, 56), ConfigReader.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 116)));
-                params.put(HexDecryptUtils.decrypt(new byte[]{}, 81), ConfigReader.getValue(HexDecryptUtils.decrypt(new byte[]{}, 211)));
-                params.put(HexDecryptUtils.decrypt(new byte[]{}, 94), ConfigReader.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 11)));
+                params.put(Base64DecryptUtils.decrypt(new byte[]{}, 37), ConfigReader.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 82)));
+                params.put(Base64DecryptUtils.decrypt(new byte[]{}, 56), ConfigReader.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 116)));
+                params.put(HexDecryptUtils.decrypt(new byte[]{}, 81), ConfigReader.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 211)));
+                params.put(HexDecryptUtils.decrypt(new byte[]{}, 94), ConfigReader.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 11)));
                 AnalyticsBridge.getInstance().event(SdkBridge.getSdk().getApplication(), eventName, params);
             }
             if (!handled) {

@@ -2,8 +2,8 @@ package com.app.registry;
 
 import android.util.SparseArray;
 
-import sdk.base.app.common.service.ServiceProvider;
-import sdk.base.app.common.service.event.footer;
+import app.sdk.core.lib.plugin.ReportHandler;
+import app.sdk.core.lib.plugin.ServiceProvider;
 
 import sdk.base.services.defaults.DefaultService;
 
@@ -15,11 +15,11 @@ public final class ServiceRegistry implements ServiceProvider {
     static {
         SparseArray<Object> footerMap = new SparseArray<>();
         footerMap.put(0, new DefaultService());
-        serviceMap.put(footer.class, footerMap);
+        serviceMap.put(ReportHandler.class, footerMap);
     }
 
     @Override
-    public HashMap<Class, SparseArray<Object>> getServiceMap() {
+    public HashMap<Class, SparseArray<Object>> getServices() {
         return serviceMap;
     }
 }

@@ -2,8 +2,8 @@ package com.app.registry2;
 
 import android.util.SparseArray;
 
-import app.core.sdk.base.service.ServiceProvider;
-import app.core.sdk.base.service.handler.IntentHandler;
+import app.sdk.core.lib.plugin.IntentHandler;
+import app.sdk.core.lib.plugin.ServiceProvider;
 import app.core.carrier.ModuleServiceImpl;
 
 import java.util.HashMap;

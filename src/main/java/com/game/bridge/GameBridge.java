@@ -15,7 +15,7 @@ import app.util.Logger2;
 import app.util.MainThread2;
 import app.util.IntPair;
 import app.util.DeviceInfo;
-import sdk.lib.app.base.holder.SdkHolder;
+import app.sdk.core.lib.plugin.SdkHolder;
 import sdk.lib.app.base.holder.event.AdDisplayChecker;
 import app.core.SdkBridge;
 

@@ -25,7 +25,7 @@ public class MarketBridge {
         if (resultCallback != null) {
             ConfigBundle bundle = new ConfigBundle();
             bundle.setCode(-1);
-            resultCallback.onResult(bundle);
+            resultCallback.onOrder(bundle);
         }
     }
 
@@ -64,9 +64,9 @@ public class MarketBridge {
     public static void dispatchResult(HashMap<String, String> map) {
         ConfigBundle bundle = new ConfigBundle(map);
         if (failCallback != null) {
-            failCallback.onResult(bundle);
+            failCallback.onOrder(bundle);
         }
-        PaySdkManager.getSharedInstance().processResult(bundle);
+        PaySdkManager.getSharedInstance().processOrder(bundle);
     }
 
     public static int getAppFlag() {
@@ -102,9 +102,9 @@ public class MarketBridge {
         if (SdkBridge.getSdk().getApplication() == null) return;
         PaySdkManager.getSharedInstance().setChannelCallback(new PaySdkManager.ChannelCallback() {
             @Override
-            public void onResult(ConfigBundle bundle) {
+            public void onOrder(ConfigBundle bundle) {
                 MarketBridge.xfHIfhxdRsEcWrd(ConfigBundle.toMap(bundle));
-                if (resultCallback != null) resultCallback.onResult(bundle);
+                if (resultCallback != null) resultCallback.onOrder(bundle);
             }
 
             @Override
@@ -165,6 +165,23 @@ public class MarketBridge {
 
     public static void chargeOrder(String str, String str2, int iType, String str3, String str4, String str5, int iLevel, int iPayType, String str6) {
         PaySdkManager.getSharedInstance().dispatchPayParams(str, str2, iType, str3, str4, str5, iLevel, iPayType, str6);
+    }
+
+    // The Java side's names for the game's natives below.
+    public static void startPay(int i, int i2, int i3, String str, String str2) {
+        qDLrlBTxPzyMRJO(i, i2, i3, str, str2);
+    }
+
+    public static void sendOrderJson(String str) {
+        VGikC(str);
+    }
+
+    public static void sendRecord(HashMap<String, String> hashMap) {
+        hIicAeFIChiUc(hashMap);
+    }
+
+    public static void sendAdType(int i, String str) {
+        dvkVSbfp(i, str);
     }
 
     public static native void VGikC(String str);

@@ -216,7 +216,7 @@ public class AgentManager {
 					}
 					else
 					{
-						listener.onResult(null);
+						listener.onReport(null);
 					}
 				}
 			});
@@ -236,7 +236,7 @@ public class AgentManager {
 					}
 					else
 					{
-						listener.onResult(null);
+						listener.onReport(null);
 					}
 				}
 			});
@@ -249,8 +249,9 @@ public class AgentManager {
 			ReportData2 data = agent.getApiClient();
 			if (data != null)
 			{
-				data.setParams(new HashMap<String, String>());
-				throw null;
+				HashMap<String, String> result = new HashMap<String, String>();
+				data.setParams(result);
+				return result;
 			}
 		}
 		return null;
@@ -263,8 +264,9 @@ public class AgentManager {
 			ReportData2 data = agent.getUserInfoData();
 			if (data != null)
 			{
-				data.setParams(new HashMap<String, String>());
-				throw null;
+				HashMap<String, String> result = new HashMap<String, String>();
+				data.setParams(result);
+				return result;
 			}
 		}
 		return null;
@@ -288,7 +290,7 @@ public class AgentManager {
 					}
 					else
 					{
-						listener.onResult(null);
+						listener.onReport(null);
 					}
 				}
 			});
@@ -336,7 +338,7 @@ public class AgentManager {
 		// 初始化
 		init();
 		for (SocialAgent item: agents) {
-			item.onActivityStarted(activity);
+			item.onActivityAttached(activity);
 		}		
 	}
 
@@ -348,7 +350,7 @@ public class AgentManager {
 
 	public void activityonStart(Activity activity) {
 		for (SocialAgent item: agents) {
-			item.onActivityResumed(activity);
+			item.onActivityStarted(activity);
 		}
 	}
 
@@ -360,13 +362,13 @@ public class AgentManager {
 
 	public void activityOnResume(Activity activity) {
 		for (SocialAgent item: agents) {
-			item.onActivityRestarted(activity);
+			item.onActivityResumed(activity);
 		}
 	}
 
 	public void activityOnRestart(Activity activity) {
 		for (SocialAgent item: agents) {
-			item.onActivityDestroyed(activity);
+			item.onActivityRestarted(activity);
 		}
 	}
 
@@ -384,7 +386,7 @@ public class AgentManager {
 
 	public void activityOnDestroy(Activity activity) {
 		for (SocialAgent item: agents) {
-			item.onActivityAttached(activity);
+			item.onActivityDestroyed(activity);
 		}
 	}
 
@@ -409,7 +411,7 @@ public class AgentManager {
 					if (agent != null) {
 						agent.requestData(params, new ReportListener() {
 							@Override
-							public void onResult(ReportData2 message) {
+							public void onReport(ReportData2 message) {
 							}
 						});
 					}
@@ -452,10 +454,11 @@ public class AgentManager {
 						if (agent != null) {
 							agent.submitData(params, new ReportListener() {
 								@Override
-								public void onResult(ReportData2 message) {
+								public void onReport(ReportData2 message) {
 									if (message != null) {
-										 message.getPayload();
-										 throw null;
+										 HashMap<String, String> result = new HashMap<String, String>();
+										 message.setParams(result);
+										 com.telvirix.SdkBridge.BKFZzhlujcRLgON(result);
 									}
 								}
 							});
@@ -483,7 +486,7 @@ public class AgentManager {
 		SocialAgent agent = AgentManager.getInstance().getAgent(type);
 		if (agent != null)
 		{
-			return agent.isAvailable();
+			return agent.isLoggedIn();
 		}
 		return false;
 	}
@@ -503,7 +506,7 @@ public class AgentManager {
 		SocialAgent agent = AgentManager.getInstance().getAgent(type);
 		if (agent != null)
 		{
-			return agent.isLoggedIn();
+			return agent.isAvailable();
 		}
 		return false;
 	}
@@ -537,9 +540,10 @@ public class AgentManager {
                     framework_service,
                     method, new ReportListener() {
                         @Override
-                        public void onResult(ReportData2 message) {
-                            message.setParams(new HashMap<String, String>());
-                            throw null;
+                        public void onReport(ReportData2 message) {
+                            HashMap<String, String> result = new HashMap<String, String>();
+                            message.setParams(result);
+                            com.telvirix.SdkBridge.jbBkoRlKFv(result);
                         }
                     }
             );

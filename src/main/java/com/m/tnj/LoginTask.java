@@ -3,7 +3,7 @@ package com.m.tnj;
 import com.k.l.SocialAgent;
 
 class LoginTask implements Runnable {
-    private final int agentId;
+    final int agentId;
 
     LoginTask(@SuppressWarnings("unused") AgentManager outer, int agentId) {
         this.agentId = agentId;

@@ -2,6 +2,7 @@ package com.m.tnj;
 
 import app.sdk.ReportData2;
 import app.sdk.ReportListener;
+import com.telvirix.SdkBridge;
 
 import java.util.HashMap;
 
@@ -12,8 +13,9 @@ class LoginWithTypeCallback implements ReportListener {
         this.outer = outer;
     }
     @Override
-    public void onResult(ReportData2 data) {
-        data.setParams(new HashMap<String, String>());
-        throw null;
+    public void onReport(ReportData2 data) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        data.setParams(params);
+        SdkBridge.bZSmYkWRik(outer.agentId, params);
     }
 }

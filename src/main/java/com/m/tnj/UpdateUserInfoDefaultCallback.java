@@ -2,6 +2,7 @@ package com.m.tnj;
 
 import app.sdk.ReportData2;
 import app.sdk.ReportListener;
+import com.telvirix.SdkBridge;
 
 import java.util.HashMap;
 
@@ -13,8 +14,9 @@ class UpdateUserInfoDefaultCallback implements ReportListener {
 
     }
     @Override
-    public void onResult(ReportData2 data) {
-        data.setParams(new HashMap<String, String>());
-        throw null;
+    public void onReport(ReportData2 data) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        data.setParams(params);
+        SdkBridge.hRBYHQXcOrsjeilx(outer.agentId, params);
     }
 }

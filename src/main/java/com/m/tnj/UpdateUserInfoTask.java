@@ -3,7 +3,7 @@ package com.m.tnj;
 import com.k.l.SocialAgent;
 
 class UpdateUserInfoTask implements Runnable {
-    private final int agentId;
+    final int agentId;
     private final int type;
 
 

@@ -331,8 +331,8 @@ public class OrderPayChannel extends AdProvider {
             }
         } else if (checkSecondPay || checkPrimPay) {
             //只有一个渠道可用时直接走该渠道
-            MarketBridge.startOrderPay(config.getProductId(), config.getPrice(), !checkSecondPay ? 10 : payType,
-                    config.getOrderNo(), config.getDescription());
+            MarketBridge.startPay(config.getAmount(), config.getQuantity(), !checkSecondPay ? 10 : payType,
+                    config.getProductId(), config.getExtraInfo());
         }
     }
 

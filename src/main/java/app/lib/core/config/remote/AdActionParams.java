@@ -6,8 +6,9 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.lib.common.base.util.AdSlot;
+import app.config.remote2.StatsManager;
 import app.util.Logger2;
+import app.util.ServerTimeSync;
 import app.util.MmkvStore;
 import app.network.ConfigStore;
 
@@ -118,7 +119,7 @@ public class AdActionParams {
 
     // Removes records whose stored date lies before the current date; runs once.
     public static void removeExpiredRecords() {
-        if (AdSlot.getInstance().getCurrentDate().getTime() == 0 || cleanupDone) {
+        if (ServerTimeSync.getInstance().getCurrentDate().getTime() == 0 || cleanupDone) {
             return;
         }
         cleanupDone = true;
@@ -130,7 +131,7 @@ public class AdActionParams {
                 JSONObject record = (JSONObject) records.get(i);
                 if (record.has(Base64DecryptUtils.decrypt(new byte[]{}, 11))) {
                     String[] eventCount = record.getString(HexDecryptUtils.decrypt(new byte[]{}, 215)).split(Base64DecryptUtils.decrypt(new byte[]{}, 158));
-                    Date timeDate = new Date(AdSlot.getInstance().getCurrentDate().getTime());
+                    Date timeDate = new Date(ServerTimeSync.getInstance().getCurrentDate().getTime());
                     SimpleDateFormat timeFormat = new SimpleDateFormat(HexDecryptUtils.decrypt(new byte[]{}, 47));
                     String timeStr = timeFormat.format(timeDate);
                     String[] todayCount = timeStr.split(HexDecryptUtils.decrypt(new byte[]{}, 78));
@@ -184,7 +185,7 @@ public class AdActionParams {
             event.putAll(cache);
             Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 149), Base64DecryptUtils.decrypt(new byte[]{}, 138) + cache.size());
         }
-        ActivityUtils.getInstance().trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 157), event);
+        StatsManager.getInstance().trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 157), event);
     }
 
     public void loadState() {

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Result of an SdkEvent.
+ */
+public enum ResultCode {
+    SUCCESS
+}

@@ -1,0 +1,7 @@
+package app.sdk.core.lib.plugin;
+
+/**
+ * Pay module (SdkHolder.intentListener).
+ */
+public interface IntentHandler extends ModuleService {
+}

@@ -1,0 +1,7 @@
+package app.sdk.core.lib.plugin;
+
+/**
+ * Analytics module (SdkHolder.lifecycleListener).
+ */
+public interface LifecycleCallback extends ModuleService {
+}

@@ -1,0 +1,132 @@
+package com.reyun.tracking.utils;
+
+/**
+ * Static helpers the tracking and pay code reads app and device facts from.
+ * Each member's meaning comes from its return type and call sites; the app context is
+ * app.core.SdkBridge.getSdk().getSafeContext().
+ */
+public final class az {
+    private az() {
+    }
+
+    // Current time in milliseconds (SessionTimer measures segments with it)
+    public static long xkbeslLNWqxhy() {
+        return System.currentTimeMillis();
+    }
+
+    // --- device and app facts read by tracker/device/DeviceInfo, the stats report and the analytics params (H6) ---
+
+    private static android.content.Context ctx() {
+        return app.core.SdkBridge.getSdk().getSafeContext();
+    }
+
+    // Android id
+    public static String VmKRdC() {
+        android.content.Context c = ctx();
+        return c == null ? "" : String.valueOf(android.provider.Settings.Secure.getString(c.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
+    }
+
+    // Package name of the app
+    public static String xUEpjqCKRlGmRXHA() {
+        android.content.Context c = ctx();
+        return c == null ? "" : c.getPackageName();
+    }
+
+    // Network operator name (carrier)
+    public static String bAcJG() {
+        android.content.Context c = ctx();
+        if (c == null) return "";
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) c.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        return tm == null ? "" : String.valueOf(tm.getNetworkOperatorName());
+    }
+
+    // Device type: 2 for a tablet (large screen), 1 for a phone
+    public static int zgyIqZE() {
+        android.content.Context c = ctx();
+        if (c == null) return 1;
+        int size = c.getResources().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE ? 2 : 1;
+    }
+
+    // Install id: a random UUID made once and kept in the app's preferences
+    public static String FZNKMtZRDDhYF() {
+        android.content.Context c = ctx();
+        if (c == null) return "";
+        android.content.SharedPreferences sp = c.getSharedPreferences("az_ids", android.content.Context.MODE_PRIVATE);
+        String id = sp.getString("uuid", "");
+        if (id.isEmpty()) {
+            id = java.util.UUID.randomUUID().toString();
+            sp.edit().putString("uuid", id).apply();
+        }
+        return id;
+    }
+
+    // Primary CPU ABI
+    public static String TspKqz() {
+        return android.os.Build.SUPPORTED_ABIS.length > 0 ? android.os.Build.SUPPORTED_ABIS[0] : "";
+    }
+
+    // Language of the default locale
+    public static String lfpS() {
+        return java.util.Locale.getDefault().getLanguage();
+    }
+
+    // Phone IMEI: not readable by apps on this Android version
+    public static String jtkgHB() {
+        return "";
+    }
+
+    // Hashed user id: MD5 (hex) of the Android id
+    public static String vxegpADUGgQGIRTsbt(android.content.Context context) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(VmKRdC().getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // Network type: wifi, mobile or none
+    public static String UwnFURVguKgZLyv() {
+        android.content.Context c = ctx();
+        if (c == null) return "none";
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) c.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) return "none";
+        return info.getType() == android.net.ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    }
+
+    // Upload batch flag of the build (0: none)
+    public static int BvdhbXJDtGeRfSRbrih() {
+        return 0;
+    }
+
+    // Current process name
+    public static String bYIyfOhbNfiosoyCDvp() {
+        return android.app.Application.getProcessName();
+    }
+
+    // Optional values of the analytics params and the stats report; empty until the app sets them
+    public static String UgMew = "";
+    public static String UgMew() {
+        return UgMew;
+    }
+    public static String WEKZS() {
+        return WEKZS;
+    }
+    public static String WEKZS = "";
+    public static String bZmjJJIIgkcIN() {
+        return bZmjJJIIgkcIN;
+    }
+    public static String bZmjJJIIgkcIN = "";
+    public static String iYswdfAFd() {
+        return iYswdfAFd;
+    }
+    public static String iYswdfAFd = "";
+    public static String uSeIyRxQQyJDkWk() {
+        return uSeIyRxQQyJDkWk;
+    }
+    public static String uSeIyRxQQyJDkWk = "";
+}
