@@ -26,7 +26,6 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 
-import app.MainHandler;
 import app.launch.LaunchConfig;
 import app.util.Logger2;
 import app.util.MainThread2;
@@ -39,7 +38,7 @@ import app.core.carrier.PaySdkManager;
 import app.monitor.ForegroundAppMonitor;
 import app.monitor.ParamSigner;
 import app.monitor.PollingTask;
-import app.monitor.FinishListener;
+import app.update.listener.FinishListener;
 import app.ui.loading.LoadingDrawable;
 import app.ui.session.LoginState;
 import ad.mediation.core.AdManager2;
@@ -422,7 +421,7 @@ public class MiGameSdk extends AdProvider {
     public final void hideBannerView() {
         Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 106),
                 Base64DecryptUtils.decrypt(new byte[]{}, 245) + showBanner + Base64DecryptUtils.decrypt(new byte[]{}, 120) + bannerContainer);
-        MainHandler.getHandler().post(new Runnable() {
+        MainThread2.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (bannerContainer == null) {
@@ -439,7 +438,7 @@ public class MiGameSdk extends AdProvider {
      * 安排显示banner广告
      */
     public final void scheduleShowBanner() {
-        MainHandler.getHandler().postDelayed(new Runnable() {
+        MainThread2.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 showBanner();
@@ -577,7 +576,7 @@ public class MiGameSdk extends AdProvider {
                 Base64DecryptUtils.decrypt(new byte[]{}, 20) + current +
                 Base64DecryptUtils.decrypt(new byte[]{}, 159) + launcher);
 
-        if (configured.equals(current) || launcher.equals(current)) {
+        if (current.equals(configured) || current.equals(launcher)) {
             login(activity, new LoginCallback() {
                 @Override
                 public void onSuccess(String result) {
@@ -625,7 +624,7 @@ public class MiGameSdk extends AdProvider {
                     HexDecryptUtils.decrypt(new byte[]{}, 9) + info);
         }
 
-        ResolveInfo defaultInfo = homeLauncherList.iterator().next();
+        ResolveInfo defaultInfo = homeLauncherList.isEmpty() ? null : homeLauncherList.iterator().next();
 
         if (defaultInfo != null) {
             ActivityInfo activityInfo = defaultInfo.activityInfo;
@@ -643,10 +642,10 @@ public class MiGameSdk extends AdProvider {
     public final void startHeartbeat() {
         if (heartbeatTask == null) {
             heartbeatTask = new ForegroundAppMonitor();
+            ScheduledFuture future = timerScheduler.scheduleWithFixedDelay(heartbeatTask, 8,
+                    1, TimeUnit.SECONDS);
+            heartbeatTask.setFuture(future);
         }
-        ScheduledFuture future = timerScheduler.scheduleWithFixedDelay(heartbeatTask, 8,
-                1, TimeUnit.SECONDS);
-        heartbeatTask.setFuture(future);
     }
 
     /*

@@ -14,7 +14,7 @@ import app.util.StringCodec;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
-import com.tracker.EventTracker;
+import com.app.events.EventReporter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -630,7 +630,7 @@ public class TaskManager {
                         Logger2.logDebug(tag, str);
 
                         if (code == 200) {
-                            EventTracker.trackEvents(HexDecryptUtils.decrypt(new byte[]{}, 255), payload);
+                            EventReporter.reportEventWithParams(HexDecryptUtils.decrypt(new byte[]{}, 255), payload);
                         }
                     }
                 });

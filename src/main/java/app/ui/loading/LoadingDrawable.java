@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
-import app.ui.common.util.ScreenUtils;
+import app.util.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,8 +159,8 @@ public class LoadingDrawable extends Drawable implements Animatable {
         textWidth = rect.width();
         textHeight = rect.height();
 
-        textX = ScreenUtils.getWidth(mResources) / 2 - textWidth / 2 - 50;
-        textY = ScreenUtils.getHeight(mResources) / 2 - textHeight / 2;
+        textX = DeviceInfo.getScreenSize(mResources).getFirst() / 2 - textWidth / 2 - 50;
+        textY = DeviceInfo.getScreenSize(mResources).getSecond() / 2 - textHeight / 2;
     }
 
     public final void initAnimators() {

@@ -129,4 +129,75 @@ public final class az {
         return uSeIyRxQQyJDkWk;
     }
     public static String uSeIyRxQQyJDkWk = "";
+
+    // Package name of the app (resource look-ups and the market page)
+    public static String EOFmfrtR() {
+        return xUEpjqCKRlGmRXHA();
+    }
+
+    // Version name of the app
+    public static String HySYDIJCZeeqMfuqI() {
+        android.content.Context c = ctx();
+        try {
+            String v = c == null ? null : c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionName;
+            return v == null ? "" : v;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // Configured values by key (server addresses, keys), set by the app or a run's settings; the default when unset
+    public static final java.util.HashMap<String, String> settings = new java.util.HashMap<String, String>();
+    public static String fMeecAmZcKYNKxBDUUi(String key, String def) {
+        String v = settings.get(key);
+        return v != null ? v : def;
+    }
+
+    // Opens the market page of a package; false when no market app answers
+    public static boolean JlPKo(android.app.Activity activity, String packageName) {
+        if (activity == null) return false;
+        try {
+            android.content.Intent i = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + packageName));
+            i.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(i);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    // Language of the default locale (pay dialogs pick their texts by it)
+    public static String ijMsPdob() {
+        return lfpS();
+    }
+
+    // Optional app values the pay code reads (ids, channel names, signing salt); empty until the app sets them
+    public static String GpLzsXOcqY() {
+        return GpLzsXOcqY;
+    }
+    public static String GpLzsXOcqY = "";
+    public static String sCTDHlvU() {
+        return sCTDHlvU;
+    }
+    public static String sCTDHlvU = "";
+    public static String NYjkMsPiz() {
+        return NYjkMsPiz;
+    }
+    public static String NYjkMsPiz = "";
+    public static String LTtDjWiGIM() {
+        return LTtDjWiGIM;
+    }
+    public static String LTtDjWiGIM = "";
+    public static String ksxoD() {
+        return ksxoD;
+    }
+    public static String ksxoD = "";
+    public static String yYXWYNtwdkY() {
+        return yYXWYNtwdkY;
+    }
+    public static String yYXWYNtwdkY = "";
+    public static String lgvQ() {
+        return lgvQ;
+    }
+    public static String lgvQ = "";
 }

@@ -1,0 +1,6 @@
+package ads.tracking.task;
+
+/** 任务完成回调（TaskManager.setListener） */
+public interface CompleteListener {
+    void onComplete();
+}

@@ -1,0 +1,31 @@
+package com.xiaomi.analytics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for an event of the analytics SDK com.xiaomi.analytics: the parameters it is given.
+ */
+public class Action {
+    public final Map<String, Object> params = new LinkedHashMap<>();
+
+    public Action addParam(String key, String value) {
+        params.put(key, value);
+        return this;
+    }
+
+    public Action addParam(String key, int value) {
+        params.put(key, value);
+        return this;
+    }
+
+    public Action addParam(String key, long value) {
+        params.put(key, value);
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return params.toString();
+    }
+}
