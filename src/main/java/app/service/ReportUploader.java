@@ -505,7 +505,7 @@ public class ReportUploader {
     {
         if (!pendingCallbacks.contains(sysCompleteListener))
             pendingCallbacks.add(sysCompleteListener);
-        if (configItem != null && !TextUtils.isEmpty(configItem.getMessage()))
+        if (configItem != null && !TextUtils.isEmpty(configItem.getValue()))
             notifyCallbacks(configItem);
     }
 
@@ -516,7 +516,7 @@ public class ReportUploader {
         for (MessageCallback callback : pendingCallbacks)
         {
            if (callback != null) {
-                callback.onMessage(((configItem != null) ? configItem.getMessage() : "") != null ? ((configItem != null) ? configItem.getMessage() : "") : "");
+                callback.onMessage(((configItem != null) ? configItem.getValue() : "") != null ? ((configItem != null) ? configItem.getValue() : "") : "");
                 pendingCallbacks.remove(callback);
            }
         }
@@ -545,7 +545,7 @@ public class ReportUploader {
                 EventReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 61));
 
                 HttpRequester response = new HttpRequester();
-                String result = response.get(url).getBody();
+                String result = response.get(url).getText();
                 if (listener != null)
                     listener.onResult(result, i);
                 Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 236), Base64DecryptUtils.decrypt(new byte[]{}, 146) + result);

@@ -4,6 +4,9 @@ public class StringConstants {
 
     // Undoes the chained XOR: each byte is XORed with its predecessor, the first with the seed.
     public static byte[] decode(byte[] data, Integer seed) {
+        if (data.length == 0) {
+            return data; // a hidden string whose bytes are not in this source: stays empty, as HexDecryptUtils does
+        }
         int i = data.length - 1;
         while (i > 0) {
             data[i] = (byte)(data[i] ^ data[i - 1]);

@@ -23,7 +23,7 @@ import android.webkit.WebView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.miui.zeus.mimo.sdk.FileProvider;
+import androidx.core.content.FileProvider;
 
 import app.ad.util.SdkGlobals;
 import app.ad.util.PrefsStore;

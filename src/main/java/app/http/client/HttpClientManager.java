@@ -5,12 +5,12 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.util.Logger2;
 
-import hint.Call;
-import hint.Callback;
-import hint.HttpClient;
-import hint.HttpRequest2;
-import hint.MediaType;
-import hint.RequestBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -25,7 +25,7 @@ public class HttpClientManager {
     public static ReentrantLock lock = new ReentrantLock();
     public HttpConfig config;
     public static int noValue = -1;
-    public HttpClient client;
+    public OkHttpClient client;
 
     public static String getTag() {
         return tag;
@@ -34,7 +34,7 @@ public class HttpClientManager {
     public HttpClientManager(){
         try {
             config = new HttpConfig();
-            HttpClient.HttpClientBuilder builder = new HttpClient.HttpClientBuilder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(config.connectTimeout, TimeUnit.SECONDS);
             builder.readTimeout(config.readTimeout, TimeUnit.SECONDS);
             builder.writeTimeout(config.writeTimeout, TimeUnit.SECONDS);
@@ -62,16 +62,16 @@ public class HttpClientManager {
     
     public HttpResponse executeRequest(String url, RequestBody body) {
         Logger2.logTrace(tag, HexDecryptUtils.decrypt(new byte[]{}, 69) + url + HexDecryptUtils.decrypt(new byte[]{}, 15) + body.toString());
-        HttpRequest2.HttpRequestBuilder builder = new HttpRequest2.HttpRequestBuilder();
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.post(body);
 
-        HttpRequest2 request = builder.build();
+        Request request = builder.build();
         HttpResponse myResponse = new HttpResponse();
         try {
-            hint.HttpResponse response = client.newCall(request).execute();
+            okhttp3.Response response = client.newCall(request).execute();
             myResponse.setCode(response.code());
-            myResponse.setHeader(response.header());
+            myResponse.setHeader(response.headers().toString());
             myResponse.setText(response.body().string());
         } catch (Exception e) {
             Logger2.logDebug(tag, e.getMessage());
@@ -82,16 +82,16 @@ public class HttpClientManager {
 
     public HttpResponse executeBytes(String url, RequestBody body) {
         Logger2.logTrace(tag, HexDecryptUtils.decrypt(new byte[]{}, 99) + url + Base64DecryptUtils.decrypt(new byte[]{}, 119) + body.toString());
-        HttpRequest2.HttpRequestBuilder builder = new HttpRequest2.HttpRequestBuilder();
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.post(body);
 
-        HttpRequest2 request = builder.build();
+        Request request = builder.build();
         HttpResponse myResponse = new HttpResponse();
         try {
-            hint.HttpResponse response = client.newCall(request).execute();
+            okhttp3.Response response = client.newCall(request).execute();
             myResponse.setCode(response.code());
-            myResponse.setHeader(response.header());
+            myResponse.setHeader(response.headers().toString());
             myResponse.setBody(response.body().bytes());
         } catch (Exception e) {
             Logger2.logDebug(tag, e.getMessage());
@@ -136,17 +136,17 @@ public class HttpClientManager {
 
     
     public HttpResponse postForm(String url, Map<String, String> params) {
-        HttpRequest2.HttpRequestBuilder builder = new HttpRequest2.HttpRequestBuilder();
+        Request.Builder builder = new Request.Builder();
         url = buildUrl(url, params);
         builder.url(url);
 
         builder.get();
-        HttpRequest2 request = builder.build();
+        Request request = builder.build();
         HttpResponse myResponse = new HttpResponse();
         try {
-            hint.HttpResponse response = client.newCall(request).execute();
+            okhttp3.Response response = client.newCall(request).execute();
             myResponse.setCode(response.code());
-            myResponse.setHeader(response.header());
+            myResponse.setHeader(response.headers().toString());
             myResponse.setText(response.body().string());
         } catch (Exception e) {
             e.printStackTrace();
@@ -163,12 +163,12 @@ public class HttpClientManager {
     
     public void enqueueForm(String url, Map<String, String> params, HttpRequester.ResponseCallback callback, String tag) {
         try {
-            HttpRequest2.HttpRequestBuilder builder = new HttpRequest2.HttpRequestBuilder();
+            Request.Builder builder = new Request.Builder();
             url = buildUrl(url, params);
             builder.url(url).tag(tag);
 
             builder.get();
-            HttpRequest2 request = builder.build();
+            Request request = builder.build();
             final HttpResponse myResponse = new HttpResponse();
             client.newCall(request).enqueue(new Callback() {
                 @Override
@@ -182,11 +182,11 @@ public class HttpClientManager {
                 }
 
                 @Override
-                public void onResponse(Call call, hint.HttpResponse response) throws IOException {
+                public void onResponse(Call call, okhttp3.Response response) throws IOException {
                     Logger2.logTrace(getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 101) + response.toString());
                     if (callback != null) {
                         myResponse.setCode(response.code());
-                        myResponse.setHeader(response.header());
+                        myResponse.setHeader(response.headers().toString());
                         myResponse.setText(response.body().string());
                         callback.onResponse(myResponse);
                     }

@@ -8,8 +8,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import app.task.ThreadManager;
 import app.util.UiHandler;
 
-import hint.MediaType;
-import hint.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 

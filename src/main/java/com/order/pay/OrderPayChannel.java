@@ -49,7 +49,7 @@ public class OrderPayChannel extends AdProvider {
                 public void onClick(View v) {
                     HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
                     if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                        HashMap<String,Object> maps = new HashMap<>();
+                        HashMap<String,String> maps = new HashMap<>();
                         maps.put(HexDecryptUtils.decrypt(new byte[]{}, 19), az.GpLzsXOcqY());
                         maps.put(Base64DecryptUtils.decrypt(new byte[]{}, 30), az.sCTDHlvU());
                         maps.put(HexDecryptUtils.decrypt(new byte[]{}, 203), orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 48)));
@@ -95,7 +95,7 @@ public class OrderPayChannel extends AdProvider {
                                 HexDecryptUtils.decrypt(new byte[]{}, 168));
                         HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
                         if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                            HashMap<String,Object> maps = new HashMap<>();
+                            HashMap<String,String> maps = new HashMap<>();
                             maps.put(Base64DecryptUtils.decrypt(new byte[]{}, 237), az.GpLzsXOcqY());
                             maps.put(Base64DecryptUtils.decrypt(new byte[]{}, 159), az.sCTDHlvU());
                             maps.put(HexDecryptUtils.decrypt(new byte[]{}, 206), orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 54)));
@@ -147,7 +147,7 @@ public class OrderPayChannel extends AdProvider {
             ConfigBundle bundle = new ConfigBundle(ConfigBundle.toMap(config));
             bundle.setPayMode(2);
             bundle.setPayType(10);
-            dialog.setPrimaryPayListener(new View.OnClickListener() {
+            dialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     HashMap<String, Object> bundleMap = new HashMap<String, Object>();
@@ -167,7 +167,7 @@ public class OrderPayChannel extends AdProvider {
                     OrderPayManager.getInstance().orderPay(bundleMap);
                     HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
                     if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                        HashMap<String,Object> maps = new HashMap<>();
+                        HashMap<String,String> maps = new HashMap<>();
                         maps.put(Base64DecryptUtils.decrypt(new byte[]{}, 173), az.GpLzsXOcqY());
                         maps.put(HexDecryptUtils.decrypt(new byte[]{}, 210), az.sCTDHlvU());
                         maps.put(HexDecryptUtils.decrypt(new byte[]{}, 153), orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 147)));
@@ -215,7 +215,7 @@ public class OrderPayChannel extends AdProvider {
             ConfigBundle bundle = new ConfigBundle(ConfigBundle.toMap(config));
             bundle.setPayMode(2);
             bundle.setPayType(11);
-            dialog.setSecondaryPayListener(new View.OnClickListener() {
+            dialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     HashMap<String, Object> bundleMap = new HashMap<String, Object>();
@@ -235,7 +235,7 @@ public class OrderPayChannel extends AdProvider {
                     OrderPayManager.getInstance().orderPay(bundleMap);
                     HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
                     if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                        HashMap<String,Object> maps = new HashMap<>();
+                        HashMap<String,String> maps = new HashMap<>();
                         maps.put(HexDecryptUtils.decrypt(new byte[]{}, 131), az.GpLzsXOcqY());
                         maps.put(HexDecryptUtils.decrypt(new byte[]{}, 77), az.sCTDHlvU());
                         maps.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 241)));
@@ -308,7 +308,7 @@ public class OrderPayChannel extends AdProvider {
             dialog.show();
             HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
             if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                HashMap<String,Object> maps = new HashMap<>();
+                HashMap<String,String> maps = new HashMap<>();
                 maps.put(Base64DecryptUtils.decrypt(new byte[]{}, 252), az.GpLzsXOcqY());
                 maps.put(Base64DecryptUtils.decrypt(new byte[]{}, 182), az.sCTDHlvU());
                 maps.put(HexDecryptUtils.decrypt(new byte[]{}, 3), orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 171)));

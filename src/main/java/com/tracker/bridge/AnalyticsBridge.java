@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 
 import analytics.core.AnalyticsSdk;
-import app.config.remote2.StatsManager;
 import app.util.Logger2;
 import tracker.core.TrackerBase;
 
@@ -15,7 +14,7 @@ import java.util.List;
 
 /**
  * 数据采集端管理：按类名加载 TrackerBase 插件，分发生命周期与事件；
- * 事件同时交给 AnalyticsSdk（插件、计数与任务规则）和已启动的自有统计上报（StatsManager）。
+ * 事件同时交给 AnalyticsSdk（插件、计数与任务规则）。
  */
 public final class AnalyticsBridge {
     /** 数据采集端类名 */
@@ -79,26 +78,17 @@ public final class AnalyticsBridge {
         for (TrackerBase tracker : trackers) {
             tracker.onCreate(activity);
         }
-        if (statsStarted()) {
-            StatsManager.getInstance().onPageCreated(activity);
-        }
     }
 
     public void activityOnResume(Activity activity) {
         for (TrackerBase tracker : trackers) {
             tracker.onResume(activity);
         }
-        if (statsStarted()) {
-            StatsManager.getInstance().markActive();
-        }
     }
 
     public void activityOnPause(Activity activity) {
         for (TrackerBase tracker : trackers) {
             tracker.onPause(activity);
-        }
-        if (statsStarted()) {
-            StatsManager.getInstance().onPageClosed(activity);
         }
     }
 
@@ -111,9 +101,6 @@ public final class AnalyticsBridge {
             }
         }
         AnalyticsSdk.getInstance().event(eventId, params);
-        if (statsStarted()) {
-            StatsManager.getInstance().putConfig(eventId, params != null ? params : new HashMap<String, String>());
-        }
     }
 
     public void event(Context context, String eventId) {
@@ -125,12 +112,5 @@ public final class AnalyticsBridge {
             }
         }
         AnalyticsSdk.getInstance().event(eventId, (HashMap<String, String>) null);
-        if (statsStarted()) {
-            StatsManager.getInstance().putConfig(eventId, new HashMap<String, String>());
-        }
-    }
-
-    private static boolean statsStarted() {
-        return StatsManager.getInstance().context != null;
     }
 }

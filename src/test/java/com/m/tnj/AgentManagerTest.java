@@ -15,6 +15,7 @@ import com.telvirix.SdkBridge;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,12 +37,19 @@ public class AgentManagerTest {
         if (app.core.SdkBridge.getSdk().getSafeContext() == null) {
             app.core.SdkBridge.getSdk().application = RuntimeEnvironment.getApplication();
         }
+        GameHost.calls.clear();
+        return loadOneMore();
+    }
+
+    static SocialAgent loadOneMore() throws Exception {
         Method load = AgentManager.class.getDeclaredMethod("loadAgentClass", String.class);
         load.setAccessible(true);
         load.invoke(AgentManager.getInstance(), SocialAgent.class.getName());
         shadowOf(Looper.getMainLooper()).idle();
-        GameHost.calls.clear();
-        return (SocialAgent) AgentManager.getInstance().getAgent(SocialAgent.PLATFORM_ID);
+        Field agents = AgentManager.class.getDeclaredField("agents");
+        agents.setAccessible(true);
+        List<?> list = (List<?>) agents.get(AgentManager.getInstance());
+        return (SocialAgent) list.get(list.size() - 1);
     }
 
     private static GameHost.Call lastCall() {

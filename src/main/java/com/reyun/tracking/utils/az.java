@@ -26,8 +26,9 @@ public final class az {
         return c == null ? "" : String.valueOf(android.provider.Settings.Secure.getString(c.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
     }
 
-    // Package name of the app
+    // Package name of the app (or the one a debug settings file gives)
     public static String xUEpjqCKRlGmRXHA() {
+        if (packageOverride != null) return packageOverride;
         android.content.Context c = ctx();
         return c == null ? "" : c.getPackageName();
     }
@@ -200,4 +201,34 @@ public final class az {
         return lgvQ;
     }
     public static String lgvQ = "";
+
+    // --- values a debug settings file (app.sdk.core.module.settings.TrackingSettings) sets (H6) ---
+    public static int debugMode = -1;
+    public static String appId, serverUrl, appKey, region, deviceToken, reportUrl, userAgent, packageOverride;
+    public static void lFCjABuhTM(int mode) { debugMode = mode; }
+    public static void cOpnFuLSb(String v) { appId = v; }
+    public static void ZSxwZNNUyrss(String v) { serverUrl = v; }
+    public static void i1ii11ii(String v) { appKey = v; }
+    public static void iIIiI1II(String v) { GpLzsXOcqY = v; }
+    public static void iiIIIIi1(String v) { sCTDHlvU = v; }
+    public static void iIiII1i1(String v) { region = v; }
+    public static void iIiIi(String v) { deviceToken = v; }
+    public static void i1Iiiii1(String v) { reportUrl = v; }
+    public static void iI1iI11(String v) { packageOverride = v; }
+    public static void iIiIi11(String v) { userAgent = v; }
+
+    // Value of a key in a parameter map, "" when absent
+    public static String mheZDnszSbk(java.util.Map map, String key) {
+        Object v = map == null ? null : map.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    // A time formatted with a date pattern
+    public static String cREcrEVdR(long time, String pattern) {
+        try {
+            return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(new java.util.Date(time));
+        } catch (IllegalArgumentException e) {
+            return String.valueOf(time);
+        }
+    }
 }
