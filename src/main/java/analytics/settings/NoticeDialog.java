@@ -23,7 +23,7 @@ import app.util.AppContextHolder;
 import app.util.MainThread2;
 import app.sdk.core.base.util.TaskRunner;
 import app.sdk.core.lib.plugin.SdkHolder;
-import app.sdk.core.base.report.event.EventReporter;
+import app.sdk.core.lib.plugin.EventReporter;
 import app.core.SdkBridge;
 import app.config.remote.SplashConfig;
 

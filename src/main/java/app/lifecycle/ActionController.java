@@ -7,11 +7,11 @@ public abstract class ActionController extends BaseAction2
 {
 	public SessionTracker session;
 
-	public abstract void start();
+	public abstract void closeAd();
 
 	public abstract void process(AdRequest adRequest, AdContainer adContainer);
 
 	public abstract void report(String tag, String errorCode, String errorMessage, String errorDetail);
 
-	public abstract void finish(AdRequest adRequest);
+	public abstract void loadAd(AdRequest adRequest);
 }

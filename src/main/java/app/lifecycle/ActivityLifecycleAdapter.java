@@ -4,13 +4,13 @@ import ad.mediation.core.AdRequest;
 
 public abstract class ActivityLifecycleAdapter extends BaseAction2
 {
-	public abstract void onStart(AdRequest adRequest);
+	public abstract void requestAd(AdRequest adRequest);
 
-	public abstract void onResume(AdRequest adRequest);
+	public abstract void fetchAd(AdRequest adRequest);
 
-	public abstract void onPause(AdRequest adRequest);
+	public abstract void prepareAd(AdRequest adRequest);
 
-	public abstract void onStop(AdRequest adRequest);
+	public abstract void loadAd(AdRequest adRequest);
 
-	public abstract void onDestroy(AdRequest adRequest);
+	public abstract void preloadAd(AdRequest adRequest);
 }

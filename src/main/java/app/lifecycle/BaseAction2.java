@@ -1,9 +1,7 @@
 package app.lifecycle;
 
-public class BaseAction2
+/** Base of the network adapter's agents: each clears its own timed-out ad by request id. */
+public abstract class BaseAction2
 {
-	public void dispatch(int timeout)
-	{
-		throw null;
-	}
+	public abstract void dispatch(int requestId);
 }

@@ -5,9 +5,9 @@ import ad.mediation.core.AdRequest;
 
 public abstract class BaseTaskListener extends BaseAction2
 {
-	public abstract void onStart(AdRequest adRequest);
+	public abstract void loadAd(AdRequest adRequest);
 
-	public abstract void onStop(AdRequest adRequest);
+	public abstract void closeAd(AdRequest adRequest);
 
 	public abstract void onResult(AdRequest adRequest, AdContainer adContainer);
 }

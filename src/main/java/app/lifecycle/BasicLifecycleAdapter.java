@@ -4,9 +4,9 @@ import ad.mediation.core.AdRequest;
 
 public abstract class BasicLifecycleAdapter extends BaseAction2
 {
-	public abstract void onStart(AdRequest adRequest);
+	public abstract void loadAd(AdRequest adRequest);
 
-	public abstract void onStop(AdRequest adRequest);
+	public abstract void closeAd(AdRequest adRequest);
 	
-	public abstract void onFinish(AdRequest adRequest);
+	public abstract void showAd(AdRequest adRequest);
 }

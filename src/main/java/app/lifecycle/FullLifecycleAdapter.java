@@ -4,15 +4,15 @@ import ad.mediation.core.AdRequest;
 
 public abstract class FullLifecycleAdapter extends BaseAction2
 {
-	public abstract void onStart(AdRequest adRequest);
+	public abstract void loadAd(AdRequest adRequest);
 
-	public abstract void onResume(AdRequest adRequest);
+	public abstract void showAd(AdRequest adRequest);
 
-	public abstract void onPause(AdRequest adRequest);
+	public abstract void loadAltAd(AdRequest adRequest);
 
-	public abstract void onStop(AdRequest adRequest);
+	public abstract void closeAd(AdRequest adRequest);
 
-	public abstract void onRelease(AdRequest adRequest);
+	public abstract void showAltAd(AdRequest adRequest);
 
-	public abstract void onDestroy(AdRequest adRequest);
+	public abstract void closeAltAd(AdRequest adRequest);
 }

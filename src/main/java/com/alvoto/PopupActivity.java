@@ -1,18 +1,17 @@
 package com.alvoto;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.ex.zcdzz.mi.R;
 
 import app.config.remote.SplashConfig;
 
-public class PopupActivity extends FragmentActivity implements View.OnClickListener {
+public class PopupActivity extends Activity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(SplashConfig.getInstance().getDisplayMode());

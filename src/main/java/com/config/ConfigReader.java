@@ -17,7 +17,10 @@ public final class ConfigReader {
     private ConfigReader() {
     }
 
-    public static native String KzjPiR(String key);
+    // The native side's read; the stand-in NativeConfig holds the values
+    public static String KzjPiR(String key) {
+        return NativeConfig.get(key);
+    }
 
     public static void initNativeLibrary() {
         NativeInit.init();

@@ -369,7 +369,7 @@ public class RewardWebActivity extends Activity
         {
             Log.d(Base64DecryptUtils.decrypt(new byte[]{},185), HexDecryptUtils.decrypt(new byte[]{},34));
             fileCallback = filePathCallback;
-            openFileChooser();
+            RewardWebActivity.this.openFileChooser();
             return true;
         }
     }

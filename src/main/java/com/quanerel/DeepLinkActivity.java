@@ -200,7 +200,7 @@ public class DeepLinkActivity extends Activity {
                     Logger2.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 23), Base64DecryptUtils.decrypt(new byte[]{}, 42) + permissions[i] + Base64DecryptUtils.decrypt(new byte[]{}, 156) + grantResults[i]);
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    Analytics2.trackKeyValue(HexDecryptUtils.decrypt(new byte[]{}, 111));
+                    Analytics2.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 111));
                 }
                 SplashManager.getInstance().launchTargetActivity(this);
                 break;

@@ -8,11 +8,11 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.util.Logger2;
-import ad.mediation.common.util.helper.MainThread;
+import app.util.MainThread2;
 import i1III11i.iII11I11.i1111II.adview.NativeAdView;
 import app.lifecycle.ActionController;
 import app.lifecycle.ActivityLifecycleAdapter;
-import ad.mediation.sdk.agent.BaseAgent;
+import app.lifecycle.BaseAction2;
 import app.lifecycle.BaseTaskListener;
 import app.lifecycle.BasicLifecycleAdapter;
 import app.lifecycle.FullLifecycleAdapter;
@@ -64,7 +64,7 @@ public abstract class BaseAdAdapter {
         if ((baseInitAgent != null && !baseInitAgent.active) || delayLoadAdTime != 0) {
             Logger2.logTrace(TAG, request.getAdName() + Base64DecryptUtils.decrypt(new byte[]{}, 89) + request.getAdType());
             boolean notInitialized = baseInitAgent != null && !baseInitAgent.active;
-            MainThread.postDelayed(notInitialized ? new Runnable() {
+            MainThread2.postDelayed2(notInitialized ? new Runnable() {
                 @Override
                 public void run() {
                     loadAD(request);
@@ -317,7 +317,7 @@ public abstract class BaseAdAdapter {
             default:
                 break;
         }
-        BaseAgent agent;
+        BaseAction2 agent;
         switch (kind) {
             case 0:
             case 1:
@@ -349,8 +349,7 @@ public abstract class BaseAdAdapter {
         if (agent == null) {
             return;
         }
-        agent.dispatch(request.getRequestId());
-        throw null;
+        agent.dispatch(request.getAdId());
     }
 
     public int getDelayLoadAdTime() {

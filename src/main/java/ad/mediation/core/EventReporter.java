@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
-import com.tracker.EventTracker;
 
 import app.base.instance.InstanceRegistry;
 import app.core.Analytics2;
@@ -70,7 +69,7 @@ public class EventReporter extends InstanceRegistry {
         try {
             Map<String, Object> m = new HashMap<>();
             if (params != null) m.putAll(params);
-            EventTracker.reportEventWithParams(event, m);
+            com.app.events.EventReporter.reportEventWithParams(event, m);
         } catch (Exception ignored) {
         }
     }

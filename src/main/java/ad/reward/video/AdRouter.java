@@ -19,7 +19,7 @@ public class AdRouter {
 
     public void closeAd(AdRequest request) {
         if (request == null) return;
-        request.dismiss();
+        request.release();
         AdController.getInstance().reportKey(request.getAdKey());
     }
 
@@ -28,6 +28,6 @@ public class AdRouter {
     }
 
     public void finishAd(AdRequest request) {
-        request.finish();
+        request.release();
     }
 }

@@ -73,7 +73,7 @@ public class BannerAdManager {
         banner.show(new MMBannerAd.AdBannerActionListener() {
             @Override
             public void onAdShow() {
-                request.reportShown();
+                request.markShown();
 
                 AdStatsHelper.reportAdInfo(request);
 
@@ -88,7 +88,7 @@ public class BannerAdManager {
                 }
                 ads.clear();
 
-                request.finishShow();
+                request.release();
             }
             @Override
             public void onAdClicked() {
@@ -163,7 +163,7 @@ public class BannerAdManager {
             adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
             adConfig.setBannerContainer(adContainer);
             adConfig.setBannerActivity(activity);
-            MMAdBanner mBanner = new MMAdBanner(activity, request.getPlacementId());
+            MMAdBanner mBanner = new MMAdBanner(activity, request.getSlotId());
             mBanner.onCreate();
             mBanner.load(adConfig, new MMAdBanner.BannerAdListener() {
                 @Override

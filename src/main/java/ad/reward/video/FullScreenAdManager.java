@@ -65,7 +65,7 @@ public class FullScreenAdManager {
             @Override
             public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
                 Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 222), HexDecryptUtils.decrypt(new byte[]{}, 126) + mmAdError.errorCode + Base64DecryptUtils.decrypt(new byte[]{}, 48) + mmAdError.toString() + Base64DecryptUtils.decrypt(new byte[]{}, 81) + mmAdError.errorMessage);
-                request.reportLoadError(Base64DecryptUtils.decrypt(new byte[]{}, 78), "", mmAdError.errorCode + "",
+                request.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 78), "", mmAdError.errorCode + "",
                         Base64DecryptUtils.decrypt(new byte[]{}, 156) + mmAdError.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 164) + mmAdError.errorMessage);
             }
 
@@ -74,14 +74,14 @@ public class FullScreenAdManager {
                 Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 207), HexDecryptUtils.decrypt(new byte[]{}, 68) + request.getAdId());
                 ads.put(request.getAdId(), ad);
                 request.markLoaded();
-                request.finish();
+                request.release();
             }
         });
     }
 
     public void releaseAd(AdRequest request) {
         if (request == null) return;
-        request.dismiss();
+        request.release();
         MMFullScreenInterstitialAd fullScreenAd = ads.get(request.getAdId());
         if (fullScreenAd != null) fullScreenAd.onDestroy();
         AdController.getInstance().reportKey(request.getAdKey());
@@ -106,14 +106,14 @@ public class FullScreenAdManager {
             @Override
             public void onAdClicked(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                 Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 162), HexDecryptUtils.decrypt(new byte[]{}, 238));
-                request.handleClick();
+                request.reportClick();
             }
 
             @Override
             public void onAdClosed(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                 Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 11), HexDecryptUtils.decrypt(new byte[]{}, 209));
                 if (adShown) request.notifyClosed();
-                request.dismiss();
+                request.release();
                 ads.remove(request.getAdId());
                 mmFullScreenInterstitialAd.onDestroy();
             }

@@ -33,12 +33,12 @@ public class RewardVideoAdManager {
         if (activity == null) {
             String msg = tag + HexDecryptUtils.decrypt(new byte[]{}, 111);
             Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 141), msg);
-            request.onError(Base64DecryptUtils.decrypt(new byte[]{}, 89), Base64DecryptUtils.decrypt(new byte[]{}, 22), "", "");
+            request.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 89), Base64DecryptUtils.decrypt(new byte[]{}, 22), "", "");
 
             return;
         }
 
-        MMAdRewardVideo rewardVideo = new MMAdRewardVideo(activity.getApplication(), request.getAdUnitId());
+        MMAdRewardVideo rewardVideo = new MMAdRewardVideo(activity.getApplication(), request.getSlotId());
         String msg = tag + HexDecryptUtils.decrypt(new byte[]{}, 8);
         Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 239), msg);
 
@@ -75,10 +75,10 @@ public class RewardVideoAdManager {
                 String msg = tag + Base64DecryptUtils.decrypt(new byte[]{}, 232);
                 Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 18), msg);
 
-                ads.put(request.getId(), mmAd);
+                ads.put(request.getAdId(), mmAd);
 
-                request.onAdLoaded();
-                request.onAdReady();
+                request.markLoaded();
+                request.release();
 
             }
 
@@ -90,7 +90,7 @@ public class RewardVideoAdManager {
 
                 Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 39), msg);
 
-                request.onLoadError(HexDecryptUtils.decrypt(new byte[]{}, 124), "", mmAdError.errorCode + "",
+                request.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 124), "", mmAdError.errorCode + "",
                         Base64DecryptUtils.decrypt(new byte[]{}, 131) + mmAdError.externalErrorCode
                                 + Base64DecryptUtils.decrypt(new byte[]{}, 185) + mmAdError.errorMessage);
             }
@@ -107,7 +107,7 @@ public class RewardVideoAdManager {
 
     public void showAd(final AdRequest request, AdContainer container) {
 
-        MMRewardVideoAd ad = ads.get(request.getId());
+        MMRewardVideoAd ad = ads.get(request.getAdId());
 
         Activity activity = SdkBridge.getInstance().getCurrentActivity();
 
@@ -115,7 +115,7 @@ public class RewardVideoAdManager {
             String msg = tag + Base64DecryptUtils.decrypt(new byte[]{}, 8);
             Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 233), msg);
 
-            request.onError(Base64DecryptUtils.decrypt(new byte[]{}, 87), HexDecryptUtils.decrypt(new byte[]{}, 246), "", "");
+            request.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 87), HexDecryptUtils.decrypt(new byte[]{}, 246), "", "");
 
             return;
         }
@@ -131,7 +131,7 @@ public class RewardVideoAdManager {
                     String msg = tag + HexDecryptUtils.decrypt(new byte[]{}, 199);
                     Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 255), msg);
 
-                    request.onAdShown();
+                    request.markShown();
 
                     AdStatsHelper.reportAdInfo(request);
                 }
@@ -140,7 +140,7 @@ public class RewardVideoAdManager {
                 public void onAdClicked(MMRewardVideoAd adInstance) {
                     String msg = tag + Base64DecryptUtils.decrypt(new byte[]{}, 64);
                     Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 126), msg);
-                    request.onAdClicked();
+                    request.reportClick();
                 }
 
                 @Override
@@ -183,7 +183,7 @@ public class RewardVideoAdManager {
                             + Base64DecryptUtils.decrypt(new byte[]{}, 160) + mmAdError.errorMessage;
                     Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 81), msg);
 
-                    request.onError(HexDecryptUtils.decrypt(new byte[]{}, 191), "", mmAdError.errorCode + "",
+                    request.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 191), "", mmAdError.errorCode + "",
                             HexDecryptUtils.decrypt(new byte[]{}, 252) + mmAdError.externalErrorCode
                                     + HexDecryptUtils.decrypt(new byte[]{}, 28) + mmAdError.errorMessage);
                 }
@@ -194,18 +194,18 @@ public class RewardVideoAdManager {
             String msg = tag + Base64DecryptUtils.decrypt(new byte[]{}, 66);
             Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 105), msg);
 
-            request.onError(HexDecryptUtils.decrypt(new byte[]{}, 188), Base64DecryptUtils.decrypt(new byte[]{}, 99), "", "");
+            request.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 188), Base64DecryptUtils.decrypt(new byte[]{}, 99), "", "");
         }
     }
 
     public void destroyAd(AdRequest request) {
         try {
-            int adId = request.getId();
+            int adId = request.getAdId();
 
             MMRewardVideoAd ad = ads.get(adId);
 
             if (ad != null) {
-                ads.put(adId, null);
+                ads.remove(adId);
                 ad.destroy();
             }
         } catch (Exception ignored) {
@@ -218,19 +218,19 @@ public class RewardVideoAdManager {
             if (rewarded) {
                 adRequest.onRewarded();
             } else {
-                adRequest.onError(Base64DecryptUtils.decrypt(new byte[]{}, 194), Base64DecryptUtils.decrypt(new byte[]{}, 201), "", "");
+                adRequest.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 194), Base64DecryptUtils.decrypt(new byte[]{}, 201), "", "");
             }
 
             String msg = tag + HexDecryptUtils.decrypt(new byte[]{}, 26) + rewarded;
             Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 130), msg);
 
-            adRequest.onAdClosed();
+            adRequest.notifyClosed();
 
             if (ads != null && ads.size() > 0) {
                 Iterator<Map.Entry<Integer, MMRewardVideoAd>> iterator = ads.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<Integer, MMRewardVideoAd> entry = iterator.next();
-                    if (entry.getKey() == adRequest.getId()) {
+                    if (entry.getKey() == adRequest.getAdId()) {
                         iterator.remove();
                     }
                 }

@@ -128,7 +128,7 @@ public class SplashAdManager {
                 Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{
                 }, 36), msg2);
                 if (adRequest != null) {
-                    adRequest.onClick();
+                    adRequest.reportClick();
                 } else {
                     AdRequest.reportAdEvent(HexDecryptUtils.decrypt(new byte[]{
                     }, 169), AdRequest.AdKind.CLICK, slotId);
@@ -142,7 +142,7 @@ public class SplashAdManager {
                 Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{
                 }, 216), msg2);
                 if (adRequest != null) {
-                    adRequest.onDismissed();
+                    adRequest.notifyClosed();
                 }
                 finishSplash();
             }
@@ -154,7 +154,7 @@ public class SplashAdManager {
                 Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{
                 }, 148), msg2);
                 if (adRequest != null) {
-                    adRequest.onDismissed();
+                    adRequest.notifyClosed();
                 }
                 finishSplash();
             }
@@ -167,7 +167,7 @@ public class SplashAdManager {
                 }, 12), msg2);
                 AdStatsHelper.reportAdInfo(adRequest);
                 if (adRequest != null) {
-                    adRequest.onAdShown();
+                    adRequest.markShown();
                     adRequest.onAdImpression();
                 } else {
                     AdRequest.reportAdEvent(HexDecryptUtils.decrypt(new byte[]{
@@ -195,7 +195,7 @@ public class SplashAdManager {
 
     public final void finishSplash() {
         if (adRequest != null) {
-            AdController.getInstance2().reportKey(adRequest.getReportKey());
+            AdController.getInstance().reportKey(adRequest.getAdKey());
             adRequest.finishRequest();
         } else {
             AdRequest.reportAdEvent(HexDecryptUtils.decrypt(new byte[]{

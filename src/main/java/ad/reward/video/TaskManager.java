@@ -19,10 +19,10 @@ public class TaskManager {
     public FullScreenAdManager reporter;
     public RewardVideoAdManager remover;
     public FeedAdController downloader;
-    public DeviceUtils updater;
+    public AdRouter updater;
     public BannerAdManager preparer;
 
-    public ActivityUtils dispatcher;
+    public InterstitialAdCache dispatcher;
 
     public AdRequest currentItem;
     public Map<String, AdRequest> pendingItems = new HashMap<String, AdRequest>();
@@ -41,8 +41,8 @@ public class TaskManager {
         preparer = new BannerAdManager();
         preparer.initBannerWidth();
 
-        dispatcher = new ActivityUtils();
-        dispatcher.init();
+        dispatcher = new InterstitialAdCache();
+        dispatcher.allowAll();
 
         installer = new TemplateAdController();
         installer.init();
@@ -50,8 +50,8 @@ public class TaskManager {
         downloader = new FeedAdController();
         downloader.initAdCount();
 
-        updater = new DeviceUtils();
-        updater.init();
+        updater = new AdRouter();
+        updater.allowAll();
 
         remover = new RewardVideoAdManager();
         remover.isAvailable();
@@ -62,17 +62,17 @@ public class TaskManager {
 
     public void registerItem(final AdRequest item) {
         preparer.removeAd(item);
-        dispatcher.release(item);
+        dispatcher.destroyAd(item);
         installer.release(item);
         downloader.removeAdSlot(item);
-        updater.clear(item);
+        updater.finishAd(item);
         remover.destroyAd(item);
         reporter.destroyAd(item);
     }
 
     public final void routeItem(AdRequest source, String data) {
         if (TextUtils.equals(data, Base64DecryptUtils.decrypt(new byte[]{}, 127))) {
-            updater.apply(source);
+            updater.loadAd(source);
         } else {
             downloader.reloadAd(source);
         }
@@ -82,7 +82,7 @@ public class TaskManager {
     }
 
     public void routeByType(final AdRequest item) {
-        String network = item.getType();
+        String network = item.getAdType();
         Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 90), Base64DecryptUtils.decrypt(new byte[]{}, 173) + network);
         // Map the ad type to a handler index; the hash is checked before the name
         int index = -1;
@@ -158,7 +158,7 @@ public class TaskManager {
                 break;
             }
             case 5: {
-                updater.signal(item);
+                updater.closeAd(item);
                 break;
             }
             case 7: {
@@ -178,10 +178,10 @@ public class TaskManager {
     }
 
     public void fetchItems(String appId, final String data) {
-        if (!SdkInitializer.getInstance().isInitialized()) {
+        if (!AdActionParams.getInstance().isInitialized()) {
             if (!loadInProgress) {
                 loadInProgress = true;
-                SdkInitializer.getInstance().initSdk(appId, new SdkInitializer.InitCallback() {
+                AdActionParams.getInstance().initSdk(appId, new AdActionParams.InitCallback() {
                     @Override
                     public void onSuccess() {
                         Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 97), HexDecryptUtils.decrypt(new byte[]{}, 240) + pendingItems.size());
@@ -202,13 +202,13 @@ public class TaskManager {
     }
 
     public void processItem(final AdRequest item) {
-        final String network = item.getType();
-        if (!SdkInitializer.getInstance().isInitialized()) {
-            pendingItems.put("" + item.getId(), item);
+        final String network = item.getAdType();
+        if (!AdActionParams.getInstance().isInitialized()) {
+            pendingItems.put("" + item.getAdId(), item);
             return;
         }
 
-        Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 43), Base64DecryptUtils.decrypt(new byte[]{}, 90) + network + Base64DecryptUtils.decrypt(new byte[]{}, 154) + item.getId() + HexDecryptUtils.decrypt(new byte[]{}, 192) + pendingItems.size());
+        Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 43), Base64DecryptUtils.decrypt(new byte[]{}, 90) + network + Base64DecryptUtils.decrypt(new byte[]{}, 154) + item.getAdId() + HexDecryptUtils.decrypt(new byte[]{}, 192) + pendingItems.size());
 
         // Map the ad type to a handler index; the hash is checked before the name
         int index = -1;
@@ -280,16 +280,16 @@ public class TaskManager {
                 break;
             }
             case 4: {
-                Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 182), HexDecryptUtils.decrypt(new byte[]{}, 173) + network + HexDecryptUtils.decrypt(new byte[]{}, 198) + item.getId() + HexDecryptUtils.decrypt(new byte[]{}, 115) + item.getSlot());
+                Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 182), HexDecryptUtils.decrypt(new byte[]{}, 173) + network + HexDecryptUtils.decrypt(new byte[]{}, 198) + item.getAdId() + HexDecryptUtils.decrypt(new byte[]{}, 115) + item.getSlotId());
                 reporter.loadAd(item);
                 break;
             }
             case 5: {
-                updater.dispose(item);
+                updater.showAd(item);
                 break;
             }
             case 7: {
-                Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 118), Base64DecryptUtils.decrypt(new byte[]{}, 108) + network + Base64DecryptUtils.decrypt(new byte[]{}, 113) + item.getId() + HexDecryptUtils.decrypt(new byte[]{}, 63) + item.getSlot());
+                Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 118), Base64DecryptUtils.decrypt(new byte[]{}, 108) + network + Base64DecryptUtils.decrypt(new byte[]{}, 113) + item.getAdId() + HexDecryptUtils.decrypt(new byte[]{}, 63) + item.getSlotId());
                 remover.loadAd(item);
                 break;
             }
@@ -298,7 +298,7 @@ public class TaskManager {
                 break;
             }
             case 9: {
-                Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 8), Base64DecryptUtils.decrypt(new byte[]{}, 167) + network + HexDecryptUtils.decrypt(new byte[]{}, 66) + item.getId() + HexDecryptUtils.decrypt(new byte[]{}, 63) + item.getSlot());
+                Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 8), Base64DecryptUtils.decrypt(new byte[]{}, 167) + network + HexDecryptUtils.decrypt(new byte[]{}, 66) + item.getAdId() + HexDecryptUtils.decrypt(new byte[]{}, 63) + item.getSlotId());
                 reporter.loadAd(item);
                 break;
             }
@@ -312,7 +312,7 @@ public class TaskManager {
     }
 
     public void dispatchToHandler(AdRequest adItem, AdContainer params) {
-        final String source = adItem.getType();
+        final String source = adItem.getAdType();
         // Map the ad type to a handler index; the hash is checked before the name
         int index = -1;
         switch (source.hashCode()) {
@@ -382,16 +382,16 @@ public class TaskManager {
                 break;
             }
             case 4: {
-                Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 196), HexDecryptUtils.decrypt(new byte[]{}, 0) + source + HexDecryptUtils.decrypt(new byte[]{}, 248) + adItem.getId() + Base64DecryptUtils.decrypt(new byte[]{}, 169) + adItem.getSlot());
+                Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 196), HexDecryptUtils.decrypt(new byte[]{}, 0) + source + HexDecryptUtils.decrypt(new byte[]{}, 248) + adItem.getAdId() + Base64DecryptUtils.decrypt(new byte[]{}, 169) + adItem.getSlotId());
                 reporter.showAd(adItem, params);
                 break;
             }
             case 5: {
-                updater.bind(adItem, params);
+                updater.bindAd(adItem, params);
                 break;
             }
             case 7: {
-                Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 109), HexDecryptUtils.decrypt(new byte[]{}, 225) + source + HexDecryptUtils.decrypt(new byte[]{}, 116) + adItem.getId() + Base64DecryptUtils.decrypt(new byte[]{}, 62) + adItem.getSlot());
+                Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 109), HexDecryptUtils.decrypt(new byte[]{}, 225) + source + HexDecryptUtils.decrypt(new byte[]{}, 116) + adItem.getAdId() + Base64DecryptUtils.decrypt(new byte[]{}, 62) + adItem.getSlotId());
                 remover.showAd(adItem, params);
                 break;
             }
@@ -400,7 +400,7 @@ public class TaskManager {
                 break;
             }
             case 9: {
-                Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 174), Base64DecryptUtils.decrypt(new byte[]{}, 25) + source + HexDecryptUtils.decrypt(new byte[]{}, 253) + adItem.getId() + HexDecryptUtils.decrypt(new byte[]{}, 16) + adItem.getSlot());
+                Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 174), Base64DecryptUtils.decrypt(new byte[]{}, 25) + source + HexDecryptUtils.decrypt(new byte[]{}, 253) + adItem.getAdId() + HexDecryptUtils.decrypt(new byte[]{}, 16) + adItem.getSlotId());
                 reporter.showAd(adItem, params);
                 break;
             }
@@ -413,7 +413,7 @@ public class TaskManager {
     }
 
     public void selectItem(AdRequest item, String data) {
-        if (!SdkInitializer.getInstance().isInitialized()) {
+        if (!AdActionParams.getInstance().isInitialized()) {
             currentItem = item;
             fetchItems(item.getSource(), data);
         } else {
@@ -422,7 +422,7 @@ public class TaskManager {
     }
 
     public void trackEvent(String category, String action, String label, String data) {
-        if (!SdkInitializer.getInstance().isInitialized()) {
+        if (!AdActionParams.getInstance().isInitialized()) {
             fetchItems(action, data);
         } else {
             HashMap<String, String> obj = new HashMap<>();

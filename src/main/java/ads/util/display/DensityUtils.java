@@ -12,4 +12,9 @@ public class DensityUtils {
     public static int dipToPx(Context context, float dp) {
         return dpToPx(context, dp);
     }
+
+    /** A width in px as dp of the given screen. */
+    public static int convertWidth(Context context, int px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -54,7 +54,7 @@ public abstract class BaseAdView extends FrameLayout implements AdEventListener{
         if (getParent() != null) {
             Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 159),
                     HexDecryptUtils.decrypt(new byte[]{}, 123) + this);
-            controller.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 101),
+            controller.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 101),
                     HexDecryptUtils.decrypt(new byte[]{}, 213), "", "");
             return;
         }
@@ -73,12 +73,12 @@ public abstract class BaseAdView extends FrameLayout implements AdEventListener{
         super(context, attrs, defStyleAttr);
 
         this.adModel = adModel;
-        if (adModel == null || adModel.getAdRequest() == null) {
+        if (adModel == null || adModel.getAdInfo() == null) {
             return;
 
         }
         this.adModel = adModel;
-        this.controller = adModel.getAdRequest();
+        this.controller = adModel.getAdInfo();
         initViews();
     }
 
@@ -148,14 +148,14 @@ public abstract class BaseAdView extends FrameLayout implements AdEventListener{
                     closeListener.onClose();
                 }
                 if (controller != null) {
-                    if (controller.getStatus() != -1) {
-                        controller.sendEvents();
+                    if (controller.getReportType() != -1) {
+                        controller.notifyClosed();
                     } else {
-                        AdRequest.track(controller.getEventKey(Base64DecryptUtils.decrypt(new byte[]{}, 205)), AdRequest.AdKind.FIRST, controller.getPlacementId());
-                        AdRequest.track(controller.getEventKey(Base64DecryptUtils.decrypt(new byte[]{}, 118)), AdRequest.AdKind.SECOND, controller.getPlacementId());
-                        AdRequest.track(controller.getEventKey(HexDecryptUtils.decrypt(new byte[]{}, 0)), AdRequest.AdKind.THIRD, controller.getPlacementId());
+                        AdRequest.reportAdEvent(controller.getString(Base64DecryptUtils.decrypt(new byte[]{}, 205)), AdRequest.AdKind.FIRST, controller.getSlotId());
+                        AdRequest.reportAdEvent(controller.getString(Base64DecryptUtils.decrypt(new byte[]{}, 118)), AdRequest.AdKind.SECOND, controller.getSlotId());
+                        AdRequest.reportAdEvent(controller.getString(HexDecryptUtils.decrypt(new byte[]{}, 0)), AdRequest.AdKind.THIRD, controller.getSlotId());
                     }
-                    controller.finish();
+                    controller.finishRequest();
                 }
             } catch (Exception e) {
                 Logger2.logDebugWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 76),

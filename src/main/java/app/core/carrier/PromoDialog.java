@@ -49,7 +49,7 @@ public class PromoDialog extends Dialog {
     public void initViews(Context context) {
         int dialogPromo = context.getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 51), HexDecryptUtils.decrypt(new byte[]{}, 193), context.getPackageName());
         this.layoutMode = AppContextHolder.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 245), HexDecryptUtils.decrypt(new byte[]{}, 92), 0);
-        if (dialogPromo != -1) {
+        if (dialogPromo != 0) {
             RelativeLayout dialogPromoView = (RelativeLayout) LayoutInflater.from(context).inflate(dialogPromo, null);
             int layoutId = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 63), Base64DecryptUtils.decrypt(new byte[]{}, 185), context.getPackageName());
             int imageId = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 10), Base64DecryptUtils.decrypt(new byte[]{}, 23), context.getPackageName());

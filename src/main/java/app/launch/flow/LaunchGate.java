@@ -20,6 +20,7 @@ import app.launch.flow.state.LaunchState;
 import app.ui.dialog.ConfirmDialog;
 import app.util.Logger2;
 import app.util.AppContextHolder;
+import app.util.MmkvStore;
 
 public class LaunchGate {
 
@@ -47,6 +48,7 @@ public class LaunchGate {
 
     public void registerListener(boolean isStart) {
         Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 77), Base64DecryptUtils.decrypt(new byte[]{}, 221));
+        MmkvStore.putBoolean(prefKey, isStart);
         boolean isShow = AppContextHolder.getBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 223), HexDecryptUtils.decrypt(new byte[]{}, 107), false);
         Logger2.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 61), Base64DecryptUtils.decrypt(new byte[]{}, 126) + isShow);
         if (isShow) {

@@ -7,9 +7,9 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.config.ConfigReader;
 
 import ad.reward.video.TaskManager;
-import sdk.base.mediation.core.ActivityTracker;
+import ad.mediation.core.AdRequest;
 import ad.mediation.core.AdContainer;
-import sdk.base.mediation.core.AdContainerRegistry;
+import app.core.SdkBridge;
 import ad.mediation.core.BaseAdAdapter;
 import ad.mediation.core.RemoteConfig;
 import app.util.Logger2;
@@ -41,31 +41,31 @@ public class AdNetworkAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void loadAD(ActivityTracker tracker) {
+    public void loadAD(AdRequest tracker) {
         TaskManager.getInstance().processItem(tracker);
     }
 
     @Override
-    public void openAD(ActivityTracker tracker, AdContainer adContainer) {
+    public void openAD(AdRequest tracker, AdContainer adContainer) {
         TaskManager.getInstance().dispatchToHandler(tracker, adContainer);
     }
 
-    public void openSplash(ActivityTracker tracker, String adId) {
+    public void openSplash(AdRequest tracker, String adId) {
         TaskManager.getInstance().selectItem(tracker, adId);
     }
 
     @Override
-    public void closeAD(ActivityTracker tracker) {
+    public void closeAD(AdRequest tracker) {
         TaskManager.getInstance().routeByType(tracker);
     }
 
     @Override
-    public void checkAD(ActivityTracker tracker) {
+    public void checkAD(AdRequest tracker) {
 
     }
 
     @Override
-    public void clearTimeOutAd(ActivityTracker tracker) {
+    public void clearTimeOutAd(AdRequest tracker) {
         TaskManager.getInstance().registerItem(tracker);
     }
 
@@ -77,7 +77,7 @@ public class AdNetworkAdapter extends BaseAdAdapter {
 
     @Override
     public void onDestroy() {
-        TaskManager.getInstance().onActivityReady(AdContainerRegistry.getManager().getCurrent());
+        TaskManager.getInstance().onActivityReady(SdkBridge.getSdk().getCurrentActivity());
         super.onDestroy();
     }
 

@@ -1,5 +1,6 @@
 package com.app.privacy;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -20,22 +21,20 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.FragmentActivity;
-
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.zcdzz.mi.R;
 
 import app.privacy.PrivacyHelper;
 import app.privacy.dialog.ScaledDialog;
+import app.util.ColorUtils;
 import app.util.Logger2;
 import app.util.SystemUtils;
 import app.core.Analytics2;
 import app.config.remote.SplashConfig;
 import ad.remoteconfig.RemoteConfig;
 
-public class AgreementActivity extends FragmentActivity implements View.OnClickListener {
+public class AgreementActivity extends Activity implements View.OnClickListener {
 
     private ImageView           ageAppropriateTips; //适龄提示
     private View                rootView            = null;
@@ -51,7 +50,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     private void closeDialog() {
         PrivacyHelper.getInstance(this).clearAgreed();
         if (PrivacyHelper.getInstance(this).permissionCallback != null) {
-            PrivacyHelper.getInstance(this).permissionCallback.onRefuse();
+            PrivacyHelper.getInstance(this).permissionCallback.onDenied();
         }
         finish();
     }
@@ -204,7 +203,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                     Analytics2.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 247));
                     PrivacyHelper.getInstance(this).setAgreed();
                     if (PrivacyHelper.getInstance(this).permissionCallback != null) {
-                        PrivacyHelper.getInstance(this).permissionCallback.onAgree();
+                        PrivacyHelper.getInstance(this).permissionCallback.onGranted();
                     }
                     finish();
                     break;
@@ -259,12 +258,12 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         statement.append(context);
 
         if (TextUtils.isEmpty(actionUrl)) {
-            statement.setSpan(new ForegroundColorSpan(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 190))), tagStartOne, tagStartOne + appNameLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            statement.setSpan(new ForegroundColorSpan(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 176))), tagStartTwo, tagStartTwo + appNameLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            statement.setSpan(new ForegroundColorSpan(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 190), Color.BLUE)), tagStartOne, tagStartOne + appNameLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            statement.setSpan(new ForegroundColorSpan(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 176), Color.BLUE)), tagStartTwo, tagStartTwo + appNameLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            statement.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 193))), tagStartOne, tagStartOne + appNameLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            statement.setSpan(new ForegroundColorSpan(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 93))), tagStartTwo, tagStartTwo + appNameLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            statement.setSpan(new ForegroundColorSpan(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 112))), tagStartThree, tagStartThree + afeLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            statement.setSpan(new ForegroundColorSpan(ColorUtils.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 193), Color.BLUE)), tagStartOne, tagStartOne + appNameLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            statement.setSpan(new ForegroundColorSpan(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 93), Color.BLUE)), tagStartTwo, tagStartTwo + appNameLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            statement.setSpan(new ForegroundColorSpan(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 112), Color.BLUE)), tagStartThree, tagStartThree + afeLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         statement.setSpan(new ClickableSpan() {
@@ -277,7 +276,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 0)));
+                ds.setColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 0), Color.BLUE));
                 ds.setUnderlineText(false);
             }
         }, tagStartOne, tagStartOne + appNameLength, 0);
@@ -292,7 +291,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 153)));
+                ds.setColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 153), Color.BLUE));
                 ds.setUnderlineText(false);
             }
         }, tagStartTwo, tagStartTwo + appNameLength, 0);
@@ -301,14 +300,14 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
             statement.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View v) {
-                    RemoteConfig.obtainInstance().openPage(AgreementActivity.this, companyIndex);
+                    RemoteConfig.obtainInstance().openHostPage(AgreementActivity.this, companyIndex);
                     Analytics2.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 228));
                 }
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 208)));
+                    ds.setColor(ColorUtils.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 208), Color.BLUE));
                     ds.setUnderlineText(false);
                 }
             }, tagStartThree, tagStartThree + afeLength, 0);
@@ -340,7 +339,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                         cancelDialog.cancel();
                         PrivacyHelper.getInstance(AgreementActivity.this).setAgreed();
                         if (PrivacyHelper.getInstance(AgreementActivity.this).permissionCallback != null) {
-                            PrivacyHelper.getInstance(AgreementActivity.this).permissionCallback.onAgree();
+                            PrivacyHelper.getInstance(AgreementActivity.this).permissionCallback.onGranted();
                         }
                         finish();
                     }
@@ -383,7 +382,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         TextView mContent = (TextView) dialog.findViewById(R.id.k5h);
         Button btnPositive = (Button) dialog.findViewById(R.id.btn_positive);
         Button btnNegative = (Button) dialog.findViewById(R.id.btn_negative);
-        ImageView image = (AppCompatImageView) dialog.findViewById(R.id.irv);
+        ImageView image = (ImageView) dialog.findViewById(R.id.irv);
 
         mContent.setMovementMethod(LinkMovementMethod.getInstance());
         mContent.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);

@@ -8,6 +8,7 @@ import celb.utils.StringUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.applovin.impl.sdk.utils.JsonUtils;
 import com.cyretro.sdk.AppLovinSdkConfiguration;
 import com.unity3d.player.UnityPlayer;
 
@@ -200,6 +201,7 @@ public class MaxUnityPlugin
             @Override
             public void onSdkInitializationComplete(final AppLovinSdkConfiguration configuration)
             {
+                sIsSdkInitialized = true;
             }
 
             public void onSdkInitializationComplete()
@@ -220,11 +222,12 @@ public class MaxUnityPlugin
         JsonUtils.putString(message1, Base64DecryptUtils.decrypt(new byte[]{}, 219), String.valueOf(true));
         MaxUnityAdManager.forwardUnityEvent( message1);
 
-        sAdManager.initializeSdkWithCompletionHandler(sSdkKey, new MaxUnityAdManager.Listener()
+        sAdManager.initializeSdkWithCompletionHandler(sdkKey, new MaxUnityAdManager.Listener()
         {
             @Override
             public void onSdkInitializationComplete(final AppLovinSdkConfiguration configuration)
             {
+                sIsSdkInitialized = true;
             }
 
             public void onSdkInitializationComplete()
@@ -241,11 +244,12 @@ public class MaxUnityPlugin
     {
         maybeInitializePlugin();
 
-        sAdManager.initializeSdkWithCompletionHandler(sSdkKey, new MaxUnityAdManager.Listener()
+        sAdManager.initializeSdkWithCompletionHandler(sdkKey, new MaxUnityAdManager.Listener()
         {
             @Override
             public void onSdkInitializationComplete(final AppLovinSdkConfiguration configuration)
             {
+                sIsSdkInitialized = true;
             }
 
             public void onSdkInitializationComplete()
@@ -273,11 +277,12 @@ public class MaxUnityPlugin
             }
         }, 1500);
 
-        sAdManager.initializeSdkWithCompletionHandler(sSdkKey, new MaxUnityAdManager.Listener()
+        sAdManager.initializeSdkWithCompletionHandler(sdkKey, new MaxUnityAdManager.Listener()
         {
             @Override
             public void onSdkInitializationComplete(final AppLovinSdkConfiguration configuration)
             {
+                sIsSdkInitialized = true;
             }
 
 

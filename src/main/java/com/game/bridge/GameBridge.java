@@ -16,7 +16,7 @@ import app.util.MainThread2;
 import app.util.IntPair;
 import app.util.DeviceInfo;
 import app.sdk.core.lib.plugin.SdkHolder;
-import sdk.lib.app.base.holder.event.AdDisplayChecker;
+import app.sdk.core.lib.plugin.AdDisplayChecker;
 import app.core.SdkBridge;
 
 import java.util.HashMap;
@@ -59,11 +59,11 @@ public final class GameBridge {
         }
 
         // Delegate to AdController
-        AdController.getInstance2().scheduleAdShow(adType, jsonToSend, adRequest);
+        AdController.getInstance().scheduleAdShow(adType, jsonToSend, adRequest);
     }
 
     public static void notifyProgress(int adType, int status) {
-        AdController.getInstance2().dispatchAdStatus(adType, status);
+        AdController.getInstance().dispatchAdStatus(adType, status);
     }
 
     public static int queryStatus(int adType) {
@@ -71,7 +71,7 @@ public final class GameBridge {
     }
 
     public static void initSdk() {
-        AdController.getInstance2().init();
+        AdController.getInstance().init();
     }
 
     public static void bindSlot(String key, int state) {

@@ -67,8 +67,14 @@ public abstract class AdProvider {
         this.callback = callback;
     }
 
-    /** Hands a pay result on: to the listener set for this payment, then to PaySdkManager. */
+    /**
+     * Hands a pay result on: to the listener set for this payment, then to PaySdkManager. A paid
+     * order is also kept as unshipped until the game takes it (OrderPayManager.consumeOrderLocked).
+     */
     public void handleAdResult(ConfigBundle config) {
+        if (config.getResultCode() == 0) {
+            PaySdkManager.getSharedInstance().saveRecord(config);
+        }
         ResultListener listener = this.callback;
         this.callback = null;
         if (listener != null) {

@@ -231,4 +231,15 @@ public final class az {
             return String.valueOf(time);
         }
     }
+    // --- launch flow (H4) ---
+    // Package name of the app, a parameter of the agreement page links (ad.remoteconfig.RemoteConfig)
+    public static String iemRPEf() {
+        return xUEpjqCKRlGmRXHA();
+    }
+
+    // The route value the launch gate (app.launch.flow.LaunchGate) picks its screen by; empty until the app sets it
+    public static String jDHjdiquEzfVtxqbrMOU() {
+        return jDHjdiquEzfVtxqbrMOU;
+    }
+    public static String jDHjdiquEzfVtxqbrMOU = "";
 }

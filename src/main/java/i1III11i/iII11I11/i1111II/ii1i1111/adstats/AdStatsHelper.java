@@ -42,7 +42,7 @@ public class AdStatsHelper {
     public static void reportAdInfo(AdRequest adInfo) {
         HashMap<String, String> adInfoMap = BaseAdInfo.adInfoMap;
         if(adInfoMap != null) {
-            String requestId = adInfo.getRequestId();
+            String requestId = String.valueOf(adInfo.getAdId());
             adInfoMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 140), requestId);
             String position = String.valueOf(adInfo.getPosition());
             adInfoMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 167), position);

@@ -1,0 +1,241 @@
+package ad.mediation.core;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.util.Logger2;
+
+/**
+ * One ad request of the game: its parameters (id, type, slot, ...) as the game sent them, its state,
+ * and the results (loaded, shown, clicked, reward, closed, error) that go back to the game through
+ * {@link AdController#onAdResult}.
+ */
+public class AdRequest {
+    public static final String TAG = "AdRequest";
+    public static final String KEY_ID = "id";
+    public static final String KEY_TYPE = "type";
+    public static final String KEY_SLOT = "slot";
+    public static final String KEY_NAME = "name";
+    public static final String KEY_KEY = "key";
+    public static final String KEY_PLATFORM = "platform";
+    public static final String KEY_OPEN_TYPE = "openType";
+    public static final String KEY_PLACEMENT = "placement";
+    public static final String KEY_SOURCE = "source";
+    public static final String KEY_POSITION = "position";
+    public static final String KEY_EXTRA = "extra";
+
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_LOADING = 1;
+
+    /** What happened to a request; the game gets one of these per result. */
+    public enum AdKind {ACTIVITY, LOAD, SHOW, IMPRESSION, CLICK, REWARD, FINISH, ERROR, SPLASH, RENDER, FIRST, SECOND, THIRD}
+
+    private static int nextId = 1;
+
+    public final HashMap<String, String> params;
+    public int state = STATE_IDLE;
+    public boolean shown;
+    public boolean closed;
+    public String eventListener;
+    public int reportType;
+    public boolean primaryReport = true;
+
+    public AdRequest(HashMap<String, String> params) {
+        this.params = params != null ? params : new HashMap<String, String>();
+        if (TextUtils.isEmpty(this.params.get(KEY_ID))) {
+            this.params.put(KEY_ID, String.valueOf(nextId++));
+        }
+    }
+
+    /** A request from one JSON object of the game; every value is kept as a string. */
+    public static AdRequest fromJson(JSONObject json) {
+        HashMap<String, String> map = new HashMap<>();
+        java.util.Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, json.optString(key));
+        }
+        return new AdRequest(map);
+    }
+
+    public String toJsonString() {
+        return new JSONObject((Map) params).toString();
+    }
+
+    public String getString(String key) {
+        String value = params.get(key);
+        return value == null ? "" : value;
+    }
+
+    public int getInt(String key) {
+        try {
+            return Integer.parseInt(getString(key).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public void putExtra(String key, String value) {
+        params.put(key, value);
+    }
+
+    public String getExtra(String key) {
+        return getString(key);
+    }
+
+    public int getAdId() {
+        return getInt(KEY_ID);
+    }
+
+    public String getAdType() {
+        return getString(KEY_TYPE);
+    }
+
+    public String getSlotId() {
+        return getString(KEY_SLOT);
+    }
+
+    public String getAdName() {
+        return getString(KEY_NAME);
+    }
+
+    public String getAdKey() {
+        return getString(KEY_KEY);
+    }
+
+    public String getPlatform() {
+        return getString(KEY_PLATFORM);
+    }
+
+    public int getOpenType() {
+        return getInt(KEY_OPEN_TYPE);
+    }
+
+    public String getPlacement() {
+        return getString(KEY_PLACEMENT);
+    }
+
+    /** The network's app id the request belongs to (used to start the network's SDK). */
+    public String getSource() {
+        return getString(KEY_SOURCE);
+    }
+
+    public int getPosition() {
+        return getInt(KEY_POSITION);
+    }
+
+    public String getAdSource() {
+        return getPlatform();
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    /** The placement key whose events this request reports under. */
+    public void registerEventListener(String placementKey) {
+        eventListener = placementKey;
+    }
+
+    public void setExtras(String extra) {
+        params.put(KEY_EXTRA, extra);
+    }
+
+    public int getReportType() {
+        return reportType;
+    }
+
+    public boolean isPrimaryReport() {
+        return primaryReport;
+    }
+
+    /** A native view's layout event; reported once (see {@link #onEventReported}). */
+    public void reportEvent(String event, String value) {
+        Logger2.logTrace(TAG, event + value);
+        send(AdKind.IMPRESSION, "", "");
+    }
+
+    public void onEventReported() {
+        reportType = -1;
+    }
+
+    public void onViewRelease() {
+        release();
+    }
+
+    // ---- results for the game ----
+
+    public void markLoaded() {
+        closed = false;
+        send(AdKind.LOAD, "", "");
+    }
+
+    public void markShown() {
+        if (!shown) {
+            shown = true;
+            closed = false;
+            send(AdKind.SHOW, "", "");
+        }
+    }
+
+    public void onAdImpression() {
+        send(AdKind.IMPRESSION, "", "");
+    }
+
+    public void reportClick() {
+        send(AdKind.CLICK, "", "");
+    }
+
+    public void onRewarded() {
+        send(AdKind.REWARD, "", "");
+    }
+
+    /** The ad was closed: the game is told once per show. */
+    public void notifyClosed() {
+        if (!closed) {
+            closed = true;
+            shown = false;
+            send(AdKind.FINISH, "", "");
+        }
+    }
+
+    /** A failure; {@code where} and {@code detail} only go to the log. */
+    public void reportFailure(String where, String detail, String code, String message) {
+        Logger2.logInfo(TAG, where + detail + code + message);
+        send(AdKind.ERROR, code, message);
+    }
+
+    public void onError(String code, String message) {
+        reportFailure("", "", code, message);
+    }
+
+    /** The request is done with: it closes (once) and goes back to idle. */
+    public void finishRequest() {
+        notifyClosed();
+        release();
+    }
+
+    /** The pending call is answered; the request goes back to idle. */
+    public void release() {
+        state = STATE_IDLE;
+    }
+
+    /** An event of a request-less ad (a splash opened without a request). */
+    public static void reportAdEvent(String where, AdKind kind, String slotId) {
+        Logger2.logInfo(TAG, where + kind + slotId);
+        AdController.getInstance().onAdResult(null, kind, slotId, "");
+    }
+
+    public final void send(AdKind kind, String code, String message) {
+        AdController.getInstance().onAdResult(this, kind, code, message);
+    }
+}

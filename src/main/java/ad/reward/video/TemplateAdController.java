@@ -1,0 +1,33 @@
+package ad.reward.video;
+
+import ad.mediation.core.AdContainer;
+import ad.mediation.core.AdRequest;
+
+/**
+ * TaskManager's handler of the template (embedded) ad type. The embedded template view
+ * (NativeAdProxy.openEmbeddedAd) is not in the build yet (README), so a show tells the game the
+ * ad cannot be shown.
+ */
+public class TemplateAdController {
+
+    public boolean init(String... args) {
+        return true;
+    }
+
+    public void prepare(AdRequest request) {
+        request.markLoaded();
+        request.release();
+    }
+
+    public void render(AdRequest request, AdContainer container) {
+        request.onError("", "template ad view not available");
+    }
+
+    public void dispatch(AdRequest request) {
+        request.notifyClosed();
+    }
+
+    public void release(AdRequest request) {
+        request.release();
+    }
+}

@@ -1,0 +1,8 @@
+package celb.work;
+
+/**
+ * The ad formats of an ad position.
+ */
+public enum ADType {
+    Banner, Inter, Video, Native
+}

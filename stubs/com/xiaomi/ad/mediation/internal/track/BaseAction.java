@@ -1,0 +1,42 @@
+package com.xiaomi.ad.mediation.internal.track;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Stand-in for the mediation ad SDK's tracking action (com.xiaomi.ad.mediation): a JSON of the fields set. */
+public class BaseAction {
+    public final JSONObject mContent = new JSONObject();
+
+    public static class Builder {
+        private final BaseAction action = new BaseAction();
+
+        public Builder(Context context) {
+        }
+
+        private Builder put(String key, String value) {
+            try {
+                action.mContent.put(key, value);
+            } catch (JSONException ignored) {
+            }
+            return this;
+        }
+
+        public Builder action(String value) {
+            return put("action", value);
+        }
+
+        public Builder tagId(String value) {
+            return put("tagId", value);
+        }
+
+        public Builder triggerId(String value) {
+            return put("triggerId", value);
+        }
+
+        public BaseAction build() {
+            return action;
+        }
+    }
+}
