@@ -338,6 +338,9 @@ public class KeywordFilter {
     //生成压缩文件名
     public static String deriveFileName(Context context) {
         String channel = ChannelUtils.getBuildChannel(context);
+        if (TextUtils.isEmpty(channel)) {
+            return ""; // no build channel in the manifest: no bundled file name (extractBundledAsset handles "")
+        }
         String first = channel.substring(0, 1);
         String last = channel.substring(channel.length() - 3, channel.length());
         int ll = Integer.valueOf(first);

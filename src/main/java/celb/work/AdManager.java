@@ -9,10 +9,11 @@ import java.util.Set;
 import ad.mediation.core.AdController;
 import ad.mediation.core.AdManager2;
 import ad.mediation.core.AdRequest;
+import celb.utils.MLog;
 import dorbelix.DorbeLixApi;
 
 /**
- * The game-side ad layer behind DorbeLixApi: shows the ads of a named position through the ad controller and hands
+ * The game-side ad layer behind DorbeLixApi: shows the ad of a named position through the ad controller and hands
  * the results back (a rewarded position's close or failure settles DorbeLixApi's reward).
  */
 public class AdManager {
@@ -58,24 +59,24 @@ public class AdManager {
         }
     }
 
-    private AdRequest request(String posName, String tag) {
+    private AdRequest request(String posName) {
         SparseArray<AdRequest> ads = AdManager2.getManager().ads;
         for (int i = 0; i < ads.size(); i++) {
             if (posName.equals(ads.valueAt(i).getAdName())) {
-                ads.valueAt(i).putExtra(AdRequest.KEY_PLACEMENT, tag);
                 return ads.valueAt(i);
             }
         }
         HashMap<String, String> params = new HashMap<>();
         params.put(AdRequest.KEY_NAME, posName);
-        params.put(AdRequest.KEY_PLACEMENT, tag);
         AdRequest request = new AdRequest(params);
         AdManager2.getManager().putAd(request);
         return request;
     }
 
+    // The tag names where in the game the ad was asked for (log only)
     public void showPosAds(String posName, String tag) {
-        AdController.getInstance().showAd(request(posName, tag));
+        MLog.info(posName, tag);
+        AdController.getInstance().showAd(request(posName));
     }
 
     public boolean isVideoReady(String posName) {

@@ -11,12 +11,14 @@ import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
  * billing. It answers "not signed in" (-102) to a login and does not take payments: a pay attempt
  * answers -102 without an account and -18003 (failed) with one. Only a test's own call signs an
  * account in (signInForTest) or lets exactly one payment through (payOnceForTest). Exit answers 10001.
+ * It counts the login requests and keeps the last delivery report, so that a run can see them.
  */
 public class MiCommplatform {
     private static final MiCommplatform instance = new MiCommplatform();
     private MiAccountInfo account;
     private boolean payOnce;
     public MiReportOrder lastReportedOrder;
+    public int loginRequests;
 
     public static MiCommplatform getInstance() {
         return instance;
@@ -34,6 +36,7 @@ public class MiCommplatform {
     }
 
     public void miLogin(Activity activity, OnLoginProcessListener listener) {
+        loginRequests++;
         if (account != null) {
             listener.finishLoginProcess(0, account);
         } else {

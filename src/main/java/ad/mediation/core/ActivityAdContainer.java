@@ -11,12 +11,6 @@ import app.core.SdkBridge;
  * (over the game screen, placed by the view's own layout params).
  */
 public class ActivityAdContainer implements AdContainer {
-    public final AdRequest request;
-
-    public ActivityAdContainer(AdRequest request) {
-        this.request = request;
-    }
-
     @Override
     public Activity getActivity() {
         return SdkBridge.getSdk().getCurrentActivity();

@@ -1,7 +1,6 @@
 package ad.mediation.core;
 
 import android.app.Activity;
-import android.app.Application;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -59,13 +58,9 @@ public class AdManager2 {
         return layout;
     }
 
-    public Application getApplication() {
-        return SdkBridge.getSdk().getApplication();
-    }
-
     /** The container an ad of this request is shown in. */
     public AdContainer createClickHandler(AdRequest request) {
-        return new ActivityAdContainer(request);
+        return new ActivityAdContainer();
     }
 
     // ---- requests ----

@@ -23,11 +23,8 @@ public class AdRequest {
     public static final String KEY_NAME = "name";
     public static final String KEY_KEY = "key";
     public static final String KEY_PLATFORM = "platform";
-    public static final String KEY_OPEN_TYPE = "openType";
-    public static final String KEY_PLACEMENT = "placement";
     public static final String KEY_SOURCE = "source";
     public static final String KEY_POSITION = "position";
-    public static final String KEY_EXTRA = "extra";
 
     public static final int STATE_IDLE = 0;
     public static final int STATE_LOADING = 1;
@@ -41,7 +38,6 @@ public class AdRequest {
     public int state = STATE_IDLE;
     public boolean shown;
     public boolean closed;
-    public String eventListener;
     public int reportType;
     public boolean primaryReport = true;
 
@@ -80,14 +76,6 @@ public class AdRequest {
         }
     }
 
-    public void putExtra(String key, String value) {
-        params.put(key, value);
-    }
-
-    public String getExtra(String key) {
-        return getString(key);
-    }
-
     public int getAdId() {
         return getInt(KEY_ID);
     }
@@ -112,14 +100,6 @@ public class AdRequest {
         return getString(KEY_PLATFORM);
     }
 
-    public int getOpenType() {
-        return getInt(KEY_OPEN_TYPE);
-    }
-
-    public String getPlacement() {
-        return getString(KEY_PLACEMENT);
-    }
-
     /** The network's app id the request belongs to (used to start the network's SDK). */
     public String getSource() {
         return getString(KEY_SOURCE);
@@ -139,15 +119,6 @@ public class AdRequest {
 
     public void setState(int state) {
         this.state = state;
-    }
-
-    /** The placement key whose events this request reports under. */
-    public void registerEventListener(String placementKey) {
-        eventListener = placementKey;
-    }
-
-    public void setExtras(String extra) {
-        params.put(KEY_EXTRA, extra);
     }
 
     public int getReportType() {

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -778,7 +777,7 @@ public class PaySdkManager extends InstanceRegistry {
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dipToPx, -2);
         layoutParams.gravity = 17;
         dialog.setContentView(linearLayout, layoutParams);
-        imageView.setImageBitmap(((BitmapDrawable)this.getApplication().getPackageManager().getApplicationIcon(this.getApplication().getApplicationInfo())).getBitmap());
+        imageView.setImageDrawable(this.getApplication().getPackageManager().getApplicationIcon(this.getApplication().getApplicationInfo()));
         textView.setText(Base64DecryptUtils.decrypt(new byte[]{}, 175));
         textView2.setText(HexDecryptUtils.decrypt(new byte[]{}, 131));
         textView3.setText(HexDecryptUtils.decrypt(new byte[]{}, 14));

@@ -2,6 +2,7 @@ package app.sdk.facade;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -20,6 +21,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.FrameLayout;
 
+import androidx.core.app.NotificationCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -29,7 +31,6 @@ import com.game.market.MarketBridge;
 import com.m.tnj.AgentManager;
 import com.tracker.bridge.AnalyticsBridge;
 import com.wm.rc.AdProvider;
-import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -54,13 +55,12 @@ import app.core.carrier.FeeInfo;
 import app.core.carrier.OrderPayManager;
 import app.core.carrier.PaySdkManager;
 import app.download.DownloadScheduler;
-import app.launch.IntentLauncher;
 import app.launch2.AppLauncher;
 import app.sdk.ReportData2;
 import app.sdk.ReportListener;
+import app.service.IdCardActivity;
 import app.service.IdCardValidator;
 import app.share.ShareHelper;
-import app.update.notify.UpdateNotifier;
 import app.util.AssetUtils;
 import app.util.ChannelUtils;
 import app.util.DeviceInfo;
@@ -142,6 +142,7 @@ public class SdkFacade implements LifecycleEventObserver {
     public String tjParameter = "";
     public String trackArtifact = "";
     public final Set<String> readyAds = new HashSet<>();
+    private boolean adListening;
 
     private Context context() {
         return activity != null ? activity : SdkBridge.getSdk().getSafeContext();
@@ -170,18 +171,26 @@ public class SdkFacade implements LifecycleEventObserver {
                         record.getTradeId()));
             }
         });
+        MarketBridge.initCallbacks();
         OrderPayManager.getInstance().setUnshippedCallback(new OrderPayManager.UnshippedCallback() {
             @Override
             public void onOrderListResult(int statusCode, String result) {
                 post(new CodedEvent(26, String.valueOf(statusCode), result));
             }
         });
-        AdController.getInstance().resultListener = new AdController.ResultListener() {
-            @Override
-            public void onAdResult(AdRequest request, AdRequest.AdKind kind, String code, String message) {
-                onAdEvent(request, kind, code, message);
-            }
-        };
+        if (!adListening) {
+            adListening = true;
+            final AdController.ResultListener previous = AdController.getInstance().resultListener;
+            AdController.getInstance().resultListener = new AdController.ResultListener() {
+                @Override
+                public void onAdResult(AdRequest request, AdRequest.AdKind kind, String code, String message) {
+                    onAdEvent(request, kind, code, message);
+                    if (previous != null) {
+                        previous.onAdResult(request, kind, code, message);
+                    }
+                }
+            };
+        }
     }
 
     @Override
@@ -756,9 +765,15 @@ public class SdkFacade implements LifecycleEventObserver {
         return authState;
     }
 
+    /** The ID check screen; its result goes to the game as the certification result. */
     public void openAuth() {
-        OrderPayManager.getInstance().openCertification(new PaySdkManager.CertificationListener() {
-        });
+        IdCardActivity.resultCallback = new IdCardActivity.ResultCallback() {
+            @Override
+            public void onResult(String str) {
+                post(new CodedEvent(24, str));
+            }
+        };
+        startActivity(new Intent(context(), IdCardActivity.class));
     }
 
     public void setAuthForceClose(boolean flag) {
@@ -894,7 +909,7 @@ public class SdkFacade implements LifecycleEventObserver {
     }
 
     public void openUrl(String url) {
-        IntentLauncher.openUrl(url, true, 0);
+        openDeepLink(url);
     }
 
     public void openInnerUrl(String url) {
@@ -941,7 +956,13 @@ public class SdkFacade implements LifecycleEventObserver {
         MainThread2.postDelayed2(new Runnable() {
             @Override
             public void run() {
-                UpdateNotifier.getInstance(context()).showNotification(text, text, "", id, style);
+                Context ctx = context();
+                NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+                if (manager != null) {
+                    manager.notify(id, new NotificationCompat.Builder(ctx, ctx.getPackageName())
+                            .setSmallIcon(ctx.getApplicationInfo().icon).setContentTitle(getAppName())
+                            .setContentText(text).setAutoCancel(true).build());
+                }
             }
         }, delay);
     }
@@ -971,8 +992,9 @@ public class SdkFacade implements LifecycleEventObserver {
         return DeviceInfo.getImsi(context());
     }
 
+    // The tree's OAID reader (com.xiaomi.onetrack) is out of the build: no OAID
     public String getOaid() {
-        return OaidManager.getInstance().getOaid(context());
+        return "";
     }
 
     public String getIp() {
