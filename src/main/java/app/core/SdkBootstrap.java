@@ -18,6 +18,7 @@ import com.app.events.EventReporter;
 import app.sdk.core.lib.plugin.AdActionParams;
 import app.sdk.core.lib.plugin.SdkHolder;
 import app.update.listener.FinishListener;
+import app.util.AppContextHolder;
 import app.util.AssetUtils;
 import app.util.Logger2;
 import app.util.MmkvStore;
@@ -378,6 +379,7 @@ public final class SdkBootstrap {
         baseContextAttached = true;
         MultiDex.install(context);
         MmkvStore.init(context);
+        AppContextHolder.init(context);
         SdkBridge.getSdk().applicationAttachBaseContext(application, context);
         AdActionParams.lastAdInfo.loadListener(application);
         initPlugins();

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.k.l.SocialAgent;
 import com.telvirix.GameHost;
 import com.telvirix.SdkBridge;
+
+import app.core.AppConfig;
+import app.core.SdkBootstrap;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -20,11 +24,11 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class AgentManagerTest {
     private SocialAgent agent;
 
@@ -119,6 +123,20 @@ public class AgentManagerTest {
         SdkBridge.invite2(invite);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("f", agent.invites.get(0).get("friend"));
+    }
+
+    @Test
+    public void activityStepsFromTheStartReachEveryAgent() throws Exception {
+        SocialAgent second = loadOneMore();
+        SdkBootstrap.sdkEnabled = false;
+        SdkBootstrap.currentActivity = null;
+        SdkBootstrap.initSdk(RuntimeEnvironment.getApplication(), new AppConfig.Builder().build());
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        SdkBootstrap.dispatchCreate(activity);
+        SdkBootstrap.dispatchResume(activity);
+        SdkBootstrap.dispatchPause(activity);
+        assertEquals("[attached, resumed, paused]", agent.events.toString());
+        assertEquals("[attached, resumed, paused]", second.events.toString());
     }
 
     @Test

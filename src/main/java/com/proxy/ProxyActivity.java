@@ -1,0 +1,21 @@
+package com.proxy;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+
+import app.util.Logger2;
+
+/** The activity GameBridge.launchActivity starts with the game's config string; it keeps it and closes. */
+public class ProxyActivity extends Activity {
+    public String config;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        config = getIntent().getStringExtra(Base64DecryptUtils.decrypt(new byte[]{}, 119));
+        Logger2.logDebug(ProxyActivity.class.getSimpleName(), String.valueOf(config));
+        finish();
+    }
+}
