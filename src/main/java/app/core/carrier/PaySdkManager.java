@@ -279,7 +279,7 @@ public class PaySdkManager extends InstanceRegistry {
         this.getCertificationCallback = getCertificationCallback;
     }
 
-    /** Keeps a verified order in the unshipped-order store (or drops an unverified one). */
+    /** Keeps a paid or verified order (status 0) in the unshipped-order store; any other status drops it. */
     public void saveRecord(final ConfigBundle record) {
         ReportManager.getInstance().save(record);
     }

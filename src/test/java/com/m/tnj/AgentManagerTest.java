@@ -38,9 +38,6 @@ public class AgentManagerTest {
         Field instance = AgentManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        if (app.core.SdkBridge.getSdk().getSafeContext() == null) {
-            app.core.SdkBridge.getSdk().application = RuntimeEnvironment.getApplication();
-        }
         GameHost.calls.clear();
         return loadOneMore();
     }
@@ -125,6 +122,7 @@ public class AgentManagerTest {
         assertEquals("f", agent.invites.get(0).get("friend"));
     }
 
+    // initSdk hands onEnable to LifecycleImpl (AgentManager.init), then the start's activity steps reach both agents
     @Test
     public void activityStepsFromTheStartReachEveryAgent() throws Exception {
         SocialAgent second = loadOneMore();
