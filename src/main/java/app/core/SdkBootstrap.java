@@ -22,7 +22,7 @@ import app.util.AppContextHolder;
 import app.util.AssetUtils;
 import app.util.Logger2;
 import app.util.MmkvStore;
-import app.device.info.DeviceUtils;
+import app.util.ProcessNameUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -278,7 +278,7 @@ public final class SdkBootstrap {
         if (null != SdkHolder.lifecycleListener) {
             SdkHolder.lifecycleListener.onAppCreate(application);
         }
-        if (DeviceUtils.isMainProcess(application)) {
+        if (ProcessNameUtils.isMainProcess(application)) {
             if (null != SdkHolder.container) {
                 SdkHolder.container.onAppCreate(application);
             }
@@ -386,7 +386,7 @@ public final class SdkBootstrap {
         if (null != SdkHolder.lifecycleListener) {
             SdkHolder.lifecycleListener.onAttachBaseContext(application, context);
         }
-        if (DeviceUtils.isMainProcess(application)) {
+        if (ProcessNameUtils.isMainProcess(application)) {
             if (null != SdkHolder.container) {
                 SdkHolder.container.onAttachBaseContext(application, context);
             }
