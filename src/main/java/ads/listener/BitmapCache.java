@@ -7,7 +7,6 @@ import android.util.LruCache;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.bumptech.glide.Glide;
 
 import app.base.instance.InstanceRegistry;
 import app.task.ThreadManager;
@@ -15,11 +14,11 @@ import app.util.HashUtils;
 import app.util.Logger2;
 import app.util.MainThread2;
 
-import hint.Call;
-import hint.Callback;
-import hint.HttpClient;
-import hint.HttpRequest2;
-import hint.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -38,7 +37,7 @@ import java.util.regex.Pattern;
 
 public class BitmapCache extends InstanceRegistry {
 
-    public HttpClient httpClient = new HttpClient();
+    public OkHttpClient httpClient = new OkHttpClient();
     private static final int MAX_COMPRESS_PIXEL_COUNT = 65536;
     private static final int MAX_MEMORY_CACHE_SIZE = 500;
     private static final int BUFFER_SIZE = 80 * 1024;
@@ -109,10 +108,10 @@ public class BitmapCache extends InstanceRegistry {
                 }
                 fixUrl = fixUrl.substring(0, index) + file;
             }
-            HttpRequest2.HttpRequestBuilder builder = new HttpRequest2.HttpRequestBuilder();
+            Request.Builder builder = new Request.Builder();
             builder.get();
             builder.url(fixUrl);
-            HttpRequest2 request = builder.build();
+            Request request = builder.build();
             String download = HexDecryptUtils.decrypt(new byte[]{}, 80) + url;
             Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 102), download);
             String call = Base64DecryptUtils.decrypt(new byte[]{}, 233) + fixUrl;
@@ -127,7 +126,7 @@ public class BitmapCache extends InstanceRegistry {
                 }
 
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         byte[] bitmapBytes = response.body().bytes();
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -171,10 +170,9 @@ public class BitmapCache extends InstanceRegistry {
                             if (outBitmap != null) {
                                 deliverBitmap(url, outBitmap);
                             } else {
-                                Future<Bitmap> target = Glide.with(context).asBitmap().load(url).submit();
                                 Bitmap rsBitmap = null;
                                 try {
-                                    rsBitmap = target.get();
+                                    rsBitmap = decodeBytes(bitmapBytes);
                                 } catch (Throwable e2) {
                                     e2.printStackTrace();
                                 }

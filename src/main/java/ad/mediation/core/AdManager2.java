@@ -87,6 +87,12 @@ public class AdManager2 {
         return list;
     }
 
+    /** The loaded native ad (the model the native views show) of this request, from the network adapter. */
+    public Object getAdResult(AdRequest request) {
+        BaseAdAdapter adapter = AdController.getInstance().adapter;
+        return adapter == null ? null : adapter.getNativeAd(request);
+    }
+
     public AdRequest getAd(int id) {
         return ads.get(id);
     }

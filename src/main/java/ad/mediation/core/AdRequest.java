@@ -105,6 +105,19 @@ public class AdRequest {
         return getString(KEY_SOURCE);
     }
 
+    // ---- a native popup's settings (ad.view.layout.PopupAdView) ----
+    public String getLabel() { return getString("label"); }
+    public String getSubtitle() { return getString("subtitle"); }
+    public String getSecondaryText() { return getString("secondary_text"); }
+    public String getDisplayText() { return getString("display_text"); }
+    public String getFallbackUrl() { return getString("fallback_url"); }
+
+    /** How a native ad opens: picks the view and, for a template, its template type (1-26). */
+    public int getOpenType() { return getInt("open_type"); }
+    public String getPlacement() { return getString("placement"); }
+    /** The layout of a positioned native card (ads.sdk.mediation.adview.layout.AdSlot, 0-6). */
+    public int getLayoutType() { return getInt("layout_type"); }
+
     public int getPosition() {
         return getInt(KEY_POSITION);
     }

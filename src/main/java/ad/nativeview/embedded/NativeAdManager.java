@@ -13,20 +13,19 @@ import com.app.AdDetailActivity;
 import ad.mediation.core.AdContainer;
 import ad.mediation.core.AdManager2;
 import ad.mediation.core.AdRequest;
-import ad.sdk.ads.nativead.BaseAdView;
-import ad.sdk.ads.nativead.NativeAdView;
+import i1III11i.iII11I11.i1111II.adview.BaseAdView;
+import i1III11i.iII11I11.i1111II.adview.NativeAdView;
 import ads.view.base.AdEventListener;
 import ads.view.base.CloseListener;
 import ad.view.layout.BannerAdView;
 import ad.view.layout.DualCardView;
-import ad.view.layout.NativeAdView2;
-import ad.sdk.ads.nativead.view.NativeAdView3;
-import ad.view.layout.NativeImageAdView;
+import ads.sdk.render.view.layout.AdMainThread;
+import ads.sdk.mediation.adview.layout.AdSlot;
+import ad.view.layout.ImageAdView;
 import ad.view.layout.SplashAdView;
 import ad.view.layout.PopupAdView;
 import ad.view.layout.GifNativeAdView;
 import ad.view.layout.NativeAdTemplateView;
-import ad.sdk.ads.nativead.view.StandardNativeAdView;
 import ad.view.layout.TemplateAdView;
 import app.core.SdkBridge;
 import app.util.Logger2;
@@ -65,15 +64,15 @@ public class NativeAdManager {
             @Override
             public void onClose() {
 
-                if (request.getRequestId() != -1){
-                    removeBaseNativeView(request.getRequestId() );//从VIEW缓存中移除
-                    removeNativeData(request.getRequestId() );//从数据缓存中移除
+                if (request.getAdId() != -1){
+                    removeBaseNativeView(request.getAdId() );//从VIEW缓存中移除
+                    removeNativeData(request.getAdId() );//从数据缓存中移除
                 } else {
                     nativeSplashView = null;
                 }
             }
         });
-        putBaseNativeView(request.getRequestId(),   view);
+        putBaseNativeView(request.getAdId(),   view);
         if (container  != null) {
             view.show(container);
         } else {
@@ -85,7 +84,7 @@ public class NativeAdManager {
 
 
     public boolean dispatchNativeAd(final AdRequest request, AdContainer container ) {
-        Logger2.logTrace(TAG, Base64DecryptUtils.decrypt(new byte[]{},179)+request.getRequestId());
+        Logger2.logTrace(TAG, Base64DecryptUtils.decrypt(new byte[]{},179)+request.getAdId());
         String style = request.getAdType();
         NativeAdView ing = (NativeAdView) AdManager2.getManager().getAdResult(request);
         Application app = SdkBridge.getSdk().getApplication();
@@ -117,10 +116,10 @@ public class NativeAdManager {
         switch (styleIndex) {
             case 0:
                 if (!request.getPlatform().equals(Base64DecryptUtils.decrypt(new byte[]{},214))) {
-                    request.putExtra(Base64DecryptUtils.decrypt(new byte[]{},243),
-                            request.getExtra(HexDecryptUtils.decrypt(new byte[]{},27)));
+                    request.params.put(Base64DecryptUtils.decrypt(new byte[]{},243),
+                            request.getString(HexDecryptUtils.decrypt(new byte[]{},27)));
                     view = new PopupAdView(app, ing);
-                    request.putExtra(Base64DecryptUtils.decrypt(new byte[]{},236), HexDecryptUtils.decrypt(new byte[]{},152));
+                    request.params.put(Base64DecryptUtils.decrypt(new byte[]{},236), HexDecryptUtils.decrypt(new byte[]{},152));
                 } else {
                     view = getMsgViewByOpentype( app,   request,   ing);
                 }
@@ -139,17 +138,17 @@ public class NativeAdManager {
                 break;
 
             default:
-                request.recordEvent(HexDecryptUtils.decrypt(new byte[]{},103), Base64DecryptUtils.decrypt(new byte[]{},109)+ placement);
+                request.reportFailure(HexDecryptUtils.decrypt(new byte[]{},103), Base64DecryptUtils.decrypt(new byte[]{},109)+ placement, "", "");
                 Logger2.logTrace(TAG, Base64DecryptUtils.decrypt(new byte[]{},140)+placement);
-                removeNativeData(request.getRequestId() );
+                removeNativeData(request.getAdId() );
                 return false;
 
         }
 
         if (view == null) {
-            request.recordEvent(Base64DecryptUtils.decrypt(new byte[]{},80),  HexDecryptUtils.decrypt(new byte[]{},196));
+            request.reportFailure(Base64DecryptUtils.decrypt(new byte[]{},80),  HexDecryptUtils.decrypt(new byte[]{},196), "", "");
             Logger2.logTrace(TAG, HexDecryptUtils.decrypt(new byte[]{},153));
-            removeNativeData(request.getRequestId() );
+            removeNativeData(request.getAdId() );
             return false;
         }
         final AdEventListener v = view;
@@ -183,10 +182,10 @@ public class NativeAdManager {
     }
 
     public boolean closeEmbeddedAd(AdRequest request   ) {
-        AdRequest cachedRequest = AdManager2.getManager().getAd(request.getRequestId());
+        AdRequest cachedRequest = AdManager2.getManager().getAd(request.getAdId());
         if (cachedRequest!=null){
-            cachedRequest.merge(request);
-            AdEventListener view=nativeViewArray.get(request.getRequestId());
+            cachedRequest.params.putAll(request.params);
+            AdEventListener view=nativeViewArray.get(request.getAdId());
             if (view !=null){
                 view.close();
             }
@@ -282,16 +281,16 @@ public class NativeAdManager {
                 view = new GifNativeAdView(context, nativeAdView);
                 break;
             case 1:
-                view = new NativeImageAdView(context, nativeAdView);
+                view = new ImageAdView(context, nativeAdView);
                 break;
             case 2:
                 if (openType == 5) {
                     view = new BannerAdView(context, nativeAdView);
                 } else if (openType > 5 && openType < 9) {
-                    view = new NativeAdView3(context, nativeAdView);
+                    view = new AdSlot(context, nativeAdView);
 
                 } else
-                    view = new StandardNativeAdView(context, nativeAdView);
+                    view = new sdk.ads.core.view.layout.NativeAdView(context, nativeAdView);
                 break;
             case 3:
 
@@ -299,7 +298,7 @@ public class NativeAdManager {
 
 
                     case 27:
-                        String fcode = adMessage.getExtra(Base64DecryptUtils.decrypt(new byte[]{},97));
+                        String fcode = adMessage.getString(Base64DecryptUtils.decrypt(new byte[]{},97));
                         List<AdRequest> ds = AdManager2.getManager().parseAds(fcode);
 
                         if (!TextUtils.isEmpty(fcode) && ds.size() == 2) {
@@ -312,7 +311,7 @@ public class NativeAdManager {
                     case 16:
                     case 17:
                     case 18:
-                        view = new NativeAdView2(context, nativeAdView);
+                        view = new AdMainThread(context, nativeAdView);
                         break;
                     default:
                         view = new NativeAdTemplateView(context, nativeAdView);
@@ -325,7 +324,7 @@ public class NativeAdManager {
                 break;
             case 5:
                 Intent i  = new Intent(context, AdDetailActivity.class);
-                i.putExtra(HexDecryptUtils.decrypt(new byte[]{},189), adMessage.getRequestId());
+                i.putExtra(HexDecryptUtils.decrypt(new byte[]{},189), adMessage.getAdId());
                 context.startActivity(i);
                 break;
         }
@@ -369,10 +368,10 @@ public class NativeAdManager {
                 AdRequest adInfo = nativeDataArray.valueAt(i).getAdInfo();
                 Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{},207), HexDecryptUtils.decrypt(new byte[]{},152)+ adInfo.getAdName());
                 if (TextUtils.equals(adInfo.getAdName() , adname)
-                  && nativeViewArray.get(adInfo.getRequestId()) != null){
-                    Logger2.logInfo(Base64DecryptUtils.decrypt(new byte[]{},100), HexDecryptUtils.decrypt(new byte[]{},80)+adInfo.getRequestId());
+                  && nativeViewArray.get(adInfo.getAdId()) != null){
+                    Logger2.logInfo(Base64DecryptUtils.decrypt(new byte[]{},100), HexDecryptUtils.decrypt(new byte[]{},80)+adInfo.getAdId());
 
-                    closeNativeAdById(adInfo.getRequestId());
+                    closeNativeAdById(adInfo.getAdId());
                     break;
                 }
             }

@@ -27,10 +27,11 @@ import com.zdswkz.AdMediaContainer;
 import ads.util.display.DensityUtils;
 import ads.listener.BitmapCache;
 import app.util.Logger2;
-import ads.sdk.core.mediation.AdMediation;
-import ads.sdk.core.view.AdEvents.AdEventListener;
+import ad.mediation.core.AdContainer;
+import app.util.ColorUtils;
+import i1III11i.iII11I11.i1111II.adview.BaseAdView.AdEventListener;
 import i1III11i.iII11I11.i1111II.adview.AdViewHolder;
-import ads.sdk.core.view.base.NativeAdView;
+import ads.sdk.mediation.adview.base.NativeAdView;
 
 public class BannerAdView extends NativeAdView {
 
@@ -46,7 +47,7 @@ public class BannerAdView extends NativeAdView {
   public Bitmap backgroundBitmap;
   public static int baseSize = 100;
 
-  public BannerAdView(@NonNull Context context, NativeAdView bannerAdView) {
+  public BannerAdView(@NonNull Context context, i1III11i.iII11I11.i1111II.adview.NativeAdView bannerAdView) {
     super(context, bannerAdView);
   }
 
@@ -83,7 +84,7 @@ public class BannerAdView extends NativeAdView {
                     Base64DecryptUtils.decrypt(new byte[]{}, 122)
                             + reason);
 
-            parent.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 2)));
+            parent.setBackgroundColor(ColorUtils.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 2), Color.LTGRAY));
           }
 
           @Override
@@ -97,7 +98,7 @@ public class BannerAdView extends NativeAdView {
             if (bitmap == null) {
               Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 142),
                       HexDecryptUtils.decrypt(new byte[]{}, 46));
-              parent.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 3)));
+              parent.setBackgroundColor(ColorUtils.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 3), Color.LTGRAY));
               return;
             }
 
@@ -109,7 +110,7 @@ public class BannerAdView extends NativeAdView {
         });
       } else {
 
-        parent.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 253)));
+        parent.setBackgroundColor(ColorUtils.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 253), Color.LTGRAY));
 
       }
     }
@@ -127,7 +128,7 @@ public class BannerAdView extends NativeAdView {
   }
 
   @Override
-  public void renderAd(AdMediation adMediation, String data) {
+  public void renderAd(AdContainer adMediation, String data) {
     super.renderAd(adMediation, data);
     AnimatorSet animatorSet = new AnimatorSet();
     ObjectAnimator objectAnimator =
@@ -184,9 +185,9 @@ public class BannerAdView extends NativeAdView {
     childViews.add(playerView);
     childViews.add(titleView);
     childViews.add(actionText);
-    String adTag = TextUtils.isEmpty(adModel.getAdTag())?"":
+    String adTag = TextUtils.isEmpty(adModel.getSubtitle())?"":
 
-            adModel.getAdTag();
+            adModel.getSubtitle();
     if (!TextUtils.isEmpty(adTag)) {
       logoView.setText(adTag);
     } else {
@@ -254,7 +255,7 @@ public class BannerAdView extends NativeAdView {
   @Override
   public void setMediaViewParams(View ggMediaView) {
     FrameLayout.LayoutParams pll = new FrameLayout.LayoutParams(-1, -1);
-    showBackground(playerView, adModel.getMediaBitmap());
+    showBackground(playerView, adModel.getBitmap());
     playerView.addView(ggMediaView, pll);
     setGGLogo(buttonContainer);
   }

@@ -12,24 +12,21 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.admedia.AdMediaContainer;
+import com.zdswkz.AdMediaContainer;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.zcdzz.mi.R;
 
 import ads.util.display.DensityUtils;
 import i1III11i.iII11I11.i1111II.adview.AdViewHolder;
-import ads.sdk.mediation.adview.NativeAd;
 import ads.sdk.mediation.adview.base.NativeAdView;
-
-import pl.droidsonroids.gif.GifImageView;
 
 public class GifNativeAdView extends NativeAdView {
     public FrameLayout rootLayout;
     public AdMediaContainer mediaContainer;
     public LinearLayout logoLayout;
 
-    public GifNativeAdView(@NonNull Context context, @NonNull NativeAd nativeAdView) {
+    public GifNativeAdView(@NonNull Context context, @NonNull i1III11i.iII11I11.i1111II.adview.NativeAdView nativeAdView) {
         super(context, nativeAdView);
     }
 
@@ -74,7 +71,7 @@ public class GifNativeAdView extends NativeAdView {
         mediaParams.gravity = Gravity.CENTER;
         mediaParams.setMargins(padding, padding, padding, padding);
 
-        rootLayout.addView(mediaContainer);
+        rootLayout.addView(mediaContainer, mediaParams);
 
         FrameLayout.LayoutParams linearlayoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -83,7 +80,7 @@ public class GifNativeAdView extends NativeAdView {
         setGGLogo(logoLayout);
 
         // gif
-        GifImageView gifImageView = new GifImageView(getContext());
+        ImageView gifImageView = new ImageView(getContext());
         gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         gifImageView.setBackgroundResource(R.drawable.native_msg_gif_border);
         rootLayout.addView(gifImageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -15,23 +15,22 @@ import androidx.annotation.NonNull;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.bumptech.glide.Glide;
 import com.ex.zcdzz.mi.R;
 import com.zdswkz.AdMediaContainer;
 
 import ads.listener.BitmapCache.ImageLoadListener;
 import app.util.Logger2;
-import sdk.ads.nativead.adview.NativeAdView;
-import sdk.ads.nativead.adview.base.AdViewBase;
-import sdk.ads.nativead.adview.holder.AdViewHolderBuilder;
+import app.util.ColorUtils;
+import ads.sdk.mediation.adview.base.NativeAdView;
+import i1III11i.iII11I11.i1111II.adview.AdViewHolder;
 
 /**
  * 通栏大图
  */
-public class ImageAdView extends AdViewBase {
+public class ImageAdView extends NativeAdView {
     private static final String TAG = ImageAdView.class.getSimpleName();
 
-    public ImageAdView(@NonNull Context context, NativeAdView nativeAdView) {
+    public ImageAdView(@NonNull Context context, i1III11i.iII11I11.i1111II.adview.NativeAdView nativeAdView) {
         super(context, nativeAdView);
     }
 
@@ -54,31 +53,31 @@ public class ImageAdView extends AdViewBase {
     @Override
     public void initViews() {
         rootView = View.inflate(getContext(), R.layout.l61, null);
-        AdViewHolderBuilder builder = new AdViewHolderBuilder(rootView);
+        AdViewHolder.Builder builder = new AdViewHolder.Builder(rootView);
         builder.setIconId(R.id.zhq);
-        domain = builder;
+        adConfig = builder;
         mediaView = rootView.findViewById(R.id.zhq);
         iconView = rootView.findViewById(R.id.wax);
         bottomView = (RelativeLayout) View.inflate(getContext(), R.layout.d37, null);
 
         TextView title = bottomView.findViewById(R.id.tv_tittle);
         imageView = bottomView.findViewById(R.id.k16);
-        domain.setCallToActionId(R.id.tv_tittle);
+        adConfig.setCallToActionId(R.id.tv_tittle);
         TextView desc = bottomView.findViewById(R.id.tv_desc);
-        domain.setAdLogoId(R.id.tv_desc);
+        adConfig.setAdLogoId(R.id.tv_desc);
         TextView btn = bottomView.findViewById(R.id.tv_btn);
-        domain.setTitleId(R.id.tv_btn);
-        domain.setIconId(R.id.zhq);
-        title.setText(AdAssets.getTitle());
-        desc.setText(AdAssets.getDescription());
-        btn.setText(AdAssets.getActionText());
+        adConfig.setTitleId(R.id.tv_btn);
+        adConfig.setIconId(R.id.zhq);
+        title.setText(adModel.getTitle());
+        desc.setText(adModel.getDescription());
+        btn.setText(adModel.getActionText());
 
-        loadListener.add(title);
-        loadListener.add(desc);
-        loadListener.add(btn);
+        childViews.add(title);
+        childViews.add(desc);
+        childViews.add(btn);
 
-        if (AdAssets.getIcon() != null) {
-            iconView.setImageBitmap(AdAssets.getIcon());
+        if (adModel.getIcon() != null) {
+            iconView.setImageBitmap(adModel.getIcon());
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
@@ -123,8 +122,17 @@ public class ImageAdView extends AdViewBase {
     @Override
     public void setMediaViewParams(View media) {
         mediaView.addView(media, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        if (!TextUtils.isEmpty(AdAssets.getMediaUrl())) {
-            Glide.with(media.getContext()).load(AdAssets.getMediaUrl()).into(imageView);
+        if (!TextUtils.isEmpty(getImageUrl())) {
+            loadImage(getImageUrl(), new ImageLoadListener() {
+                @Override
+                public void onSuccess(String url, Bitmap resource) {
+                    imageView.setImageBitmap(resource);
+                }
+
+                @Override
+                public void onError(String url, String error) {
+                }
+            });
         }
     }
 
@@ -159,23 +167,23 @@ public class ImageAdView extends AdViewBase {
                 loadImage(urlBg, new ImageLoadListener() {
                     @Override
                     public void onError(String url, String error) {
-                        if (timeout == null) {
+                        if (controller == null) {
                             Logger2.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 50), HexDecryptUtils.decrypt(new byte[]{}, 72));
                             return;
                         }
                         Logger2.logTrace(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 255) + error);
-                        layout.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 64)));
+                        layout.setBackgroundColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 64), Color.LTGRAY));
                     }
 
                     @Override
                     public void onSuccess(String url, Bitmap resource) {
-                        if (timeout == null) {
+                        if (controller == null) {
                             Logger2.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 69), Base64DecryptUtils.decrypt(new byte[]{}, 93));
                             return;
                         }
                         if (resource == null) {
                             Logger2.logTrace(TAG, HexDecryptUtils.decrypt(new byte[]{}, 177));
-                            layout.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 32)));
+                            layout.setBackgroundColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 32), Color.LTGRAY));
                         } else {
                             Logger2.logTrace(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 162));
                             bitmap2 = resource;
@@ -184,7 +192,7 @@ public class ImageAdView extends AdViewBase {
                     }
                 });
             } else {
-                layout.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 12)));
+                layout.setBackgroundColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 12), Color.LTGRAY));
             }
 
         }
@@ -200,7 +208,7 @@ public class ImageAdView extends AdViewBase {
 
     @Override
     public void close() {
-        Logger2.logInfo(TAG, HexDecryptUtils.decrypt(new byte[]{}, 117) + timeout.getRequestInfo());
+        Logger2.logInfo(TAG, HexDecryptUtils.decrypt(new byte[]{}, 117) + controller.toJsonString());
         super.close();
 
 

@@ -26,22 +26,22 @@ import androidx.annotation.NonNull;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.zcdzz.mi.R;
-import com.ripplebutton.RippleButtonView;
-import com.mediacontainer.AdMediaContainer;
+import com.ripple.RippleButtonView;
+import com.zdswkz.AdMediaContainer;
 
 import ads.util.display.DensityUtils;
 import ads.listener.BitmapCache;
 import app.util.Logger2;
 import ad.sdk.common.support.util.StatusBarUtils;
+import app.util.ColorUtils;
 import ad.mediation.core.AdRequest;
-import ad.sdk.mediation.core.UpdateInfo;
-import ad.sdk.mediation.view.NativeAdView;
-import ad.sdk.mediation.view.base.AdViewLoader;
-import ad.sdk.mediation.view.holder.AdViewHolderBuilder;
+import ad.mediation.core.AdContainer;
+import i1III11i.iII11I11.i1111II.adview.AdViewHolder;
+import i1III11i.iII11I11.i1111II.adview.NativeAdView;
 
 import java.util.List;
 
-public class NativeAdTemplateView extends AdViewLoader {
+public class NativeAdTemplateView extends ads.sdk.mediation.adview.base.NativeAdView {
     public int layoutResId;
     public View rootView;
     public TextView overlayLayout;
@@ -72,14 +72,14 @@ public class NativeAdTemplateView extends AdViewLoader {
     @Override
     public void initViews() {
         chooseLayout();
-        // 创建 AdViewHolderBuilder 并设置视图绑定
-        AdViewHolderBuilder holderBuilder = new AdViewHolderBuilder(rootView);
+        // 创建 AdViewHolder.Builder 并设置视图绑定
+        AdViewHolder.Builder holderBuilder = new AdViewHolder.Builder(rootView);
         holderBuilder.setIconId(R.id.uj8);             // 图标
         holderBuilder.setDescriptionId(R.id.rlr);      // 描述
         holderBuilder.setTitleId(R.id.n5k);            // 标题
         holderBuilder.setCallToActionId(R.id.lbd);     // CTA 按钮
         holderBuilder.setAdLogoId(R.id.hu_);           // 广告标志
-        builder = holderBuilder;
+        adConfig = holderBuilder;
 
         titleView = rootView.findViewById(R.id.lbd);
         iconView = rootView.findViewById(R.id.qna);
@@ -91,8 +91,8 @@ public class NativeAdTemplateView extends AdViewLoader {
             RippleButtonView rippleButtonView = rootView.findViewById(R.id.u7g);
             buttonView = rippleButtonView.getButtonView();
             buttonView.setId(R.id.n5k);
-            rippleButtonView.setButtonColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 249)));
-            rippleButtonView.setRipplesColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 144)));
+            rippleButtonView.setButtonColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 249), 0xFF1E88E5));
+            rippleButtonView.setRipplesColor(ColorUtils.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 144), 0x40FFFFFF));
         }
 
         logoLayout = new LinearLayout(getContext());
@@ -119,13 +119,13 @@ public class NativeAdTemplateView extends AdViewLoader {
             if (!TextUtils.isEmpty(mediaIconUrl)) {
                 ImageView logoImage = rootView.findViewById(R.id.k16);
                 logoImage.setVisibility(View.VISIBLE);
-                builder.setMediaViewId(R.id.k16);
+                adConfig.setMediaViewId(R.id.k16);
                 BitmapCache.getDefault().load2(getContext(), mediaIconUrl, new BitmapCache.ImageLoadListener() {
                     @Override
                     public void onSuccess(String imageUrl, Bitmap bitmap) {
                         if (logoImage != null) {
-                            mediaBitmap = bitmap;
-                            logoImage.setImageBitmap(mediaBitmap);
+                            NativeAdTemplateView.this.bitmap = bitmap;
+                            logoImage.setImageBitmap(NativeAdTemplateView.this.bitmap);
                         }
                     }
 
@@ -156,7 +156,7 @@ public class NativeAdTemplateView extends AdViewLoader {
             if (!TextUtils.isEmpty(appName)) {
                 titleView.setText(appName);
             }
-            builder.setCallToActionId(R.id.lbd);
+            adConfig.setCallToActionId(R.id.lbd);
         }
         if (!TextUtils.isEmpty(appDes) || !TextUtils.isEmpty(appName)) {
             String overlayText = appDes;
@@ -170,14 +170,14 @@ public class NativeAdTemplateView extends AdViewLoader {
             if (overlayLayout != null) {
                 overlayLayout.setVisibility(View.VISIBLE);
                 overlayLayout.setText(overlayText);
-                builder.setAdLogoId(R.id.hu_);
+                adConfig.setAdLogoId(R.id.hu_);
             }
         }
 
         if (buttonView != null) {
             childViews.add(buttonView);
             buttonView.setText(btnText);
-            builder.setAdLogoId(buttonView.getId());
+            adConfig.setAdLogoId(buttonView.getId());
         }
         bindClickListeners();
         setupIconSize();
@@ -200,7 +200,7 @@ public class NativeAdTemplateView extends AdViewLoader {
                             || TextUtils.equals(scene, Base64DecryptUtils.decrypt(new byte[]{}, 7))
                             || TextUtils.equals(scene, Base64DecryptUtils.decrypt(new byte[]{}, 207))
                     ) {
-                        nativeAdLayoutParams.rightMargin = nativeAdLayoutParams.leftMargin = DensityUtils.dp2px(getContext(), 10);
+                        nativeAdLayoutParams.rightMargin = nativeAdLayoutParams.leftMargin = DensityUtils.dpToPx(getContext(), 10);
                     }
                 } catch (Exception e) {
 
@@ -297,7 +297,7 @@ public class NativeAdTemplateView extends AdViewLoader {
                         int animW = 0;
                         //-+10dp
                         if (getTemplateType(NativeAdTemplateView.this) >= 9 && getTemplateType(NativeAdTemplateView.this) <= 17) {
-                            animW = mediaContainer.getWidth() + paddingL + paddingR + DensityUtils.dp2px(NativeAdTemplateView.this.getContext(), 10) * 2;
+                            animW = mediaContainer.getWidth() + paddingL + paddingR + DensityUtils.dpToPx(NativeAdTemplateView.this.getContext(), 10) * 2;
                         } else {
                             animW = mediaContainer.getWidth() + paddingL + paddingR;
                         }
@@ -310,7 +310,7 @@ public class NativeAdTemplateView extends AdViewLoader {
                         if (animW < realW) {
                             //填不满可用 拉宽
                             if (getTemplateType(NativeAdTemplateView.this) >= 9 && getTemplateType(NativeAdTemplateView.this) <= 17) {
-                                mediaParams.width = realW - paddingL - paddingR - DensityUtils.dp2px(NativeAdTemplateView.this.getContext(), 10) * 2;
+                                mediaParams.width = realW - paddingL - paddingR - DensityUtils.dpToPx(NativeAdTemplateView.this.getContext(), 10) * 2;
                             } else {
                                 mediaParams.width = realW - paddingL - paddingR;
                             }
@@ -327,7 +327,7 @@ public class NativeAdTemplateView extends AdViewLoader {
                                 mediaContainer.setRatio(0.0F);
                                 mediaContainer.setLayoutParams(mediaParams);
                                 if (getTemplateType(NativeAdTemplateView.this) >= 9 && getTemplateType(NativeAdTemplateView.this) <= 17) {
-                                    animW = mediaParams.width + paddingL + paddingR + DensityUtils.dp2px(NativeAdTemplateView.this.getContext(), 10) * 2;
+                                    animW = mediaParams.width + paddingL + paddingR + DensityUtils.dpToPx(NativeAdTemplateView.this.getContext(), 10) * 2;
                                 } else {
                                     animW = mediaParams.width + paddingL + paddingR;
                                 }
@@ -338,7 +338,7 @@ public class NativeAdTemplateView extends AdViewLoader {
                                 mediaContainer.setLayoutParams(mediaParams);
                                 Log.d(HexDecryptUtils.decrypt(new byte[]{}, 1), HexDecryptUtils.decrypt(new byte[]{}, 47) + mediaParams.width + HexDecryptUtils.decrypt(new byte[]{}, 74) + mediaParams.height);
                                 if (getTemplateType(NativeAdTemplateView.this) >= 9 && getTemplateType(NativeAdTemplateView.this) <= 17) {
-                                    animW = mediaParams.width + paddingL + paddingR + DensityUtils.dp2px(NativeAdTemplateView.this.getContext(), 10) * 2;
+                                    animW = mediaParams.width + paddingL + paddingR + DensityUtils.dpToPx(NativeAdTemplateView.this.getContext(), 10) * 2;
                                 } else {
                                     animW = mediaParams.width + paddingL + paddingR;
                                 }
@@ -349,7 +349,7 @@ public class NativeAdTemplateView extends AdViewLoader {
                                 mediaContainer.setLayoutParams(mediaParams);
                                 Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 112), HexDecryptUtils.decrypt(new byte[]{}, 214) + mediaParams.width + Base64DecryptUtils.decrypt(new byte[]{}, 239) + mediaParams.height);
                                 if (getTemplateType(NativeAdTemplateView.this) >= 9 && getTemplateType(NativeAdTemplateView.this) <= 17) {
-                                    animW = mediaParams.width + paddingL + paddingR + DensityUtils.dp2px(NativeAdTemplateView.this.getContext(), 10) * 2;
+                                    animW = mediaParams.width + paddingL + paddingR + DensityUtils.dpToPx(NativeAdTemplateView.this.getContext(), 10) * 2;
                                 } else {
                                     animW = mediaParams.width + paddingL + paddingR;
                                 }
@@ -360,7 +360,7 @@ public class NativeAdTemplateView extends AdViewLoader {
                                 mediaContainer.setLayoutParams(mediaParams);
                                 Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 159), HexDecryptUtils.decrypt(new byte[]{}, 17) + mediaParams.width + Base64DecryptUtils.decrypt(new byte[]{}, 222) + mediaParams.height);
                                 if (getTemplateType(NativeAdTemplateView.this) >= 9 && getTemplateType(NativeAdTemplateView.this) <= 17) {
-                                    animW = mediaParams.width + paddingL + paddingR + DensityUtils.dp2px(NativeAdTemplateView.this.getContext(), 10) * 2;
+                                    animW = mediaParams.width + paddingL + paddingR + DensityUtils.dpToPx(NativeAdTemplateView.this.getContext(), 10) * 2;
                                 } else {
                                     animW = mediaParams.width + paddingL + paddingR;
                                 }
@@ -379,8 +379,8 @@ public class NativeAdTemplateView extends AdViewLoader {
 
     @Override
     public boolean isReady() {
-        if (!TextUtils.isEmpty(controller.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 243)))) {
-            topMarginPx = Integer.parseInt(controller.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 188)));
+        if (!TextUtils.isEmpty(controller.getString(HexDecryptUtils.decrypt(new byte[]{}, 243)))) {
+            topMarginPx = Integer.parseInt(controller.getString(Base64DecryptUtils.decrypt(new byte[]{}, 188)));
         }
         FrameLayout.LayoutParams lp;
         if (controller.getPlatform().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 204)) || controller.getPlatform().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 51))) {
@@ -431,19 +431,19 @@ public class NativeAdTemplateView extends AdViewLoader {
         int newSize = 0;
         if (templateType == 19) {
             // 设置为 11dp
-            newSize = DensityUtils.dp2px(getContext(), 11);
+            newSize = DensityUtils.dpToPx(getContext(), 11);
             Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 181), Base64DecryptUtils.decrypt(new byte[]{}, 42));
         } else if (templateType == 20 || templateType == 23) {
             // 设置为 15dp
-            newSize = DensityUtils.dp2px(getContext(), 15);
+            newSize = DensityUtils.dpToPx(getContext(), 15);
             Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 26), Base64DecryptUtils.decrypt(new byte[]{}, 49));
         } else if (templateType == 21) {
             // 设置为 20dp
-            newSize = DensityUtils.dp2px(getContext(), 20);
+            newSize = DensityUtils.dpToPx(getContext(), 20);
             Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 29), HexDecryptUtils.decrypt(new byte[]{}, 41));
         } else if (templateType == 22) {
             // 设置为 10dp
-            newSize = DensityUtils.dp2px(getContext(), 10);
+            newSize = DensityUtils.dpToPx(getContext(), 10);
             Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 29), Base64DecryptUtils.decrypt(new byte[]{}, 35));
         } else {
             Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 130), HexDecryptUtils.decrypt(new byte[]{}, 174));
@@ -477,7 +477,7 @@ public class NativeAdTemplateView extends AdViewLoader {
         try {
             if (templateType == 19 || templateType == 20 || templateType == 21) {
                 // 设置为 25dp
-                int iconSize50 = DensityUtils.dp2px(getContext(), 25);
+                int iconSize50 = DensityUtils.dpToPx(getContext(), 25);
                 ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
                 layoutParams.width = iconSize50;
                 layoutParams.height = iconSize50;
@@ -534,8 +534,8 @@ public class NativeAdTemplateView extends AdViewLoader {
         if (templateType >= 9 && templateType <= 17) {
             if (templateType == 15) {
                 //添加padding和背景
-                int verticalPadding = DensityUtils.dp2px(getContext(), 4);
-                int horizontalPadding = DensityUtils.dp2px(getContext(), 2);
+                int verticalPadding = DensityUtils.dpToPx(getContext(), 4);
+                int horizontalPadding = DensityUtils.dpToPx(getContext(), 2);
                 imageView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                 imageView.setBackgroundResource(R.drawable.asv);
             }
@@ -593,7 +593,7 @@ public class NativeAdTemplateView extends AdViewLoader {
      * 渲染监听
      */
     @Override
-    public void renderAd(UpdateInfo updateInfo, String impressionKey) {
+    public void renderAd(AdContainer updateInfo, String impressionKey) {
         super.renderAd(updateInfo, impressionKey);
         int delay = getLoadTimeout(controller);
         if (delay > 0) {
@@ -652,12 +652,12 @@ public class NativeAdTemplateView extends AdViewLoader {
     }
 
     public static Bitmap setMediaBitmap(NativeAdTemplateView adTemplateView, Bitmap bitmap) {
-        adTemplateView.mediaBitmap = bitmap;
+        adTemplateView.bitmap = bitmap;
         return bitmap;
     }
 
     public static Bitmap getMediaBitmap(NativeAdTemplateView adTemplateView) {
-        return adTemplateView.mediaBitmap;
+        return adTemplateView.bitmap;
     }
 
     public static AdRequest getAdConfig(NativeAdTemplateView adTemplateView) {
@@ -676,17 +676,17 @@ public class NativeAdTemplateView extends AdViewLoader {
         return adTemplateView.closeListener2;
     }
 
-    public AdViewHolderBuilder getBuilder() {
-        if (builder != null) {
-            return builder;
+    public AdViewHolder.Builder getBuilder() {
+        if (adConfig != null) {
+            return adConfig;
         }
-        AdViewHolderBuilder holderBuilder = new AdViewHolderBuilder(rootView);
+        AdViewHolder.Builder holderBuilder = new AdViewHolder.Builder(rootView);
         holderBuilder.setIconId(R.id.uj8);             // 图标
         holderBuilder.setDescriptionId(R.id.rlr);      // 描述
         holderBuilder.setTitleId(R.id.n5k);            // 标题
         holderBuilder.setCallToActionId(R.id.lbd);     // CTA 按钮
         holderBuilder.setAdLogoId(R.id.hu_);           // 广告标志
-        builder = holderBuilder;
+        adConfig = holderBuilder;
         return holderBuilder;
     }
 
@@ -700,7 +700,7 @@ public class NativeAdTemplateView extends AdViewLoader {
     }
 
     public final void chooseLayout() {
-        templateType = controller.getType();
+        templateType = controller.getOpenType();
         switch (templateType) {
             case 1:
                 layoutResId = R.layout.cl2;
@@ -755,14 +755,14 @@ public class NativeAdTemplateView extends AdViewLoader {
                 break;
             default:
                 //未知类型，上报后回退到类型3
-                controller.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 120), HexDecryptUtils.decrypt(new byte[]{}, 203));
+                controller.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 120), HexDecryptUtils.decrypt(new byte[]{}, 203), "", "");
                 templateType = 3;
                 layoutResId = R.layout.qjr;
                 break;
         }
         rootView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
         if (!controller.getPlatform().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 66)) || !controller.getPlatform().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 98))) {
-            setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 136)));
+            setBackgroundColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 136), 0x99000000));
         }
     }
 
@@ -815,7 +815,7 @@ public class NativeAdTemplateView extends AdViewLoader {
                         }
                         if (bitmap == null) {
                             Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 92), Base64DecryptUtils.decrypt(new byte[]{}, 66));
-                            mediaLayout.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 184)));
+                            mediaLayout.setBackgroundColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 184), Color.LTGRAY));
                         } else {
                             Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 240), HexDecryptUtils.decrypt(new byte[]{}, 23));
                             NativeAdView model = getAdData(NativeAdTemplateView.this);
@@ -831,11 +831,11 @@ public class NativeAdTemplateView extends AdViewLoader {
                             return;
                         }
                         Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 244), HexDecryptUtils.decrypt(new byte[]{}, 21) + error);
-                        mediaLayout.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 184)));
+                        mediaLayout.setBackgroundColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 184), Color.LTGRAY));
                     }
                 });
             } else {
-                mediaLayout.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 54)));
+                mediaLayout.setBackgroundColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 54), Color.LTGRAY));
             }
         }
         Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 70), Base64DecryptUtils.decrypt(new byte[]{}, 198));
@@ -844,7 +844,7 @@ public class NativeAdTemplateView extends AdViewLoader {
 
     private void setDialog15TopLayoutParams(AdMediaContainer layout) {
         RelativeLayout.LayoutParams imLayoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-        imLayoutParams.topMargin += DensityUtils.dp2px(getContext(), 44);
+        imLayoutParams.topMargin += DensityUtils.dpToPx(getContext(), 44);
         layout.setLayoutParams(imLayoutParams);
 
         //调整content

@@ -30,9 +30,9 @@ import app.util.IntPair;
 import app.util.Logger2;
 import ad.mediation.core.AdManager2;
 import app.sdk.util.ViewWidthHelper;
-import ads.sdk.mediation.view.AdController;
+import app.util.ColorUtils;
 import i1III11i.iII11I11.i1111II.adview.AdViewHolder;
-import ads.sdk.mediation.view.base.NativeAdView;
+import ads.sdk.mediation.adview.base.NativeAdView;
 
 public class PopupAdView extends NativeAdView {
 
@@ -47,7 +47,7 @@ public class PopupAdView extends NativeAdView {
     public String mode;
     public String logTag = Base64DecryptUtils.decrypt(new byte[] {}, 61);
 
-    public PopupAdView(@NonNull Context context, AdController adConfig){
+    public PopupAdView(@NonNull Context context, i1III11i.iII11I11.i1111II.adview.NativeAdView adConfig){
         super(context,adConfig);
     }
 
@@ -92,12 +92,12 @@ public class PopupAdView extends NativeAdView {
      */
     @Override
     public boolean isReady() {
-        IntPair screenSize = DeviceInfo.getScreenSize(AdManager2.getManager().getApplication());
-        int obtainWidth = Integer.parseInt(controller.readXmlValue(Base64DecryptUtils.decrypt(new byte[] {}, 156)));
-        int obtainHeight = Integer.parseInt(controller.readXmlValue(HexDecryptUtils.decrypt(new byte[] {}, 11)));
+        IntPair screenSize = DeviceInfo.getScreenSize(SdkBridge.getSdk().getApplication());
+        int obtainWidth = Integer.parseInt(controller.getString(Base64DecryptUtils.decrypt(new byte[] {}, 156)));
+        int obtainHeight = Integer.parseInt(controller.getString(HexDecryptUtils.decrypt(new byte[] {}, 11)));
 
-        int leftMargin = Integer.parseInt(controller.readXmlValue(HexDecryptUtils.decrypt(new byte[] {}, 92)));
-        int topMargin = Integer.parseInt(controller.readXmlValue(HexDecryptUtils.decrypt(new byte[] {}, 3)));
+        int leftMargin = Integer.parseInt(controller.getString(HexDecryptUtils.decrypt(new byte[] {}, 92)));
+        int topMargin = Integer.parseInt(controller.getString(HexDecryptUtils.decrypt(new byte[] {}, 3)));
         String mSubType;
         FrameLayout.LayoutParams lp1;
         if(controller.getSecondaryText().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[] {}, 248))||
@@ -121,7 +121,7 @@ public class PopupAdView extends NativeAdView {
                         lp1.height=ViewGroup.LayoutParams.WRAP_CONTENT;
                         lp1.gravity = Gravity.CENTER;
                     }else{
-                        this.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[] {}, 164)));
+                        this.setBackgroundColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[] {}, 164), 0x99000000));
                         lp1.height=ViewGroup.LayoutParams.MATCH_PARENT;
                     }
                     if(TextUtils.equals(mSubType,HexDecryptUtils.decrypt(new byte[] {}, 200))) {
@@ -151,7 +151,7 @@ public class PopupAdView extends NativeAdView {
                         }
                     }
                     if(TextUtils.equals(mSubType,HexDecryptUtils.decrypt(new byte[] {}, 104))){
-                        int closeSize = controller.getIntValue(Base64DecryptUtils.decrypt(new byte[] {}, 159));
+                        int closeSize = controller.getInt(Base64DecryptUtils.decrypt(new byte[] {}, 159));
                         Logger2.logDebug(logTag,HexDecryptUtils.decrypt(new byte[] {}, 79)+closeSize);
                         if(closeSize>0){
                             touchView.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class PopupAdView extends NativeAdView {
             }else{
                     mode = Base64DecryptUtils.decrypt(new byte[] {}, 94);
                     if(topMargin+obtainHeight>screenSize.getSecond()){
-                        obtainWidth = screenSize.getSecond()-topMargin;
+                        obtainHeight = screenSize.getSecond()-topMargin;
                         leftMargin = (screenSize.getFirst()-obtainWidth)/2;
                     }else if(topMargin>screenSize.getSecond()){
                         controller.reportFailure(HexDecryptUtils.decrypt(new byte[] {}, 201), HexDecryptUtils.decrypt(new byte[] {}, 187), "", "");
@@ -191,10 +191,10 @@ public class PopupAdView extends NativeAdView {
                         lp1.height = layoutParams.height = (int)(obtainWidth*0.9);
                         rootView.setLayoutParams(layoutParams);
                     }
-                    controller.recordValue(HexDecryptUtils.decrypt(new byte[] {}, 117),obtainWidth+ "");
-                    controller.recordValue(Base64DecryptUtils.decrypt(new byte[] {}, 242),obtainHeight+ "");
-                    controller.recordValue(Base64DecryptUtils.decrypt(new byte[] {}, 150),leftMargin+ "");
-                    controller.recordValue(HexDecryptUtils.decrypt(new byte[] {}, 139),topMargin+ "");
+                    controller.params.put(HexDecryptUtils.decrypt(new byte[] {}, 117),obtainWidth+ "");
+                    controller.params.put(Base64DecryptUtils.decrypt(new byte[] {}, 242),obtainHeight+ "");
+                    controller.params.put(Base64DecryptUtils.decrypt(new byte[] {}, 150),leftMargin+ "");
+                    controller.params.put(HexDecryptUtils.decrypt(new byte[] {}, 139),topMargin+ "");
                     if(TextUtils.equals(mSubType,Base64DecryptUtils.decrypt(new byte[] {}, 97))||TextUtils.equals(mSubType,HexDecryptUtils.decrypt(new byte[] {}, 254))){
                         int margin = DensityUtils.dpToPx(getContext(),5);
                         contentView.setPadding(margin,margin,margin,margin);

@@ -21,16 +21,16 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.zcdzz.mi.R;
 import com.ripple.RippleButtonView;
-import com.mediaview.AdMediaContainer;
+import com.zdswkz.AdMediaContainer;
 
 import app.config.remote.SplashConfig;
 import ads.listener.BitmapCache;
 import app.util.Logger2;
-import ad.sdk.mediation.adview.AdMode;
+import app.util.ColorUtils;
 import i1III11i.iII11I11.i1111II.adview.AdViewHolder.Builder;
-import ad.sdk.mediation.adview.base.NativeAdView;
+import ads.sdk.mediation.adview.base.NativeAdView;
 import ad.mediation.core.AdRequest;
-import ad.sdk.mediation.core.UpdateInfo;
+import ad.mediation.core.AdContainer;
 
 public class SplashAdView extends NativeAdView {
 
@@ -42,7 +42,7 @@ public class SplashAdView extends NativeAdView {
 
     public CountDownTimer countDownTimer;
 
-    public SplashAdView(Context context, AdMode adMode) {
+    public SplashAdView(Context context, i1III11i.iII11I11.i1111II.adview.NativeAdView adMode) {
         super(context, adMode);
     }
 
@@ -86,7 +86,7 @@ public class SplashAdView extends NativeAdView {
         builder.setIconId(R.id.uj8);
         builder.setDescriptionId(R.id.rlr);
 
-        this.viewHolderBuilder = builder;
+        this.adConfig = builder;
 
         if (orientation == 0) {
             mediaContainer.setScreenOrientation(0);
@@ -126,8 +126,8 @@ public class SplashAdView extends NativeAdView {
         }
 
         if (downloadBtn != null) {
-            downloadBtn.setButtonColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 226)));
-            downloadBtn.setRipplesColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 23)));
+            downloadBtn.setButtonColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 226), 0xFF1E88E5));
+            downloadBtn.setRipplesColor(ColorUtils.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 23), 0x40FFFFFF));
         }
 
         String title = "";
@@ -204,7 +204,7 @@ public class SplashAdView extends NativeAdView {
             versionName.setText(packageInfo.versionName);
             Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
             appIcon.setImageDrawable(icon);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | android.content.res.Resources.NotFoundException e) {
             e.printStackTrace();
         }
     }
@@ -280,7 +280,7 @@ public class SplashAdView extends NativeAdView {
     }
 
     @Override
-    public void renderAd(UpdateInfo model, String adid) {
+    public void renderAd(AdContainer model, String adid) {
         super.renderAd(model, adid);
         if (countDownTimer != null) {
             countDownTimer.start();
@@ -292,11 +292,11 @@ public class SplashAdView extends NativeAdView {
         if (bitmap == null) {
             Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 167),
                     Base64DecryptUtils.decrypt(new byte[]{}, 132));
-            if (controller.getErrorCode() != -1) {
-                controller.putValue(Base64DecryptUtils.decrypt(new byte[]{}, 81), "");
+            if (controller.getReportType() != -1) {
+                controller.params.put(Base64DecryptUtils.decrypt(new byte[]{}, 81), "");
             } else {
-                AdRequest.reportError(controller.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 3)), AdRequest.AdKind.SPLASH,
-                        controller.getRequestId());
+                AdRequest.reportAdEvent(controller.getString(Base64DecryptUtils.decrypt(new byte[]{}, 3)), AdRequest.AdKind.SPLASH,
+                        controller.getSlotId());
             }
             loaded = false;
             return;

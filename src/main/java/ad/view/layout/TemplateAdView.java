@@ -18,9 +18,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.zcdzz.mi.R;
 
 import app.util.Logger2;
-import sdk.ads.nativead.adview.NativeAdView;
-import sdk.ads.nativead.adview.base.AdViewBase;
-import sdk.ads.nativead.adview.holder.AdViewHolderBuilder;
+import ads.sdk.mediation.adview.base.NativeAdView;
+import i1III11i.iII11I11.i1111II.adview.AdViewHolder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +28,7 @@ import org.json.JSONObject;
 /**
  * 视图模板的原生广告
  */
-public class TemplateAdView extends AdViewBase {
+public class TemplateAdView extends NativeAdView {
 
     //广告标识容器
     public LinearLayout logoLayout;
@@ -43,7 +42,7 @@ public class TemplateAdView extends AdViewBase {
     public TextView captionView;
 
 
-    public TemplateAdView(@NonNull Context context, NativeAdView nativeAdView) {
+    public TemplateAdView(@NonNull Context context, i1III11i.iII11I11.i1111II.adview.NativeAdView nativeAdView) {
         super(context, nativeAdView);
         Logger2.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 124), HexDecryptUtils.decrypt(new byte[]{}, 188) + nativeAdView);
     }
@@ -76,11 +75,11 @@ public class TemplateAdView extends AdViewBase {
         captionView.setBackgroundColor(0);
         logoLayout.setId(R.id.rlr);
         //标题，封面，描述
-        AdViewHolderBuilder builder = new AdViewHolderBuilder(container);
+        AdViewHolder.Builder builder = new AdViewHolder.Builder(container);
         builder.setTitleId(R.id.n5k);
         builder.setIconId(R.id.uj8);
         builder.setDescriptionId(R.id.rlr);
-        domain = builder;
+        adConfig = builder;
 
     }
 
@@ -91,7 +90,7 @@ public class TemplateAdView extends AdViewBase {
     public boolean isReady() {
 
         try {
-            String data = timeout.getConfig(Base64DecryptUtils.decrypt(new byte[]{}, 239));
+            String data = controller.getString(Base64DecryptUtils.decrypt(new byte[]{}, 239));
             JSONObject jsonObject = new JSONObject(data);
 
             Logger2.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 104), Base64DecryptUtils.decrypt(new byte[]{}, 154) + data);
@@ -206,9 +205,9 @@ public class TemplateAdView extends AdViewBase {
 
         setGGLogo(logoLayout);
 
-        loadListener.add(backgroundView);
-        loadListener.add(mediaContainer);
-        loadListener.add(captionView);
+        childViews.add(backgroundView);
+        childViews.add(mediaContainer);
+        childViews.add(captionView);
         return true;
     }
 

@@ -18,6 +18,13 @@ public class NativeAdView extends BaseAdView {
     public NativeAdView(Context context,AdRequest adRequest){
         super(context,adRequest);
     }
+    /** The url of the logo picture (template 15). */
+    public String iconUrl;
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
     public void setIcon(Bitmap icon) {
         this.icon = icon;
     }

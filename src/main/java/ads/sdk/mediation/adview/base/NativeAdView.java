@@ -23,26 +23,26 @@ import com.ex.zcdzz.mi.R;
 import ads.util.display.DensityUtils;
 import ads.listener.BitmapCache;
 import app.util.Logger2;
-import ads.sdk.mediation.adview.AdModel;
 import i1III11i.iII11I11.i1111II.adview.AdViewHolder;
-import ads.sdk.mediation.adview.NativeAd;
+import ads.view.base.BaseAdView;
+import app.util.ColorUtils;
 import ad.mediation.core.AdManager2;
 import ad.mediation.core.AdRequest;
-import ads.sdk.mediation.core.UpdateInfo;
+import ad.mediation.core.AdContainer;
 
 import java.util.List;
 
 public abstract class NativeAdView extends BaseAdView {
 
-    public NativeAdView(@NonNull Context context, NativeAd nativeAdView) {
+    public NativeAdView(@NonNull Context context, i1III11i.iII11I11.i1111II.adview.NativeAdView nativeAdView) {
         this(context, null, nativeAdView);
     }
 
-    public NativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAd nativeAdView) {
+    public NativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, i1III11i.iII11I11.i1111II.adview.NativeAdView nativeAdView) {
         this(context, attrs, 0, nativeAdView);
     }
 
-    public NativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAd nativeAdView) {
+    public NativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, i1III11i.iII11I11.i1111II.adview.NativeAdView nativeAdView) {
         super(context, attrs, defStyleAttr, nativeAdView);
         if (isReady()) {
             setAdResources(null);
@@ -50,21 +50,21 @@ public abstract class NativeAdView extends BaseAdView {
     }
 
     @Override
-    public void renderAd(UpdateInfo updateInfo, String addType) {
+    public void renderAd(AdContainer updateInfo, String addType) {
         if (controller != null) {
-            controller.reset();
-            controller.prepare();
-            if (controller.getStatus() != -1) {
+            controller.release();
+            controller.markShown();
+            if (controller.getReportType() != -1) {
                 if (!Base64DecryptUtils.decrypt(new byte[]{}, 40).equalsIgnoreCase(controller.getString(HexDecryptUtils.decrypt(new byte[]{}, 160)))) {
                     controller.markLoaded();
                 }
             } else {
-                AdRequest.reportFailure(controller.getString(Base64DecryptUtils.decrypt(new byte[]{}, 64)), AdRequest.AdKind.RENDER, controller.getAdKey());
+                AdRequest.reportAdEvent(controller.getString(Base64DecryptUtils.decrypt(new byte[]{}, 64)), AdRequest.AdKind.RENDER, controller.getAdKey());
             }
         }
         try {
-            if (updateInfo != null) updateInfo.render(this, addType);
-            else AdManager2.getManager().renderView(this, addType);
+            if (updateInfo != null) updateInfo.bindView(this, addType);
+            else AdManager2.getManager().createClickHandler(controller).bindView(this, addType);
         } catch (Exception e) {
             Logger2.logDebugWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 230), HexDecryptUtils.decrypt(new byte[]{}, 132), e);
         }
@@ -75,7 +75,7 @@ public abstract class NativeAdView extends BaseAdView {
     }
 
     @Override
-    public void setListener2(AdViewHolder adConfig) {
+    public void applyViewHolder(AdViewHolder adConfig) {
         try {
             adModel.applyAdLayout(adConfig, childViews, (FrameLayout.LayoutParams) adConfig.getAdView().getLayoutParams());
         } catch (Exception e) {
@@ -96,16 +96,16 @@ public abstract class NativeAdView extends BaseAdView {
         if (bmp != null) {
             errorImage.setImageBitmap(bmp);
         } else {
-            errorImage.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 84)));
+            errorImage.setBackgroundColor(ColorUtils.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 84), Color.LTGRAY));
         }
         return errorImage;
     }
 
     @Override
-    public void loadAd(UpdateInfo updateInfo) {
+    public void loadAd(AdContainer updateInfo) {
         if (loaded) {
             if (adConfig != null) {
-                setListener2(adConfig.build());
+                applyViewHolder(adConfig.build());
             }
             renderAd(updateInfo, getAdType());
         }
@@ -120,7 +120,7 @@ public abstract class NativeAdView extends BaseAdView {
     }
 
     @Override
-    public void setAdResources(UpdateInfo updateInfo) {
+    public void setAdResources(AdContainer updateInfo) {
         View adView = adModel.getAdView();
         if (adView != null) {
             if (adView.getParent() != null) {
@@ -135,11 +135,11 @@ public abstract class NativeAdView extends BaseAdView {
                 setImageViewParams(adModel.getBitmap());
             } else {
                 if (TextUtils.isEmpty(imgUrl)) {
-                    if (controller.getStatus() != -1) {
-                        controller.reportError(HexDecryptUtils.decrypt(new byte[]{}, 113), Base64DecryptUtils.decrypt(new byte[]{}, 193), "", ""
+                    if (controller.getReportType() != -1) {
+                        controller.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 113), Base64DecryptUtils.decrypt(new byte[]{}, 193), "", ""
                         );
                     } else {
-                        AdRequest.reportFailure(controller.getString(HexDecryptUtils.decrypt(new byte[]{}, 94)), AdRequest.AdKind.LOAD, controller.getAdKey());
+                        AdRequest.reportAdEvent(controller.getString(HexDecryptUtils.decrypt(new byte[]{}, 94)), AdRequest.AdKind.LOAD, controller.getAdKey());
                     }
                     return;
                 }
@@ -150,10 +150,10 @@ public abstract class NativeAdView extends BaseAdView {
                             Logger2.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 149), HexDecryptUtils.decrypt(new byte[]{}, 64));
                             return;
                         }
-                        if (controller.getStatus() != -1) {
-                            controller.reportError(HexDecryptUtils.decrypt(new byte[]{}, 106), error, "", "");
+                        if (controller.getReportType() != -1) {
+                            controller.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 106), error, "", "");
                         } else {
-                            AdRequest.reportFailure(controller.getString(HexDecryptUtils.decrypt(new byte[]{}, 3)), AdRequest.AdKind.LOAD, controller.getAdKey());
+                            AdRequest.reportAdEvent(controller.getString(HexDecryptUtils.decrypt(new byte[]{}, 3)), AdRequest.AdKind.LOAD, controller.getAdKey());
                         }
                     }
 
@@ -164,10 +164,10 @@ public abstract class NativeAdView extends BaseAdView {
                             return;
                         }
                         if (bmp == null) {
-                            controller.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 219), HexDecryptUtils.decrypt(new byte[]{}, 213), "", "");
+                            controller.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 219), HexDecryptUtils.decrypt(new byte[]{}, 213), "", "");
                             return;
                         } else if (bmp.isRecycled()) {
-                            controller.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 114), Base64DecryptUtils.decrypt(new byte[]{}, 74), "", ""
+                            controller.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 114), Base64DecryptUtils.decrypt(new byte[]{}, 74), "", ""
                             );
                             return;
                         } else {
@@ -179,7 +179,7 @@ public abstract class NativeAdView extends BaseAdView {
                         setImageViewParams(bmp);
 
                         if (adConfig != null) {
-                            setListener2(adConfig.build());
+                            applyViewHolder(adConfig.build());
                         }
 
                         renderAd(updateInfo, getAdType());
@@ -190,7 +190,7 @@ public abstract class NativeAdView extends BaseAdView {
     }
 
     public void setDownloadListener(TextView tv) {
-        adModel.setEventListener(new AdModel.AdEventListener() {});
+        adModel.setEventListener(new i1III11i.iII11I11.i1111II.adview.BaseAdView.AdEventListener() {});
     }
 
     public String getImageUrl() {
@@ -219,7 +219,7 @@ public abstract class NativeAdView extends BaseAdView {
         {
             TextView textView = new TextView(getContext());
             textView.setId(R.id.tv_source);
-            textView.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 91)));
+            textView.setBackgroundColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 91), Color.DKGRAY));
             textView.setText(adModel.getTitle());
             textView.setPadding(DensityUtils.dpToPx(getContext(), 5), 0, DensityUtils.dpToPx(getContext(), 5), 0);
             textView.setGravity(Gravity.CENTER);

@@ -22,20 +22,19 @@ import androidx.annotation.NonNull;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.bumptech.glide.Glide;
 import com.ex.zcdzz.mi.R;
-import com.mediaview.AdMediaContainer;
+import com.zdswkz.AdMediaContainer;
 
 import ads.util.display.DensityUtils;
 import ads.listener.BitmapCache;
 import app.util.Logger2;
 import i1III11i.iII11I11.i1111II.adview.AdViewHolder;
-import ads.sdk.mediation.adview.NativeAdView;
-import ads.sdk.mediation.adview.base.NativeAdLoaderView;
+import app.util.ColorUtils;
+import i1III11i.iII11I11.i1111II.adview.NativeAdView;
 import ad.mediation.core.AdContainer;
 import ad.mediation.core.AdRequest;
 
-public class AdSlot extends NativeAdLoaderView {
+public class AdSlot extends ads.sdk.mediation.adview.base.NativeAdView {
     public ViewGroup rootView;
     public int screenWidth;
     public int screenHeight;
@@ -95,11 +94,11 @@ public class AdSlot extends NativeAdLoaderView {
         View mine = rootView.findViewById(R.id.z7x);
 
 
-        //设置 AdAssets Views
+        //设置 adModel Views
         AdViewHolder.Builder builder = new AdViewHolder.Builder(rootView);
         builder.setIconId(R.id.uj8);
         builder.setDescriptionId(R.id.rlr);
-        domain = builder;
+        adConfig = builder;
         if (iconView != null) {
             builder.setMediaViewId(iconView.getId());
         }
@@ -109,8 +108,8 @@ public class AdSlot extends NativeAdLoaderView {
 
         childViews.add(mediaContainer);
         // 加载广告 iconView 信息
-        if (iconView != null && !TextUtils.isEmpty(AdAssets.loadListener())) {
-            loadImage(AdAssets.loadListener(), new BitmapCache.ImageLoadListener() {
+        if (iconView != null && !TextUtils.isEmpty(adModel.getIconUrl())) {
+            loadImage(adModel.getIconUrl(), new BitmapCache.ImageLoadListener() {
                 @Override
                 public void onSuccess(String imageUrl, Bitmap bitmap) {
                     if (getAdConfig(AdSlot.this) == null) {
@@ -128,28 +127,28 @@ public class AdSlot extends NativeAdLoaderView {
         }
         //设置标题 副标题 文案
         String title;
-        if (!TextUtils.isEmpty(AdAssets.count())) {
-            title = AdAssets.count();
+        if (!TextUtils.isEmpty(adModel.getTitle())) {
+            title = adModel.getTitle();
         } else {
             title = Base64DecryptUtils.decrypt(new byte[]{}, 48);
         }
 
         String subTitle;
-        if (!TextUtils.isEmpty(AdAssets.domain())) {
-            subTitle = AdAssets.domain();
+        if (!TextUtils.isEmpty(adModel.getSubtitle())) {
+            subTitle = adModel.getSubtitle();
         } else {
             subTitle = "";
         }
         String ctaText;
-        if (!TextUtils.isEmpty(AdAssets.getActionText())) {
-            ctaText = AdAssets.getActionText();
+        if (!TextUtils.isEmpty(adModel.getActionText())) {
+            ctaText = adModel.getActionText();
         } else {
             ctaText = HexDecryptUtils.decrypt(new byte[]{}, 18);
         }
         //Title
         if (titleView != null) {
             titleView.setText(title);
-            domain.setCallToActionId(titleView.getId());
+            adConfig.setCallToActionId(titleView.getId());
         }
         // 副标题 跟 title 共用逻辑
         if (!TextUtils.isEmpty(subTitle) || !TextUtils.isEmpty(title)) {
@@ -159,13 +158,13 @@ public class AdSlot extends NativeAdLoaderView {
             if (subtitleView != null) {
                 subtitleView.setVisibility(View.VISIBLE);
                 subtitleView.setText(title);
-                domain.setAdLogoId(subtitleView.getId());
+                adConfig.setAdLogoId(subtitleView.getId());
             }
         }
         if (ctaButton != null) {
             childViews.add(ctaButton);
             ctaButton.setText(ctaText);
-            domain.setTitleId(R.id.n5k);
+            adConfig.setTitleId(R.id.n5k);
         }
         //返回按钮
         closeImage.setVisibility(View.INVISIBLE);
@@ -182,11 +181,11 @@ public class AdSlot extends NativeAdLoaderView {
     @Override
     public boolean isReady() {
         try {
-            Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 1), HexDecryptUtils.decrypt(new byte[]{}, 180) + timeout.getRefreshEnabled());
+            Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 1), HexDecryptUtils.decrypt(new byte[]{}, 180) + controller.toJsonString());
 
-            String width = timeout.getConfig(HexDecryptUtils.decrypt(new byte[]{}, 189));
-            String left = timeout.getConfig(Base64DecryptUtils.decrypt(new byte[]{}, 205));
-            String top = timeout.getConfig(HexDecryptUtils.decrypt(new byte[]{}, 155));
+            String width = controller.getString(HexDecryptUtils.decrypt(new byte[]{}, 189));
+            String left = controller.getString(Base64DecryptUtils.decrypt(new byte[]{}, 205));
+            String top = controller.getString(HexDecryptUtils.decrypt(new byte[]{}, 155));
 
             viewWidth = Integer.parseInt(width);
             leftMargin = Integer.parseInt(left);
@@ -197,7 +196,7 @@ public class AdSlot extends NativeAdLoaderView {
                 viewWidth = screenHeight - topMargin;
                 leftMargin = (screenWidth - viewWidth) / 2;
             } else if (topMargin > screenHeight) {
-                timeout.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 3), Base64DecryptUtils.decrypt(new byte[]{}, 168), "", "");
+                controller.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 3), Base64DecryptUtils.decrypt(new byte[]{}, 168), "", "");
                 loaded = false;
                 return false;
             }
@@ -272,7 +271,7 @@ public class AdSlot extends NativeAdLoaderView {
                         ctaButton.setLayoutParams(cp);
                     }
                     ImageView marginImage = rootView.findViewById(R.id.r9_);
-                    Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(marginImage);
+                    marginImage.setImageResource(R.drawable.native_msg_gif_border);
                 } else {
                     // 查看不同模板的影响
                     if (titleView != null) {
@@ -295,20 +294,20 @@ public class AdSlot extends NativeAdLoaderView {
                         ctaButton.setLayoutParams(cp);
                     }
                     ImageView marginImage = rootView.findViewById(R.id.r9_);
-                    Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(marginImage);
+                    marginImage.setImageResource(R.drawable.native_msg_gif_border);
                 }
             }
 
             setLayoutParams(params);
-            timeout.putValue(Base64DecryptUtils.decrypt(new byte[]{}, 218), "" + viewWidth);
-            timeout.putValue(Base64DecryptUtils.decrypt(new byte[]{}, 76), "" + viewHeight);
-            timeout.putValue(HexDecryptUtils.decrypt(new byte[]{}, 210), "" + leftMargin);
-            timeout.putValue(HexDecryptUtils.decrypt(new byte[]{}, 65), "" + topMargin);
+            controller.params.put(Base64DecryptUtils.decrypt(new byte[]{}, 218), "" + viewWidth);
+            controller.params.put(Base64DecryptUtils.decrypt(new byte[]{}, 76), "" + viewHeight);
+            controller.params.put(HexDecryptUtils.decrypt(new byte[]{}, 210), "" + leftMargin);
+            controller.params.put(HexDecryptUtils.decrypt(new byte[]{}, 65), "" + topMargin);
 
             return true;
         } catch (Exception e) {
-            timeout.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 112), Base64DecryptUtils.decrypt(new byte[]{}, 199), "", "");
-            Logger2.logDebugWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 126), Base64DecryptUtils.decrypt(new byte[]{}, 138) + timeout.getRefreshEnabled() + Base64DecryptUtils.decrypt(new byte[]{}, 141), e);
+            controller.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 112), Base64DecryptUtils.decrypt(new byte[]{}, 199), "", "");
+            Logger2.logDebugWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 126), Base64DecryptUtils.decrypt(new byte[]{}, 138) + controller.toJsonString() + Base64DecryptUtils.decrypt(new byte[]{}, 141), e);
             return false;
         }
     }
@@ -316,7 +315,7 @@ public class AdSlot extends NativeAdLoaderView {
     @Override
     public void renderAd(AdContainer container, String html) {
         super.renderAd(container, html);
-        int time = hint(timeout);
+        int time = getLoadTimeout(controller);
         if (time > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -331,7 +330,7 @@ public class AdSlot extends NativeAdLoaderView {
 
     @Override
     public void close() {
-        Logger2.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 11), HexDecryptUtils.decrypt(new byte[]{}, 37) + timeout.getRefreshEnabled());
+        Logger2.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 11), HexDecryptUtils.decrypt(new byte[]{}, 37) + controller.toJsonString());
         super.close();
 
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
@@ -397,7 +396,7 @@ public class AdSlot extends NativeAdLoaderView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        applyBackground(mediaContainer, AdAssets.offset());
+        applyBackground(mediaContainer, adModel.getBitmap());
         mediaContainer.addView(view, params);
         setGGLogo(logoLayout);
     }
@@ -445,7 +444,7 @@ public class AdSlot extends NativeAdLoaderView {
                             Logger2.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 52), Base64DecryptUtils.decrypt(new byte[]{}, 226));
                         } else if (bitmap == null) {
                             Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 204), HexDecryptUtils.decrypt(new byte[]{}, 2));
-                            container.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 71)));
+                            container.setBackgroundColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 71), Color.LTGRAY));
                         } else {
                             Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 239), Base64DecryptUtils.decrypt(new byte[]{}, 150));
                             cachedBitmap = bitmap;
@@ -459,19 +458,19 @@ public class AdSlot extends NativeAdLoaderView {
                             Logger2.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 21), Base64DecryptUtils.decrypt(new byte[]{}, 50));
                         } else {
                             Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 206), Base64DecryptUtils.decrypt(new byte[]{}, 168) + error);
-                            container.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 194)));
+                            container.setBackgroundColor(ColorUtils.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 194), Color.LTGRAY));
                         }
                     }
                 });
             } else {
-                container.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 146)));
+                container.setBackgroundColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 146), Color.LTGRAY));
             }
         }
         Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 106), HexDecryptUtils.decrypt(new byte[]{}, 197));
     }
 
     public final void selectLayoutByType() {
-        layoutType = this.timeout.getLayoutType();
+        layoutType = this.controller.getLayoutType();
         switch (layoutType) {
             case 0:
                 layoutRes = R.layout.x_v;
@@ -515,7 +514,7 @@ public class AdSlot extends NativeAdLoaderView {
     }
 
     public static AdRequest getAdInfo(AdSlot adSlot) {
-        return adSlot.timeout;
+        return adSlot.controller;
     }
 
     public static ImageView getCloseImage(AdSlot adSlot) {
@@ -523,11 +522,11 @@ public class AdSlot extends NativeAdLoaderView {
     }
 
     public static AdRequest getAdSettings(AdSlot adSlot) {
-        return adSlot.timeout;
+        return adSlot.controller;
     }
 
     public static AdRequest getAdConfig(AdSlot adSlot) {
-        return adSlot.timeout;
+        return adSlot.controller;
     }
 
     public static Bitmap setCachedBitmap(AdSlot adSlot, Bitmap bitmap) {

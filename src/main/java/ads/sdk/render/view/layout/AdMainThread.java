@@ -24,11 +24,12 @@ import com.ex.zcdzz.mi.R;
 import com.zdswkz.AdMediaContainer;
 
 import ad.mediation.core.AdRequest;
-import ads.sdk.render.view.BaseNativeAdView;
-import ads.sdk.render.view.base.NativeAdView;
-import i1III11i.iII11I11.i1111II.adview.Builder;
-import ads.sdk.render.view.listener.AdEventListener;
-import ads.listener.ImageLoadListener;
+import ad.mediation.core.AdContainer;
+import ads.sdk.mediation.adview.base.NativeAdView;
+import i1III11i.iII11I11.i1111II.adview.AdViewHolder.Builder;
+import i1III11i.iII11I11.i1111II.adview.BaseAdView.AdEventListener;
+import ads.listener.BitmapCache.ImageLoadListener;
+import app.util.ColorUtils;
 import app.util.Logger2;
 
 public class AdMainThread extends NativeAdView {
@@ -49,7 +50,7 @@ public class AdMainThread extends NativeAdView {
 
     public LinearLayout footerLayout;
 
-    public AdMainThread(@NonNull Context context, @NonNull BaseNativeAdView baseNativeAdView) {
+    public AdMainThread(@NonNull Context context, @NonNull i1III11i.iII11I11.i1111II.adview.NativeAdView baseNativeAdView) {
         super(context, baseNativeAdView);
     }
     private void setViewListener(TextView view) {
@@ -97,7 +98,7 @@ public class AdMainThread extends NativeAdView {
     }
 
     @Override
-    public void renderAd(AdRequest adController, String adType) {
+    public void renderAd(AdContainer adController, String adType) {
         super.renderAd(adController, adType);
         final int delayMillis = getLoadTimeout(controller);
         if (delayMillis > 0) {
@@ -167,7 +168,7 @@ public class AdMainThread extends NativeAdView {
                             return;
                         }
                         Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 65), Base64DecryptUtils.decrypt(new byte[]{}, 120) + error);
-                        container.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 205)));
+                        container.setBackgroundColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 205), Color.LTGRAY));
                     }
 
                     @Override
@@ -176,7 +177,7 @@ public class AdMainThread extends NativeAdView {
                             Logger2.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 212), HexDecryptUtils.decrypt(new byte[]{}, 162));
                         } else if (bitmap == null) {
                             Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 13), HexDecryptUtils.decrypt(new byte[]{}, 111));
-                            container.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 104)));
+                            container.setBackgroundColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 104), Color.LTGRAY));
                         } else {
                             Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 215), Base64DecryptUtils.decrypt(new byte[]{}, 174));
                             cachedBitmap = bitmap;
@@ -185,7 +186,7 @@ public class AdMainThread extends NativeAdView {
                     }
                 });
             } else {
-                container.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 77)));
+                container.setBackgroundColor(ColorUtils.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 77), Color.LTGRAY));
             }
         }
         Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 228), HexDecryptUtils.decrypt(new byte[]{}, 144));
@@ -194,6 +195,7 @@ public class AdMainThread extends NativeAdView {
     @Override
     public void initViews() {
         inflateLayout();
+        rootView = findViewById(R.id.z7x);
         Builder builder = new Builder(rootView);
         builder.setTitleId(R.id.n5k);
         builder.setIconId(R.id.uj8);
@@ -201,7 +203,6 @@ public class AdMainThread extends NativeAdView {
         builder.setCallToActionId(R.id.lbd);
         builder.setAdLogoId(R.id.hu_);
         adConfig = builder;
-        rootView = findViewById(R.id.z7x);
         closeView = findViewById(R.id.qna);
         footerLayout = new LinearLayout(getContext());
         callToActionView = findViewById(R.id.lbd);
@@ -213,7 +214,7 @@ public class AdMainThread extends NativeAdView {
         childViews.add(rootView);
         childViews.add(mediaContainer);
         childViews.add(descriptionView);
-        String domain = !TextUtils.isEmpty(adModel.getDomain()) ? adModel.getDomain() : "";
+        String domain = !TextUtils.isEmpty(adModel.getTitle()) ? adModel.getTitle() : "";
         if (!TextUtils.isEmpty(domain)) {
             titleView.setText(domain);
         } else {
@@ -223,7 +224,7 @@ public class AdMainThread extends NativeAdView {
         subtitle = !TextUtils.isEmpty(subtitle) ? insertSeparator(subtitle) : insertSeparator(Base64DecryptUtils.decrypt(new byte[]{}, 180));
         descriptionView.setText(subtitle);
         if (callToActionView != null) {
-            String cta = !TextUtils.isEmpty(adModel.getCount()) ? adModel.getCount() : Base64DecryptUtils.decrypt(new byte[]{}, 4);
+            String cta = !TextUtils.isEmpty(adModel.getActionText()) ? adModel.getActionText() : Base64DecryptUtils.decrypt(new byte[]{}, 4);
             callToActionView.setText(cta);
             childViews.add(callToActionView);
         }
@@ -232,7 +233,7 @@ public class AdMainThread extends NativeAdView {
     }
 
     public final void inflateLayout() {
-        adStyle = controller.getStyle();
+        adStyle = controller.getOpenType();
         switch (adStyle) {
             case 16:
                 layoutResId = R.layout.egx;
@@ -242,7 +243,7 @@ public class AdMainThread extends NativeAdView {
                 break;
             default:
                 adStyle = 16;
-                controller.reportError(HexDecryptUtils.decrypt(new byte[]{}, 199), Base64DecryptUtils.decrypt(new byte[]{}, 22));
+                controller.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 199), Base64DecryptUtils.decrypt(new byte[]{}, 22), "", "");
                 layoutResId = R.layout.egx;
                 break;
         }
@@ -250,7 +251,7 @@ public class AdMainThread extends NativeAdView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
         layoutParams.gravity = 17;
         addView(adLayout, layoutParams);
-        setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 89)));
+        setBackgroundColor(ColorUtils.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 89), 0x99000000));
     }
 
     @Override

@@ -19,20 +19,19 @@ import android.widget.TextView;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.zcdzz.mi.R;
-import com.widget.AdMediaContainer;
+import com.zdswkz.AdMediaContainer;
 
 import ads.util.display.DensityUtils;
 import ads.listener.BitmapCache;
 import app.util.Logger2;
 import ad.mediation.core.AdContainer;
-import sdk.ads.core.view.AdViewParams;
-import sdk.ads.core.view.base.AdViewCore;
-import sdk.ads.core.view.holder.AdViewHolderBuilder;
+import app.util.ColorUtils;
+import i1III11i.iII11I11.i1111II.adview.AdViewHolder;
 
 /**
  * Native ad view whose layout and height depend on the configured display style.
  */
-public class NativeAdView extends AdViewCore {
+public class NativeAdView extends ads.sdk.mediation.adview.base.NativeAdView {
 
     public int registered;//Layout height
     public AdMediaContainer mainHandler;
@@ -48,7 +47,7 @@ public class NativeAdView extends AdViewCore {
 
     public ImageView refreshTask;
 
-    public NativeAdView(Context context, AdViewParams viewParams) {
+    public NativeAdView(Context context, i1III11i.iII11I11.i1111II.adview.NativeAdView viewParams) {
         super(context, viewParams);
         HexDecryptUtils.decrypt(new byte[]{}, 122);
     }
@@ -61,7 +60,7 @@ public class NativeAdView extends AdViewCore {
     @Override
     public void initViews() {
 
-        lifecycleCallbacks = controller.getStyle();
+        lifecycleCallbacks = controller.getOpenType();
 
         if(lifecycleCallbacks == 9 || lifecycleCallbacks == 10 || lifecycleCallbacks == 11){
             initFrameLayout();
@@ -119,7 +118,7 @@ public class NativeAdView extends AdViewCore {
                 break;
         }
 
-        registered = DensityUtils.dp2px(getContext(), dpi);
+        registered = DensityUtils.dpToPx(getContext(), dpi);
         setLayoutParams(new FrameLayout.LayoutParams(-1,registered));//Set the total size of the ad
 
         return canv;
@@ -134,7 +133,7 @@ public class NativeAdView extends AdViewCore {
         mainHandler = findViewById(R.id.uj8);
         View findViewById = findViewById(R.id.do1);
 
-        AdViewHolderBuilder build = new AdViewHolderBuilder(footer);
+        AdViewHolder.Builder build = new AdViewHolder.Builder(footer);
         build.setIconId(R.id.uj8);
         build.setDescriptionId(R.id.rlr);
         this.adConfig = build;
@@ -179,7 +178,7 @@ public class NativeAdView extends AdViewCore {
         alpha.setText(alphaText);
         findViewById.setLayoutParams(params);
 
-        String layoutType = controller.getLayoutType();
+        String layoutType = controller.getPlacement();
         if(!TextUtils.isEmpty(layoutType) && Base64DecryptUtils.decrypt(new byte[]{},157).equals(layoutType)){
             //Close button to the right
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) refreshTask.getLayoutParams();
@@ -188,8 +187,8 @@ public class NativeAdView extends AdViewCore {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void close() {
+        super.close();
         if (refreshEnabled != null && !refreshEnabled.isRecycled()) {
             refreshEnabled.recycle();
             refreshEnabled = null;
@@ -201,7 +200,7 @@ public class NativeAdView extends AdViewCore {
 
         if(getParent()!=null){
             Logger2.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 38), Base64DecryptUtils.decrypt(new byte[]{}, 175)+this);
-            controller.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 163),HexDecryptUtils.decrypt(new byte[]{}, 118),"","");
+            controller.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 163),HexDecryptUtils.decrypt(new byte[]{}, 118),"","");
             return;
         }
 
@@ -210,9 +209,9 @@ public class NativeAdView extends AdViewCore {
             loadAd(adContainer);
         }else{
             loaded = true;
-            AdViewHolderBuilder builder = this.adConfig;
+            AdViewHolder.Builder builder = this.adConfig;
             if(builder!=null){
-                setListener2(builder.build());
+                applyViewHolder(builder.build());
             }
             renderAd(adContainer,getAdType());
         }
@@ -267,9 +266,9 @@ public class NativeAdView extends AdViewCore {
         mainHandler.setRatio(1.6f);
 
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(-1,-2);
-        imageParams.rightMargin = DensityUtils.dp2px(getContext(),4.0F);
+        imageParams.rightMargin = DensityUtils.dpToPx(getContext(),4.0F);
         imageParams.gravity = Gravity.CENTER;
-        showMainImage(mainHandler,adModel.getImageBitmap());
+        showMainImage(mainHandler,adModel.getBitmap());
         mainHandler.addView(view,imageParams);
         setGGLogo(activity);
     }
@@ -281,7 +280,7 @@ public class NativeAdView extends AdViewCore {
             foot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    release();
+                    close();
                 }
             });
         }
@@ -303,14 +302,14 @@ public class NativeAdView extends AdViewCore {
         footer = new FrameLayout(getContext());
         addView(footer,new FrameLayout.LayoutParams(-1,-1));
 
-        AdViewHolderBuilder builder = new AdViewHolderBuilder(footer);
+        AdViewHolder.Builder builder = new AdViewHolder.Builder(footer);
         builder.setIconId(R.id.uj8);
         this.adConfig = builder;
 
-        int ct = DensityUtils.dp2px(getContext(),18.0F);
+        int ct = DensityUtils.dpToPx(getContext(),18.0F);
 
-        if (adModel.getAdLogoView() != null) {//Ad badge
-            View mediaIcon = adModel.getAdLogoView();
+        if (adModel.getAdView() != null) {//Ad badge
+            View mediaIcon = adModel.getAdView();
 
             try {
                 //Remove from the parent layout first
@@ -325,7 +324,7 @@ public class NativeAdView extends AdViewCore {
             FrameLayout frame = new FrameLayout(getContext());
             frame.setId(R.id.uj8);
 
-            int width = DensityUtils.dp2px(getContext(),2.0F);
+            int width = DensityUtils.dpToPx(getContext(),2.0F);
             FrameLayout.LayoutParams iconLayoutParams = new FrameLayout.LayoutParams(width, width);
             iconLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             int el = ct / 2;//Logo margin
@@ -385,7 +384,7 @@ public class NativeAdView extends AdViewCore {
                             return;
                         }
                         Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 112), Base64DecryptUtils.decrypt(new byte[]{}, 241) + msg);
-                        container.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 100)));
+                        container.setBackgroundColor(ColorUtils.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 100), Color.LTGRAY));
                     }
 
                     @Override
@@ -396,7 +395,7 @@ public class NativeAdView extends AdViewCore {
                         }
                         if (bitmap == null) {
                             Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 123), HexDecryptUtils.decrypt(new byte[]{}, 162));
-                            container.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 239)));
+                            container.setBackgroundColor(ColorUtils.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 239), Color.LTGRAY));
                             return;
                         } else {
                             Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 28), Base64DecryptUtils.decrypt(new byte[]{}, 208));
@@ -407,7 +406,7 @@ public class NativeAdView extends AdViewCore {
                 });
             } else {
                 Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 58), Base64DecryptUtils.decrypt(new byte[]{}, 124));
-                container.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 53)));
+                container.setBackgroundColor(ColorUtils.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 53), Color.LTGRAY));
             }
         }
 
