@@ -2,11 +2,11 @@ package ad.reward.video;
 
 import ad.mediation.core.AdContainer;
 import ad.mediation.core.AdRequest;
+import ad.mediation.core.NativeAdProxy;
 
 /**
- * TaskManager's handler of the native (feed/message) ad types. The native views
- * (ad.mediation.core.NativeAdProxy and ad.view.layout) are not in the build yet (README), so a
- * load keeps the request's data and a show tells the game the ad cannot be shown.
+ * TaskManager's handler of the native (feed/message) ad types: a load keeps the request, a show hands it to
+ * NativeAdProxy, which picks the native view, and a destroy closes that view.
  */
 public class FeedAdController {
     public final android.util.SparseArray<AdRequest> loaded = new android.util.SparseArray<>();
@@ -22,7 +22,7 @@ public class FeedAdController {
     }
 
     public void onAdItemBound(AdRequest request, AdContainer container) {
-        request.onError("", "native ad views not available");
+        NativeAdProxy.getInstance().dispatchNativeAd(request, container);
     }
 
     public void reloadAd(AdRequest request) {
@@ -31,7 +31,7 @@ public class FeedAdController {
 
     public void onAdDestroy(AdRequest request) {
         loaded.remove(request.getAdId());
-        request.notifyClosed();
+        NativeAdProxy.getInstance().closeNativeAdById(request.getAdId());
     }
 
     public void removeAdSlot(AdRequest request) {

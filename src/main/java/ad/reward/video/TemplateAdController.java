@@ -4,9 +4,8 @@ import ad.mediation.core.AdContainer;
 import ad.mediation.core.AdRequest;
 
 /**
- * TaskManager's handler of the template (embedded) ad type. The embedded template view
- * (NativeAdProxy.openEmbeddedAd) is not in the build yet (README), so a show tells the game the
- * ad cannot be shown.
+ * TaskManager's handler of the template (embedded) ad type. The mediation SDK hands no template view
+ * (what NativeAdProxy.openEmbeddedAd embeds), so a show tells the game the ad cannot be shown.
  */
 public class TemplateAdController {
 

@@ -93,6 +93,7 @@ public class NativeAdViewsTest {
                 {(Factory) PopupAdView::new, new String[]{"", "120", "label", "popup"}, R.id.media_container},
                 {(Factory) SplashAdView::new, new String[]{}, R.id.u7g},
                 {(Factory) sdk.ads.core.view.layout.NativeAdView::new, new String[]{}, R.id.emi},
+                {(Factory) ads.sdk.render.view.layout.AdMainThread::new, new String[]{"open_type", "17"}, R.id.jbr},
         };
         for (Object[] c : cases) {
             results.clear();
@@ -114,6 +115,14 @@ public class NativeAdViewsTest {
         assertNull(banner.getParent());
         assertTrue(closed[0]);
         assertTrue(results.toString(), results.contains("FINISH"));
+
+        // two ads side by side (open type 27): the game hands both requests as one JSON text
+        DualCardView dual = new DualCardView(RuntimeEnvironment.getApplication(), "[{\"id\":\"901\"},{\"id\":\"902\"}]");
+        dual.show(AdManager2.getManager().createClickHandler(null));
+        assertSame(content, dual.getParent());
+        assertEquals(2, dual.requests.size());
+        dual.findViewById(R.id.qna).performClick();
+        assertNull(dual.getParent());
 
         NativeAdView splash = show(SplashAdView::new, model());
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
