@@ -1,40 +1,32 @@
 package app.sdk.facade;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
+
+import app.util.Logger2;
 
 /**
  * Stand-in for the game's operations server, which the tree does not hold (accounts of the game system, cash-out,
  * pvp, invites, surveys, ranks, notices, order and CDKey services, switches the server hands out). SdkFacade hands
- * each such request here: it is kept in {@link #requests} (in order) for runs and tests, and answered with what
- * {@link #answers} holds for that request's name (nothing unless a run or a test puts it there).
+ * each such request here; with no server to reach it is only logged, and answered with nothing (empty, 0, false).
  */
 public final class GameServer {
-    public static final List<String> requests = new ArrayList<String>();
-    public static final HashMap<String, String> answers = new HashMap<String, String>();
+    private static final String TAG = "GameServer";
 
     private GameServer() {
     }
 
     public static String request(String name, Object... args) {
-        synchronized (requests) {
-            requests.add(name + Arrays.deepToString(args));
-        }
-        String answer = answers.get(name);
-        return answer == null ? "" : answer;
+        Logger2.logDebug(TAG, name + Arrays.deepToString(args));
+        return "";
     }
 
     public static int requestInt(String name, Object... args) {
-        try {
-            return Integer.parseInt(request(name, args).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        request(name, args);
+        return 0;
     }
 
     public static boolean requestBool(String name, Object... args) {
-        return Boolean.parseBoolean(request(name, args).trim());
+        request(name, args);
+        return false;
     }
 }

@@ -20,9 +20,10 @@ import java.util.Set;
 
 /**
  * Stand-in for the ad manager of the ad SDK's Unity plugin (com.applovin, here under com.cyretro; it ships in the
- * plugin's jar, not in this tree). There is no ad network: a load makes the ad unit ready, a show puts a plain
- * placeholder over the game screen, and each outcome goes back to the game as a JSON event through the plugin
- * (name, adUnitId, placement). Banners are placeholders that show and hide.
+ * plugin's jar, not in this tree). There is no ad network: a load makes the ad unit ready, a show of a ready unit
+ * answers displayed (rewarded for a rewarded ad) and hidden, and each outcome goes back to the game as a JSON event
+ * through the plugin (name, adUnitId, placement). Banners are placeholders that show and hide; placements, extra
+ * parameters and tracked events go nowhere.
  */
 public class MaxUnityAdManager {
     public interface Listener {
@@ -34,10 +35,6 @@ public class MaxUnityAdManager {
 
     public final Set<String> readyUnits = new HashSet<>();
     public final HashMap<String, View> banners = new HashMap<>();
-    public final HashMap<String, String> extraParameters = new HashMap<>();
-    public final HashMap<String, String> bannerPlacements = new HashMap<>();
-    public final java.util.List<String> trackedEvents = new java.util.ArrayList<>();
-    public String sdkKey;
 
     public static void forwardUnityEvent(JSONObject message) {
         MaxUnityPlugin.forwardUnityEvent(message);
@@ -56,7 +53,6 @@ public class MaxUnityAdManager {
     }
 
     public void initializeSdkWithCompletionHandler(String sdkKey, Listener listener) {
-        this.sdkKey = sdkKey;
         listener.onSdkInitializationComplete(new AppLovinSdkConfiguration());
     }
 
@@ -157,7 +153,6 @@ public class MaxUnityAdManager {
     }
 
     public void setBannerPlacement(String adUnitId, String placement) {
-        bannerPlacements.put(adUnitId, placement);
     }
 
     public void setBannerBackgroundColor(String adUnitId, String hexColorCode) {
@@ -172,15 +167,12 @@ public class MaxUnityAdManager {
     }
 
     public void setBannerExtraParameter(String adUnitId, String key, String value) {
-        extraParameters.put(adUnitId + "." + key, value);
     }
 
     public void setInterstitialExtraParameter(String adUnitId, String key, String value) {
-        extraParameters.put(adUnitId + "." + key, value);
     }
 
     public void setRewardedAdExtraParameter(String adUnitId, String key, String value) {
-        extraParameters.put(adUnitId + "." + key, value);
     }
 
     public void loadVariables() {
@@ -188,6 +180,5 @@ public class MaxUnityAdManager {
     }
 
     public void trackEvent(String event, String parameters) {
-        trackedEvents.add(event + parameters);
     }
 }

@@ -15,7 +15,7 @@ public class MobclickAgent {
     public static final List<Object[]> calls = new ArrayList<>();
 
     public enum PageMode {
-        AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL
+        LEGACY_MANUAL
     }
 
     public static synchronized void record(String method, Object... args) {

@@ -35,8 +35,6 @@ public class UnityPlayer extends FrameLayout {
         }
     }
 
-    public boolean destroyed;
-
     public UnityPlayer(Context context) {
         super(context);
         setBackgroundColor(Color.DKGRAY);
@@ -52,7 +50,7 @@ public class UnityPlayer extends FrameLayout {
         System.out.println("UnitySendMessage " + gameObject + "." + method + "(" + message + ")");
     }
 
+    // Nothing to release: no engine runs
     public void destroy() {
-        destroyed = true;
     }
 }

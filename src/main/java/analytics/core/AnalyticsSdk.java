@@ -166,14 +166,14 @@ public class AnalyticsSdk extends InstanceRegistry {
             plugin.onActivityCreate(act);
         }
         Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{},182), HexDecryptUtils.decrypt(new byte[]{},236));
-        ActivityTracker.getSharedInstance().onMainActivityResume(act);
+        ActivityTracker.getSharedInstance().pauseAll();
     }
 
     public void activityOnDestroy(Activity act) {
         for (SdkPlugin plugin : plugins) {
             plugin.onActivityDestroy(act);
         }
-        ActivityTracker.getSharedInstance().pauseAll();
+        ActivityTracker.getSharedInstance().onMainActivityResume(act);
     }
 
     public void activityOnPause(Activity act) {

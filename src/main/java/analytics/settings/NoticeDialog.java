@@ -21,7 +21,7 @@ import com.ex.zcdzz.mi.R;
 import app.util.Logger2;
 import app.util.AppContextHolder;
 import app.util.MainThread2;
-import app.sdk.core.base.util.TaskRunner;
+import app.task.ThreadManager;
 import app.sdk.core.lib.plugin.SdkHolder;
 import app.sdk.core.lib.plugin.EventReporter;
 import app.core.SdkBridge;
@@ -159,7 +159,7 @@ public class NoticeDialog {
                 Logger2.logTrace(logTag, HexDecryptUtils.decrypt(new byte[]{}, 124)
                         + this.selectedItem.getChannel() + Base64DecryptUtils.decrypt(new byte[]{}, 226)
                         + this.selectedItem.getLevel());
-                TaskRunner.execute(new Runnable() {
+                ThreadManager.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         switch (NoticeDialog.this.selectedItem.getLevel()) {

@@ -1,15 +1,13 @@
 package app.monitor;
 
-import android.app.Activity;
-
-import app.core.SdkBridge;
-
 import java.util.concurrent.ScheduledFuture;
 
-/** Heartbeat after a login: counts the ticks during which an activity of the app is on screen. */
+/**
+ * Heartbeat after a login: MiGameSdk.startHeartbeat schedules it every second and shutdownTimer cancels it.
+ * Nothing in the program reads a tick, so a tick does no work.
+ */
 public class ForegroundAppMonitor implements Runnable {
     private ScheduledFuture future;
-    public volatile int foregroundTicks = 0;
 
     public void setFuture(ScheduledFuture future) {
         this.future = future;
@@ -23,9 +21,5 @@ public class ForegroundAppMonitor implements Runnable {
 
     @Override
     public void run() {
-        Activity activity = SdkBridge.getSdk().getTopActivity();
-        if (activity != null && !activity.isFinishing()) {
-            foregroundTicks++;
-        }
     }
 }

@@ -2,30 +2,12 @@ package app.startup;
 
 import android.app.Application;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Initializers that run once with the Application when the ad-side globals are set up (SdkGlobals.init). */
+/**
+ * The initializers that run with the Application when the ad-side globals are set up (SdkGlobals.init). The tree
+ * registers none, so there is nothing to run.
+ */
 public final class InitializerRegistry {
 
-    public interface Initializer {
-        void init(Application application);
-    }
-
-    private static final List<Initializer> initializers = new ArrayList<>();
-    private static boolean done;
-
-    public static synchronized void register(Initializer initializer) {
-        initializers.add(initializer);
-    }
-
-    public static synchronized void initAll(Application application) {
-        if (done) {
-            return;
-        }
-        done = true;
-        for (Initializer initializer : initializers) {
-            initializer.init(application);
-        }
+    public static void initAll(Application application) {
     }
 }

@@ -19,16 +19,13 @@ import i1III11i.iII11I11.i1111II.adview.BaseAdView;
  */
 public class AdDetailActivity extends Activity {
 
-    public int requestId = -1;
-    public TextView titleView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestId = getIntent().getIntExtra(HexDecryptUtils.decrypt(new byte[]{}, 189), -1);
+        int requestId = getIntent().getIntExtra(HexDecryptUtils.decrypt(new byte[]{}, 189), -1);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        titleView = new TextView(this);
+        TextView titleView = new TextView(this);
         TextView descView = new TextView(this);
         ImageView imageView = new ImageView(this);
         root.addView(titleView);

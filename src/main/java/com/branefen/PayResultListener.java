@@ -51,8 +51,8 @@ public class PayResultListener implements OnPayProcessListener {
             case -102:
                 if (retry) {
                     sdk.login(activity, new RetryPayCallback(this));
-                    break;
                 }
+                break;
             default:
                 bundle.setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 231));
                 bundle.setStatus(1);

@@ -7,14 +7,13 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 
 import app.util.Logger2;
 
-/** The activity GameBridge.launchActivity starts with the game's config string; it keeps it and closes. */
+/** The activity GameBridge.launchActivity starts with the game's config string; it logs it and closes. */
 public class ProxyActivity extends Activity {
-    public String config;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        config = getIntent().getStringExtra(Base64DecryptUtils.decrypt(new byte[]{}, 119));
+        String config = getIntent().getStringExtra(Base64DecryptUtils.decrypt(new byte[]{}, 119));
         Logger2.logDebug(ProxyActivity.class.getSimpleName(), String.valueOf(config));
         finish();
     }

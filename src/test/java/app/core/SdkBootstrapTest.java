@@ -18,9 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,9 +104,7 @@ public class SdkBootstrapTest {
     }
 
     @Test
-    public void appFromManifestLoadsTheModulesAndStartsThem() throws Exception {
-        App app = (App) RuntimeEnvironment.getApplication();
-        printStart(app);
+    public void appFromManifestLoadsTheModulesAndStartsThem() {
         assertTrue(SdkBootstrap.baseContextAttached && SdkBootstrap.applicationCreated);
         assertEquals("analytics.core.LifecycleServiceImpl", name(SdkHolder.lifecycleListener));
         assertEquals("app.core.carrier.ModuleServiceImpl", name(SdkHolder.intentListener));
@@ -122,18 +118,6 @@ public class SdkBootstrapTest {
 
     private static String name(Object module) {
         return module == null ? "-" : module.getClass().getName();
-    }
-
-    // What the README's start command shows: the modules in SdkHolder and the start's log lines
-    private static void printStart(App app) throws IllegalAccessException {
-        System.out.println("Application: " + app.getClass().getName());
-        for (Field field : SdkHolder.class.getFields()) {
-            Object module = field.get(null);
-            System.out.println("SdkHolder." + field.getName() + " = " + name(module));
-        }
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            System.out.println("log " + item.tag + ": " + item.msg);
-        }
     }
 
     @Test

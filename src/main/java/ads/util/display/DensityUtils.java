@@ -2,19 +2,21 @@ package ads.util.display;
 
 import android.content.Context;
 
-/** Converts dp sizes to pixels for the screen of the given context. */
+import app.device.info.DeviceUtils;
+
+/** Converts dp sizes to pixels for the screen of the given context (DeviceUtils does the work). */
 public class DensityUtils {
 
     public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DeviceUtils.dp2px(context, dp);
     }
 
     public static int dipToPx(Context context, float dp) {
-        return dpToPx(context, dp);
+        return DeviceUtils.dp2px(context, dp);
     }
 
     /** A width in px as dp of the given screen. */
     public static int convertWidth(Context context, int px) {
-        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+        return DeviceUtils.px2dp(context, px);
     }
 }

@@ -392,7 +392,7 @@ public class ConfigBundle {
    // The pay code's names for the order fields above: price in cents (offset), item count (count),
    // channel type and platform (adType, platform), result status (status), delivery state (level),
    // order number (domain), product id (baseUrl), product name (subtitle), description (hint),
-   // extra info (footer), progress (alpha).
+   // extra info (footer), progress (alpha), index (timeout), type (title), channel name (message).
    public int getAmount() {
       return this.offset;
    }

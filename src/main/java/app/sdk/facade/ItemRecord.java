@@ -2,11 +2,10 @@ package app.sdk.facade;
 
 /**
  * One ad event for the game, posted on EventBus: the ad position's name, its kind, the event (count: 0 clicked,
- * 1 shown, 3 closed), the result (status: 0 success) and the request's details.
+ * 3 closed), the result (status: 0 success) and the request's details.
  */
 public class ItemRecord {
     public static final int EVENT_CLICK = 0;
-    public static final int EVENT_SHOW = 1;
     public static final int EVENT_CLOSED = 3;
 
     private final String name;

@@ -50,6 +50,7 @@ import ad.mediation.core.AdRequest;
 import ad.remoteconfig.RemoteConfig;
 import ads.util.display.ToastUtil;
 import app.core.SdkBridge;
+import app.device.info.DeviceUtils;
 import app.core.carrier.ConfigBundle;
 import app.core.carrier.FeeInfo;
 import app.core.carrier.OrderPayManager;
@@ -60,6 +61,7 @@ import app.sdk.ReportData2;
 import app.sdk.ReportListener;
 import app.service.IdCardActivity;
 import app.service.IdCardValidator;
+import app.service.ReportUploader;
 import app.share.ShareHelper;
 import app.util.AssetUtils;
 import app.util.ChannelUtils;
@@ -705,12 +707,7 @@ public class SdkFacade implements LifecycleEventObserver {
     }
 
     public boolean isExistModule(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (Throwable t) {
-            return false;
-        }
+        return ReportUploader.isClassPresent(className);
     }
 
     public void setForceUpdate(boolean flag) {
@@ -1030,11 +1027,7 @@ public class SdkFacade implements LifecycleEventObserver {
     }
 
     public String getVerName() {
-        try {
-            return context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return DeviceUtils.getVersionName(context());
     }
 
     // MD5 of the app's first signing certificate

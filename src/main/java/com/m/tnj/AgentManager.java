@@ -119,6 +119,7 @@ public class AgentManager {
 			ex.printStackTrace();
 		} catch (Throwable t) {
 			Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 108), HexDecryptUtils.decrypt(new byte[]{}, 20));
+			throw t;
 		}
 		Logger2.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 51), HexDecryptUtils.decrypt(new byte[]{}, 174));
 	}

@@ -2,9 +2,7 @@ package com.xiaomi.ad.mediation.interstitialad;
 
 /** Stand-in for the mediation ad SDK's interstitial ad (com.xiaomi.ad.mediation): only onDestroy, which the program calls. */
 public class MMInterstitialAd {
-    public boolean destroyed;
-
+    // Nothing to release: the stand-in holds no ad
     public void onDestroy() {
-        destroyed = true;
     }
 }
