@@ -642,10 +642,10 @@ public class MiGameSdk extends AdProvider {
     public final void startHeartbeat() {
         if (heartbeatTask == null) {
             heartbeatTask = new ForegroundAppMonitor();
-            ScheduledFuture future = timerScheduler.scheduleWithFixedDelay(heartbeatTask, 8,
-                    1, TimeUnit.SECONDS);
-            heartbeatTask.setFuture(future);
         }
+        ScheduledFuture future = timerScheduler.scheduleWithFixedDelay(heartbeatTask, 8,
+                1, TimeUnit.SECONDS);
+        heartbeatTask.setFuture(future);
     }
 
     /*

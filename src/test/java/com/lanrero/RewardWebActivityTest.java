@@ -69,7 +69,7 @@ public class RewardWebActivityTest {
         RewardWebActivity web = Robolectric.buildActivity(RewardWebActivity.class, open).setup().get();
         WebView view = web.findViewById(R.id.xw4);
 
-        shadowOf(view).getDownloadListener().onDownloadStart("https://downloads.example/game.apk", "", "", "application/vnd.android.package-archive", 1024);
+        shadowOf(view).getDownloadListener().onDownloadStart("http://127.0.0.1/game.apk", "", "", "application/vnd.android.package-archive", 1024);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,18 +5,16 @@ import ad.mediation.core.AdRequest;
 import ad.mediation.core.NativeAdProxy;
 
 /**
- * TaskManager's handler of the native (feed/message) ad types: a load keeps the request, a show hands it to
- * NativeAdProxy, which picks the native view, and a destroy closes that view.
+ * TaskManager's handler of the native (feed/message) ad types: a load marks the request loaded, a show hands it to
+ * NativeAdProxy, which picks the native view, and a destroy closes that view. It keeps no requests of its own
+ * (AdManager2 holds them), so there is nothing to count or to drop.
  */
 public class FeedAdController {
-    public final android.util.SparseArray<AdRequest> loaded = new android.util.SparseArray<>();
 
     public void initAdCount() {
-        loaded.clear();
     }
 
     public void loadByType(AdRequest request) {
-        loaded.put(request.getAdId(), request);
         request.markLoaded();
         request.release();
     }
@@ -30,11 +28,9 @@ public class FeedAdController {
     }
 
     public void onAdDestroy(AdRequest request) {
-        loaded.remove(request.getAdId());
         NativeAdProxy.getInstance().closeNativeAdById(request.getAdId());
     }
 
     public void removeAdSlot(AdRequest request) {
-        loaded.remove(request.getAdId());
     }
 }
