@@ -105,6 +105,12 @@ public final class SdkBridge {
         listeners.add(listener);
     }
 
+    public void dispatchEvent(SdkEvent event, ResultCode resultCode) {
+        for (EventCallback listener : new ArrayList<EventCallback>(listeners)) {
+            listener.onEvent(event, resultCode);
+        }
+    }
+
     public void reportPageView() {
         android.util.Log.i(SdkBridge.class.getSimpleName(), String.valueOf(getCurrentActivity()));
     }

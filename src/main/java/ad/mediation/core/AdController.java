@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import com.app.ads.AdNetworkAdapter;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import app.core.SdkBridge;
 import app.util.Logger2;
 import app.util.MainThread2;
@@ -23,6 +26,7 @@ public class AdController {
 
     public BaseAdAdapter adapter;
     public ResultListener resultListener;
+    private final Set<String> readyNames = new HashSet<>();
 
     public static synchronized AdController getInstance() {
         if (instance == null) {
@@ -88,8 +92,18 @@ public class AdController {
         AdManager2.getManager().removeAds(key);
     }
 
+    /** Whether an ad of this position's name is loaded and not shown yet. */
+    public boolean isReady(String name) {
+        return readyNames.contains(name);
+    }
+
     public void onAdResult(AdRequest request, AdRequest.AdKind kind, String code, String message) {
         Logger2.logTrace(TAG, kind + " " + (request != null ? request.getAdId() : -1) + " " + code + " " + message);
+        if (request != null && kind == AdRequest.AdKind.LOAD) {
+            readyNames.add(request.getAdName());
+        } else if (request != null && kind == AdRequest.AdKind.SHOW) {
+            readyNames.remove(request.getAdName());
+        }
         if (kind == AdRequest.AdKind.SHOW || kind == AdRequest.AdKind.ERROR) {
             EventReporter.getInstance3().logEvent(kind.name());
         }

@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.core.SdkBridge;
@@ -99,6 +100,20 @@ public class AdManager2 {
 
     public void putAd(AdRequest request) {
         ads.put(request.getAdId(), request);
+    }
+
+    /** The stored request of this ad position's name, else a new one of that name (then stored). */
+    public AdRequest getAdByName(String name) {
+        for (int i = 0; i < ads.size(); i++) {
+            if (name.equals(ads.valueAt(i).getAdName())) {
+                return ads.valueAt(i);
+            }
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdRequest.KEY_NAME, name);
+        AdRequest request = new AdRequest(params);
+        putAd(request);
+        return request;
     }
 
     /** Stores the requests the game sends. */

@@ -12,7 +12,9 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
+import app.core.ResultCode;
 import app.core.SdkBridge;
+import app.core.SdkEvent;
 import app.config.remote.SplashConfig;
 import ads.util.display.ActivityStateUtils;
 import app.util.Logger2;
@@ -166,6 +168,7 @@ public class SplashAdManager {
                 Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{
                 }, 12), msg2);
                 AdStatsHelper.reportAdInfo(adRequest);
+                SdkBridge.getSdk().dispatchEvent(SdkEvent.SPLASH_SHOW, ResultCode.SUCCESS);
                 if (adRequest != null) {
                     adRequest.markShown();
                     adRequest.onAdImpression();

@@ -1,6 +1,6 @@
 package app.core.model;
 
-/** The state of one order taken out of the unshipped-order store (ReportManager.checkStatus). */
+/** The state of an unshipped order (ReportManager) as the pay code hands it on: the order and a reason. */
 public class ChargeError {
     public final ChargeResult order;
     public final String reason;

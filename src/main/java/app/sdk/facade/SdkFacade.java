@@ -40,9 +40,7 @@ import org.json.JSONObject;
 import java.net.InetAddress;
 import java.security.MessageDigest;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
-import java.util.Set;
 
 import ad.mediation.core.AdController;
 import ad.mediation.core.AdManager2;
@@ -126,24 +124,17 @@ public class SdkFacade implements LifecycleEventObserver {
     public ConfigBundle lastPayRecord;
     public boolean keyEnable = true;
     public boolean key = true;
-    public boolean forceUpdate;
-    public boolean updateWinHidden;
     public boolean consumeOrderSwitch;
     public boolean authForceClose;
     public int authState;
     public int hideAdFlag;
-    public int domainType;
-    public int payTypeFirst;
     public String appId = "";
     public String appKey = "";
     public String uuid;
     public String gameName = "";
     public String sceneName = "";
-    public String nodeInfo = "";
-    public String gameSystemUrl = "";
     public String tjParameter = "";
     public String trackArtifact = "";
-    public final Set<String> readyAds = new HashSet<>();
     private boolean adListening;
 
     private Context context() {
@@ -404,13 +395,11 @@ public class SdkFacade implements LifecycleEventObserver {
     }
 
     public void setPayWxFirst() {
-        payTypeFirst = 10;
-        MarketBridge.selectPayType(payTypeFirst);
+        MarketBridge.selectPayType(10);
     }
 
     public void setPayZfbFirst() {
-        payTypeFirst = 11;
-        MarketBridge.selectPayType(payTypeFirst);
+        MarketBridge.selectPayType(11);
     }
 
     public boolean isSupportExit() {
@@ -710,12 +699,13 @@ public class SdkFacade implements LifecycleEventObserver {
         return ReportUploader.isClassPresent(className);
     }
 
+    // The update window comes with the server's update info (getUpdateInfo)
     public void setForceUpdate(boolean flag) {
-        forceUpdate = flag;
+        GameServer.request("setForceUpdate", flag);
     }
 
     public void hideUpdateWin() {
-        updateWinHidden = true;
+        GameServer.request("hideUpdateWin");
     }
 
     // ---- permissions (PermissionUtils; the result comes back to the game screen's onRequestPermissionsResult) ----
@@ -779,29 +769,12 @@ public class SdkFacade implements LifecycleEventObserver {
 
     // ---- ads (the ad controller) ----
 
-    private AdRequest adRequest(String name) {
-        SparseArray<AdRequest> ads = AdManager2.getManager().ads;
-        for (int i = 0; i < ads.size(); i++) {
-            if (name.equals(ads.valueAt(i).getAdName())) {
-                return ads.valueAt(i);
-            }
-        }
-        HashMap<String, String> params = new HashMap<>();
-        params.put(AdRequest.KEY_NAME, name);
-        AdRequest request = new AdRequest(params);
-        AdManager2.getManager().putAd(request);
-        return request;
-    }
-
     /** An ad result: the game gets its start, click and close as ItemRecords. */
     public void onAdEvent(AdRequest request, AdRequest.AdKind kind, String code, String message) {
         String name = request != null ? request.getAdName() : code;
         String type = request != null ? request.getAdType() : "";
         int id = request != null ? request.getAdId() : 0;
-        if (kind == AdRequest.AdKind.LOAD) {
-            readyAds.add(name);
-        } else if (kind == AdRequest.AdKind.SHOW) {
-            readyAds.remove(name);
+        if (kind == AdRequest.AdKind.SHOW) {
             post(new CodedEvent(20, true, name));
         } else if (kind == AdRequest.AdKind.CLICK) {
             post(new ItemRecord(name, type, ItemRecord.EVENT_CLICK, 0, id, "", "", "", message, 0));
@@ -812,7 +785,7 @@ public class SdkFacade implements LifecycleEventObserver {
     }
 
     public void openAd(String name) {
-        AdController.getInstance().showAd(adRequest(name));
+        AdController.getInstance().showAd(AdManager2.getManager().getAdByName(name));
     }
 
     public void openAd(String name, int x, int y, int width, int height) {
@@ -828,11 +801,11 @@ public class SdkFacade implements LifecycleEventObserver {
     }
 
     public void closeAd(String name) {
-        AdController.getInstance().closeAd(adRequest(name));
+        AdController.getInstance().closeAd(AdManager2.getManager().getAdByName(name));
     }
 
     public boolean isAdReady(String name) {
-        return readyAds.contains(name);
+        return AdController.getInstance().isReady(name);
     }
 
     public boolean isAdTypeExist(String type) {
@@ -846,7 +819,7 @@ public class SdkFacade implements LifecycleEventObserver {
     }
 
     public String getAdPositionParam(String name, String key) {
-        return adRequest(name).getString(key);
+        return AdManager2.getManager().getAdByName(name).getString(key);
     }
 
     public int getBannerHeight(String name) {
@@ -1099,19 +1072,19 @@ public class SdkFacade implements LifecycleEventObserver {
         sceneName = name;
     }
 
+    // ---- the game's operations server (stand-in: GameServer) ----
+
     public void setNodeInfo(String info) {
-        nodeInfo = info;
+        GameServer.request("setNodeInfo", info);
     }
 
     public void setDomainType(int type) {
-        domainType = type;
+        GameServer.request("setDomainType", type);
     }
 
     public void setGameSystemUrl(String url) {
-        gameSystemUrl = url;
+        GameServer.request("setGameSystemUrl", url);
     }
-
-    // ---- the game's operations server (stand-in: GameServer) ----
 
     public String getPrjid() {
         return GameServer.request("getPrjid");

@@ -167,10 +167,13 @@ public class MediationAdsTest {
 
     @Test
     public void splashIsDismissedOnTimeout() {
+        final List<String> events = new ArrayList<>();
+        SdkBridge.getSdk().addListener((event, code) -> events.add(event + " " + code));
         AdRequest splash = request("splash-slot");
         tasks.updater.bindAd(splash, AdManager2.getManager().createClickHandler(splash));
         idle(0);
         assertNotNull(content.findViewWithTag(Placeholder.TAG_AD));
+        assertEquals("[SPLASH_SHOW SUCCESS]", events.toString());
 
         idle(com.xiaomi.ad.mediation.splashad.MMAdSplash.SHOW_MILLIS);
         assertNull(content.findViewWithTag(Placeholder.TAG_AD));

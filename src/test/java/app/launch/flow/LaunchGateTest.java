@@ -19,7 +19,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.core.ResultCode;
 import app.core.SdkBridge;
+import app.core.SdkEvent;
 import app.ui.statusbar.StatusBarServiceImpl;
 import app.ui.dialog.ConfirmDialog;
 import app.util.AppContextHolder;
@@ -60,6 +62,15 @@ public class LaunchGateTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.u_n).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void shownSplashArmsTheGateOnce() {
+        gate.registerListener(true);
+        assertFalse(LaunchGate.getHandled(gate));
+
+        SdkBridge.getSdk().dispatchEvent(SdkEvent.SPLASH_SHOW, ResultCode.SUCCESS);
+        assertTrue(LaunchGate.getHandled(gate));
     }
 
     @Test
