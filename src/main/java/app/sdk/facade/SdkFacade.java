@@ -2,6 +2,7 @@ package app.sdk.facade;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -929,6 +931,10 @@ public class SdkFacade implements LifecycleEventObserver {
                 Context ctx = context();
                 NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (manager != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        manager.createNotificationChannel(new NotificationChannel(ctx.getPackageName(),
+                                getAppName(), NotificationManager.IMPORTANCE_DEFAULT));
+                    }
                     manager.notify(id, new NotificationCompat.Builder(ctx, ctx.getPackageName())
                             .setSmallIcon(ctx.getApplicationInfo().icon).setContentTitle(getAppName())
                             .setContentText(text).setAutoCancel(true).build());
