@@ -34,11 +34,21 @@ import com.m.tnj.AgentManager;
 import com.tracker.bridge.AnalyticsBridge;
 import com.wm.rc.AdProvider;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.internal.http.HttpMethod;
+
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -56,6 +66,7 @@ import app.core.carrier.FeeInfo;
 import app.core.carrier.OrderPayManager;
 import app.core.carrier.PaySdkManager;
 import app.download.DownloadScheduler;
+import app.http.client.HttpClientManager;
 import app.launch2.AppLauncher;
 import app.sdk.ReportData2;
 import app.sdk.ReportListener;
@@ -495,11 +506,11 @@ public class SdkFacade implements LifecycleEventObserver {
     }
 
     public void useCDKey(String key) {
-        GameServer.request("useCDKey", key);
+        post(new CodedEvent(14, "", "", GameServer.request("useCDKey", key)));
     }
 
     public void getDhmInfo(String key) {
-        GameServer.request("getDhmInfo", key);
+        post(new CodedEvent(14, "", "", GameServer.request("getDhmInfo", key)));
     }
 
     public int getGiftCtrlFlagUse(int i) {
@@ -1082,6 +1093,7 @@ public class SdkFacade implements LifecycleEventObserver {
 
     public void setNodeInfo(String info) {
         GameServer.request("setNodeInfo", info);
+        post(new CodedEvent(18));
     }
 
     public void setDomainType(int type) {
@@ -1145,11 +1157,11 @@ public class SdkFacade implements LifecycleEventObserver {
     }
 
     public void getVerForNet() {
-        GameServer.request("getVerForNet");
+        post(new CodedEvent(17, GameServer.request("getVerForNet")));
     }
 
     public void getSurveyVerForNet() {
-        GameServer.request("getSurveyVerForNet");
+        post(new CodedEvent(16, "", GameServer.request("getSurveyVerForNet")));
     }
 
     public int getQuestionResState() {
@@ -1161,43 +1173,44 @@ public class SdkFacade implements LifecycleEventObserver {
     }
 
     public void getQuestionWinConfig() {
-        GameServer.request("getQuestionWinConfig");
+        post(new CodedEvent(13, "", GameServer.request("getQuestionWinConfig")));
     }
 
     public void getSurveyWinConfig() {
-        GameServer.request("getSurveyWinConfig");
+        post(new CodedEvent(16, "", GameServer.request("getSurveyWinConfig")));
     }
 
     public void openQuestionH5(String s) {
-        GameServer.request("openQuestionH5", s);
+        post(new CodedEvent(13, "", GameServer.request("openQuestionH5", s)));
     }
 
     public void openQuestionnaire(String s) {
-        GameServer.request("openQuestionnaire", s);
+        post(new CodedEvent(27, GameServer.requestBool("openQuestionnaire", s)));
     }
 
     public void openSurveyH5(String s) {
-        GameServer.request("openSurveyH5", s);
+        post(new CodedEvent(16, "", GameServer.request("openSurveyH5", s)));
     }
 
     public void initGameConfig(int i) {
-        GameServer.request("initGameConfig", i);
+        post(new CodedEvent(4, GameServer.request("initGameConfig", i), GameServer.FAILED));
     }
 
     public void getAccountLevel() {
-        GameServer.request("getAccountLevel");
+        post(new CodedEvent(28, GameServer.request("getAccountLevel")));
     }
 
     public void getReportUserData() {
-        GameServer.request("getReportUserData");
+        post(new CodedEvent(23, "", GameServer.FAILED, GameServer.request("getReportUserData")));
     }
 
     public void reportUserData(String data) {
-        GameServer.request("reportUserData", data);
+        post(new CodedEvent(23, "", GameServer.FAILED, GameServer.request("reportUserData", data)));
     }
 
     public void reportUserGameInfo(String s, String s1, int i, String s2, String s3, String s4, int j, int k, String s5) {
-        GameServer.request("reportUserGameInfo", s, s1, i, s2, s3, s4, j, k, s5);
+        post(new CodedEvent(23, "", GameServer.FAILED,
+                GameServer.request("reportUserGameInfo", s, s1, i, s2, s3, s4, j, k, s5)));
     }
 
     public void getUserSysInfo(String s) {
@@ -1225,7 +1238,7 @@ public class SdkFacade implements LifecycleEventObserver {
     }
 
     public void getIntegralData() {
-        GameServer.request("getIntegralData");
+        post(new CodedEvent(6, "", GameServer.request("getIntegralData")));
     }
 
     public void openIntegralActivity() {
@@ -1245,11 +1258,12 @@ public class SdkFacade implements LifecycleEventObserver {
     }
 
     public void getCashConfig() {
-        GameServer.request("getCashConfig");
+        post(new CodedEvent(5, GameServer.FAILED, GameServer.FAILED, GameServer.request("getCashConfig")));
     }
 
     public void cashMoney(int action, String s, String s1, float f, int op) {
-        GameServer.request("cashMoney", action, s, s1, f, op);
+        post(new CodedEvent(5, GameServer.FAILED, GameServer.FAILED,
+                GameServer.request("cashMoney", action, s, s1, f, op)));
     }
 
     public void getChatList() {
@@ -1269,7 +1283,7 @@ public class SdkFacade implements LifecycleEventObserver {
     }
 
     public void getHbGroupMsg(int i, String s) {
-        GameServer.request("getHbGroupMsg", i, s);
+        post(new CodedEvent(12, GameServer.FAILED, "", GameServer.request("getHbGroupMsg", i, s)));
     }
 
     public void gameHolidays() {
@@ -1322,12 +1336,12 @@ public class SdkFacade implements LifecycleEventObserver {
 
     public void gameSystemLogin(int code, String s, String s1, String s2, String s3, int i, int j, int k, int l,
                                 HashMap<String, String> headers, String s4, String s5, String s6) {
-        GameServer.request("gameSystemLogin", code, s, s1, s2, s3, i, j, k, l, headers, s4, s5, s6);
+        gameSystemRequest(code, s4, s5, headers, s6, "");
     }
 
     public void gameSystemLogin(int code, String s, String s1, String s2, String s3, int i, int j, int k, int l,
                                 String s4, String s5, String s6, String s7) {
-        GameServer.request("gameSystemLogin", code, s, s1, s2, s3, i, j, k, l, s4, s5, s6, s7);
+        gameSystemRequest(code, s4, s5, null, s6, s7);
     }
 
     public void gameSystemBind(String s, String s1, String s2, String s3, String s4, int i) {
@@ -1336,166 +1350,196 @@ public class SdkFacade implements LifecycleEventObserver {
 
     public void gameSystemReport(int code, String s, int i, int j, int k, HashMap<String, String> headers, String s1,
                                  String s2) {
-        GameServer.request("gameSystemReport", code, s, i, j, k, headers, s1, s2);
+        gameSystemRequest(code, s1, "POST", headers, s2, "");
     }
 
     public void gameSystemReport(int code, String s, int i, int j, int k, String s1, String s2, String s3) {
-        GameServer.request("gameSystemReport", code, s, i, j, k, s1, s2, s3);
+        post(new CodedEvent(23, String.valueOf(code), GameServer.FAILED,
+                GameServer.request("gameSystemReport", code, s, i, j, k, s1, s2, s3)));
+    }
+
+    // A game-system request the game hands over whole (url, method, headers, body and its type) goes out on the
+    // project's HTTP client; the game gets the answer on code 23: the request's code, 0 when the server took it (else
+    // its status, or noValue when none answered) and the answer's body
+    private static void gameSystemRequest(final int code, String url, String method, HashMap<String, String> headers,
+                                          String body, String bodyType) {
+        try {
+            Request.Builder request = new Request.Builder().url(url).method(method, HttpMethod.permitsRequestBody(method)
+                    ? RequestBody.create(MediaType.parse(bodyType), body) : null);
+            if (headers != null) {
+                request.headers(Headers.of(headers));
+            }
+            HttpClientManager.getInstance().client.newCall(request.build()).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    post(new CodedEvent(23, String.valueOf(code), HttpClientManager.noValue, ""));
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    post(new CodedEvent(23, String.valueOf(code), response.isSuccessful() ? 0 : response.code(),
+                            response.body().string()));
+                }
+            });
+        } catch (RuntimeException e) {
+            post(new CodedEvent(23, String.valueOf(code), HttpClientManager.noValue, ""));
+        }
     }
 
     public void inviteADReport(int i) {
-        GameServer.request("inviteADReport", i);
+        post(new CodedEvent(8, GameServer.FAILED, "", GameServer.request("inviteADReport", i)));
     }
 
     public void inviteBindWX(String s, String s1, String s2, String s3) {
-        GameServer.request("inviteBindWX", s, s1, s2, s3);
+        post(new CodedEvent(8, GameServer.FAILED, "", GameServer.request("inviteBindWX", s, s1, s2, s3)));
     }
 
     public void inviteGetRankInfo() {
-        GameServer.request("inviteGetRankInfo");
+        post(new CodedEvent(8, GameServer.FAILED, "", GameServer.request("inviteGetRankInfo")));
     }
 
     public void inviteLogin() {
-        GameServer.request("inviteLogin");
+        post(new CodedEvent(8, GameServer.FAILED, "", GameServer.request("inviteLogin")));
     }
 
     public void invitePassReport(int i) {
-        GameServer.request("invitePassReport", i);
+        post(new CodedEvent(8, GameServer.FAILED, "", GameServer.request("invitePassReport", i)));
     }
 
     public void inviteShare() {
-        GameServer.request("inviteShare");
+        post(new CodedEvent(8, GameServer.FAILED, "", GameServer.request("inviteShare")));
     }
 
     public void inviteVisit() {
-        GameServer.request("inviteVisit");
+        post(new CodedEvent(8, GameServer.FAILED, "", GameServer.request("inviteVisit")));
     }
 
     public void inviteWithDraw(int i, float f) {
-        GameServer.request("inviteWithDraw", i, f);
+        post(new CodedEvent(8, GameServer.FAILED, "", GameServer.request("inviteWithDraw", i, f)));
     }
 
     public void getInviteDevoteList(int i, int j) {
-        GameServer.request("getInviteDevoteList", i, j);
+        post(new CodedEvent(8, GameServer.FAILED, "", GameServer.request("getInviteDevoteList", i, j)));
     }
 
     public void getInviteDrawList(int i, int j) {
-        GameServer.request("getInviteDrawList", i, j);
+        post(new CodedEvent(8, GameServer.FAILED, "", GameServer.request("getInviteDrawList", i, j)));
     }
 
     public void getInviteInfo() {
-        GameServer.request("getInviteInfo");
+        post(new CodedEvent(8, GameServer.FAILED, "", GameServer.request("getInviteInfo")));
     }
 
     public void netCashAwardCoins(int i) {
-        GameServer.request("netCashAwardCoins", i);
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashAwardCoins", i)));
     }
 
     public void netCashBindAL(String s) {
-        GameServer.request("netCashBindAL", s);
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashBindAL", s)));
     }
 
     public void netCashBindWX(String s, String s1, String s2, String s3) {
-        GameServer.request("netCashBindWX", s, s1, s2, s3);
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashBindWX", s, s1, s2, s3)));
     }
 
     public void netCashCustomWithDraw(String s, float f) {
-        GameServer.request("netCashCustomWithDraw", s, f);
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashCustomWithDraw", s, f)));
     }
 
     public void netCashEnterWallet() {
-        GameServer.request("netCashEnterWallet");
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashEnterWallet")));
     }
 
     public void netCashGetCoins() {
-        GameServer.request("netCashGetCoins");
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashGetCoins")));
     }
 
     public void netCashGetNewWithDraw(String s, String s1, float f) {
-        GameServer.request("netCashGetNewWithDraw", s, s1, f);
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashGetNewWithDraw", s, s1, f)));
     }
 
     public void netCashGetPiggly() {
-        GameServer.request("netCashGetPiggly");
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashGetPiggly")));
     }
 
     public void netCashGetPigglyInfo() {
-        GameServer.request("netCashGetPigglyInfo");
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashGetPigglyInfo")));
     }
 
     public void netCashGetRecordRequire(String s) {
-        GameServer.request("netCashGetRecordRequire", s);
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashGetRecordRequire", s)));
     }
 
     public void netCashGetRequireWithDraw(String s, String s1, int i) {
-        GameServer.request("netCashGetRequireWithDraw", s, s1, i);
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashGetRequireWithDraw", s, s1, i)));
     }
 
     public void netCashGetRequireWithDraw(String price, String gold, float rate) {
-        GameServer.request("netCashGetRequireWithDraw", price, gold, rate);
+        post(new CodedEvent(7, GameServer.FAILED, "",
+                GameServer.request("netCashGetRequireWithDraw", price, gold, rate)));
     }
 
     public void netCashGetUserInfo(String s, String s1) {
-        GameServer.request("netCashGetUserInfo", s, s1);
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashGetUserInfo", s, s1)));
     }
 
     public void netCashGetWithDrawConfig() {
-        GameServer.request("netCashGetWithDrawConfig");
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashGetWithDrawConfig")));
     }
 
     public void netCashLimitWithdraw(String price, int type, float rate) {
-        GameServer.request("netCashLimitWithdraw", price, type, rate);
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashLimitWithdraw", price, type, rate)));
     }
 
     public void netCashLogin() {
-        GameServer.request("netCashLogin");
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashLogin")));
     }
 
     public void netCashQuickAward(int i, String s, int j) {
-        GameServer.request("netCashQuickAward", i, s, j);
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashQuickAward", i, s, j)));
     }
 
     public void netCashWXLogin(String s, String s1, String s2, String s3) {
-        GameServer.request("netCashWXLogin", s, s1, s2, s3);
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashWXLogin", s, s1, s2, s3)));
     }
 
     public void netCashWithDrawCoins(String s, int i, float f) {
-        GameServer.request("netCashWithDrawCoins", s, i, f);
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashWithDrawCoins", s, i, f)));
     }
 
     public void netCashWithdraw(String price, int type, float rate) {
-        GameServer.request("netCashWithdraw", price, type, rate);
+        post(new CodedEvent(7, GameServer.FAILED, "", GameServer.request("netCashWithdraw", price, type, rate)));
     }
 
     public void pvpAdReport(int i) {
-        GameServer.request("pvpAdReport", i);
+        post(new CodedEvent(15, GameServer.FAILED, "", GameServer.request("pvpAdReport", i)));
     }
 
     public void pvpBindWX(String s, String s1, String s2) {
-        GameServer.request("pvpBindWX", s, s1, s2);
+        post(new CodedEvent(15, GameServer.FAILED, "", GameServer.request("pvpBindWX", s, s1, s2)));
     }
 
     public void pvpGameStart(String s) {
-        GameServer.request("pvpGameStart", s);
+        post(new CodedEvent(15, GameServer.FAILED, "", GameServer.request("pvpGameStart", s)));
     }
 
     public void pvpLogin(String s, String s1, String s2) {
-        GameServer.request("pvpLogin", s, s1, s2);
+        post(new CodedEvent(15, GameServer.FAILED, "", GameServer.request("pvpLogin", s, s1, s2)));
     }
 
     public void pvpReceiveAward(String s) {
-        GameServer.request("pvpReceiveAward", s);
+        post(new CodedEvent(15, GameServer.FAILED, "", GameServer.request("pvpReceiveAward", s)));
     }
 
     public void pvpTicketReport(int i, int j) {
-        GameServer.request("pvpTicketReport", i, j);
+        post(new CodedEvent(15, GameServer.FAILED, "", GameServer.request("pvpTicketReport", i, j)));
     }
 
     public void pvpWithDraw(String s) {
-        GameServer.request("pvpWithDraw", s);
+        post(new CodedEvent(15, GameServer.FAILED, "", GameServer.request("pvpWithDraw", s)));
     }
 
     public void pvpWithDrawList(int i, int j) {
-        GameServer.request("pvpWithDrawList", i, j);
+        post(new CodedEvent(15, GameServer.FAILED, "", GameServer.request("pvpWithDrawList", i, j)));
     }
 }

@@ -22,11 +22,17 @@ import com.tracker.bridge.AnalyticsBridge;
 import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,6 +176,42 @@ public class ObdeLorActivityTest {
         assertTrue(AdController.getInstance().adapter != null);
         AdController.getInstance().onAdResult(request, AdRequest.AdKind.FINISH, "", "");
         assertTrue(lastMessage().contains("pos-1"));
+    }
+
+    // The operations server isn't in the tree: the game's request is answered as a failure with empty data
+    @Test
+    public void operationsRequestIsAnsweredAsAFailure() {
+        activity.getHbGroupMsg(1, "group-1");
+        assertEquals("-1", lastMessage());
+    }
+
+    @Test
+    public void gameSystemLoginReachesTheServerAndItsAnswerTheGame() throws Exception {
+        final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            received.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("X-Game") + " "
+                    + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+            byte[] answer = "{\"uid\":7}".getBytes();
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        try {
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("X-Game", "g1");
+            activity.gameSystemLogin("acc", "pw", "nick", 1, 2000, 3, 0, headers,
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/login", "POST", "{\"account\":\"acc\"}");
+            assertEquals("POST g1 {\"account\":\"acc\"}", received.poll(10, TimeUnit.SECONDS));
+            for (int i = 0; i < 100 && UnityPlayer.sent.isEmpty(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("1001##{\"uid\":7}", lastMessage());
+        } finally {
+            server.stop(0);
+        }
     }
 
     // AgentManager takes its agents' class names from hidden config; the test hands it the stand-in's
