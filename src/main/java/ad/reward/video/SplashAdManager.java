@@ -12,9 +12,12 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.core.ResultCode;
 import app.core.SdkBridge;
 import app.core.SdkEvent;
+import app.sdk.facade.CodedEvent;
 import app.config.remote.SplashConfig;
 import ads.util.display.ActivityStateUtils;
 import app.util.Logger2;
@@ -169,6 +172,7 @@ public class SplashAdManager {
                 }, 12), msg2);
                 AdStatsHelper.reportAdInfo(adRequest);
                 SdkBridge.getSdk().dispatchEvent(SdkEvent.SPLASH_SHOW, ResultCode.SUCCESS);
+                EventBus.getDefault().post(new CodedEvent(25, "show", slotId));
                 if (adRequest != null) {
                     adRequest.markShown();
                     adRequest.onAdImpression();
@@ -197,6 +201,7 @@ public class SplashAdManager {
     }
 
     public final void finishSplash() {
+        EventBus.getDefault().post(new CodedEvent(25, "close", slotId));
         if (adRequest != null) {
             AdController.getInstance().reportKey(adRequest.getAdKey());
             adRequest.finishRequest();
