@@ -183,18 +183,19 @@ public class AdRequest {
         send(AdKind.REWARD, "", "");
     }
 
-    /** The ad was closed: the game is told once per show. */
+    /** The ad was closed: the game is told once per show, unless a failure told it already. */
     public void notifyClosed() {
+        shown = false;
         if (!closed) {
             closed = true;
-            shown = false;
             send(AdKind.FINISH, "", "");
         }
     }
 
-    /** A failure; {@code where} and {@code detail} only go to the log. */
+    /** A failure, which the game takes as the close; {@code where} and {@code detail} only go to the log. */
     public void reportFailure(String where, String detail, String code, String message) {
         Logger2.logInfo(TAG, where + detail + code + message);
+        closed = true;
         send(AdKind.ERROR, code, message);
     }
 
