@@ -45,16 +45,15 @@ public class AdController {
         }
     }
 
-    /** Shows the request (or the one the JSON describes) on the main thread. */
+    /** Shows the request (or the stored one of the JSON's id, else the one the JSON describes) on the main thread. */
     public void scheduleAdShow(final int adType, String json, AdRequest request) {
         if (request == null) {
-            java.util.List<AdRequest> parsed = AdManager2.getManager().parseAds(json);
+            java.util.List<AdRequest> parsed = AdManager2.getManager().resolve(json);
             if (parsed.isEmpty()) {
                 Logger2.logInfo(TAG, "no ad request for type " + adType);
                 return;
             }
             request = parsed.get(0);
-            AdManager2.getManager().putAd(request);
         }
         final AdRequest target = request;
         MainThread2.post2(new Runnable() {

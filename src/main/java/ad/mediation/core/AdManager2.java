@@ -132,7 +132,7 @@ public class AdManager2 {
     }
 
     /** The stored request of the JSON's id, else the JSON's own request (then stored). */
-    private List<AdRequest> resolve(String json) {
+    List<AdRequest> resolve(String json) {
         List<AdRequest> list = new ArrayList<>();
         for (AdRequest parsed : parseAds(json)) {
             AdRequest stored = getAd(parsed.getAdId());

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import ad.mediation.core.AdManager2;
+import ad.mediation.core.AdRequest;
 import ad.reward.video.AdActionParams;
 import app.core.SdkBridge;
 
@@ -45,6 +46,17 @@ public class GameBridgeTest {
 
         assertTrue(AdActionParams.getInstance().isInitialized());
         assertEquals("app-1", MiMoNewSdk.appId);
+    }
+
+    @Test
+    public void callbackNamingAStoredAdShowsThatAd() {
+        GameBridge.submitData("[{\"name\":\"inter_pos\",\"id\":501,\"slot\":\"inter-slot\",\"type\":\"inter\"}]");
+        GameBridge.onCallbackResult(2, "{\"id\":501}");
+        ShadowLooper.idleMainLooper();
+
+        AdRequest shown = AdManager2.getManager().getAd(501);
+        assertEquals("inter_pos inter", shown.getAdName() + " " + shown.getAdType());
+        assertEquals(AdRequest.STATE_LOADING, shown.getState());
     }
 
     @Test
