@@ -1,6 +1,7 @@
 package ad.reward.video;
 
 import ad.mediation.core.AdContainer;
+import ad.mediation.core.AdManager2;
 import ad.mediation.core.AdRequest;
 
 /**
@@ -14,7 +15,11 @@ public class TemplateAdController {
     }
 
     public void prepare(AdRequest request) {
-        request.markLoaded();
+        if (AdManager2.getManager().getAdResult(request) != null) {
+            request.markLoaded();
+        } else {
+            request.onError("", "no template ad loaded");
+        }
         request.release();
     }
 

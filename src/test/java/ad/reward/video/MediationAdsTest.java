@@ -33,6 +33,7 @@ import app.sdk.core.lib.plugin.EventReporter;
 import app.sdk.core.lib.plugin.SdkHolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +68,7 @@ public class MediationAdsTest {
         params.put(AdRequest.KEY_SLOT, slot);
         AdRequest request = new AdRequest(params);
         request.setState(AdRequest.STATE_LOADING);
+        AdManager2.getManager().putAd(request);
         return request;
     }
 
@@ -141,7 +143,25 @@ public class MediationAdsTest {
         click(Placeholder.TAG_CLOSE);
         idle(com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd.VIDEO_MILLIS);
 
-        assertEquals("[LOAD, SHOW, ERROR, FINISH]", results.toString());
+        assertEquals("[LOAD, SHOW, ERROR]", results.toString());
+    }
+
+    @Test
+    public void splashWithoutSlotReportsOnlyTheError() {
+        AdRequest splash = request("");
+        tasks.updater.bindAd(splash, AdManager2.getManager().createClickHandler(splash));
+        idle(0);
+        assertEquals("[ERROR]", results.toString());
+    }
+
+    @Test
+    public void nativeAndTemplateLoadsWithoutAnAdReportAFailedLoad() {
+        AdManager2.getManager().addAd("[{\"name\":\"feed_pos\",\"type\":\"feed\"},{\"name\":\"tpl_pos\",\"type\":\"template\"}]");
+        tasks.downloader.loadByType(AdManager2.getManager().getAdByName("feed_pos"));
+        tasks.installer.prepare(AdManager2.getManager().getAdByName("tpl_pos"));
+
+        assertEquals("[ERROR, ERROR]", results.toString());
+        assertFalse(AdController.getInstance().isReady("feed_pos"));
     }
 
     @Test
