@@ -77,6 +77,9 @@ public final class SdkBootstrap {
         if (null != SdkHolder.intentListener) {
             SdkHolder.intentListener.onEnable(context);
         }
+        if (null != SdkHolder.lifecycleCallbacks) {
+            SdkHolder.lifecycleCallbacks.setLightStatusBar(true);
+        }
         // Replay the activity that resumed before the SDK was initialised
         if (null != currentActivity) {
             dispatchCreate(currentActivity);

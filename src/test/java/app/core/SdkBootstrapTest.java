@@ -23,10 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import analytics.core.AnalyticsSdk;
+import app.launch.flow.ConfigCallback;
+import app.launch.flow.LaunchGate;
 import app.module.ModuleLoader;
+import app.privacy.PrivacyHelper;
 import app.sdk.core.lib.plugin.ModuleService;
 import app.sdk.core.lib.plugin.ReportHandler;
 import app.sdk.core.lib.plugin.SdkHolder;
+import app.util.AppContextHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkBootstrapTest {
@@ -153,6 +157,22 @@ public class SdkBootstrapTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[create, resume, enable]", module.steps.toString());
         assertTrue(SdkBridge.getSdk().adEnabled);
+    }
+
+    @Test
+    public void initSdkArmsTheRouteGateUnlessConsentHidesIt() {
+        App app = startedApp();
+        AppContextHolder.prefs = null;
+        AppContextHolder.init(app);
+        SdkBridge.getSdk().listeners.clear();
+        SdkBootstrap.initSdk(app, new AppConfig.Builder().build());
+        assertTrue(SdkBridge.getSdk().listeners.get(0) instanceof ConfigCallback);
+
+        // The gate's shown flag and the consent flag have equal (hidden) keys in this build
+        PrivacyHelper.instance = null;
+        PrivacyHelper.getInstance(app).setAgreed();
+        LaunchGate.getInstance().registerListener(true);
+        assertEquals(1, SdkBridge.getSdk().listeners.size());
     }
 
     @Test
