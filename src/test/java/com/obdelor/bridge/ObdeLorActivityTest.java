@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -155,6 +157,15 @@ public class ObdeLorActivityTest {
         lastMessage();
         assertEquals(1, activity.authState());
         assertEquals(1, UnityPlayer.sent.size());
+    }
+
+    @Test
+    public void notificationCarriesTheAppIconAndTheVersionComesFromTheManifest() {
+        activity.notifyNotification(7, "back", 0, 0, new HashMap<String, String>());
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(R.drawable.ic_launcher, shadowOf(manager).getNotification(7).getSmallIcon().getResId());
+        assertEquals("1.0", activity.getVerName());
     }
 
     @Test
