@@ -10,8 +10,10 @@ import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.EditText;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -49,6 +51,8 @@ import app.core.carrier.ConfigBundle;
 import app.core.carrier.OrderPayManager;
 import app.core.carrier.PaySdkManager;
 import app.sdk.facade.SdkFacade;
+import app.service.IdCardActivity;
+import app.service.IdCardValidator;
 
 /** The game's calls on its screen reach the program, and the answers come back through UnitySendMessage. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +161,29 @@ public class ObdeLorActivityTest {
         lastMessage();
         assertEquals(1, activity.authState());
         assertEquals(1, UnityPlayer.sent.size());
+    }
+
+    @Test
+    public void idFormOpenedByTheGameHandsTheValidatorsAnswerToTheGame() {
+        // Every hidden string is "" in this build: the validator answers "" and the game's message is that answer
+        for (String number : new String[]{"11010519491231002X", "123"}) {
+            assertEquals(IdCardValidator.validateIdCard(number), typeIntoIdForm(number));
+        }
+        assertEquals(2, UnityPlayer.sent.size());
+    }
+
+    private String typeIntoIdForm(String number) {
+        activity.openAuth();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        IdCardActivity form = Robolectric.buildActivity(IdCardActivity.class, started).setup().get();
+        ((EditText) form.findViewById(R.id.id_card_number)).setText(number);
+        form.findViewById(R.id.id_card_confirm).performClick();
+        assertFalse(form.isFinishing());
+        ((EditText) form.findViewById(R.id.id_card_name)).setText("name");
+        form.findViewById(R.id.id_card_confirm).performClick();
+        String message = lastMessage();
+        assertTrue(form.isFinishing());
+        return message;
     }
 
     @Test
