@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import org.json.JSONArray;
@@ -162,6 +163,7 @@ public class SdkBootstrapTest {
     @Test
     public void initSdkArmsTheRouteGateUnlessConsentHidesIt() {
         App app = startedApp();
+        SharedPreferences kept = AppContextHolder.prefs;
         AppContextHolder.prefs = null;
         AppContextHolder.init(app);
         SdkBridge.getSdk().listeners.clear();
@@ -169,10 +171,10 @@ public class SdkBootstrapTest {
         assertTrue(SdkBridge.getSdk().listeners.get(0) instanceof ConfigCallback);
 
         // The gate's shown flag and the consent flag have equal (hidden) keys in this build
-        PrivacyHelper.instance = null;
-        PrivacyHelper.getInstance(app).setAgreed();
+        new PrivacyHelper(app).setAgreed();
         LaunchGate.getInstance().registerListener(true);
         assertEquals(1, SdkBridge.getSdk().listeners.size());
+        AppContextHolder.prefs = kept;
     }
 
     @Test
