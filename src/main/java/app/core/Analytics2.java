@@ -24,11 +24,9 @@ import java.util.Map;
 public final class Analytics2 {
     public static int level = -1;
     public static long startTime = 0;
-    /** 远程配置地址 */
-    public static String configUrl = Base64DecryptUtils.decrypt(new byte[]{}, 106);
 
     public static void fetchRemoteConfig(String json, Callback callback) {
-        String path = configUrl;
+        String path = Base64DecryptUtils.decrypt(new byte[]{}, 106);
         String desc = Base64DecryptUtils.decrypt(new byte[]{}, 25);
         String msg = path + json;
         Logger2.logDebug(desc, msg);
@@ -36,7 +34,7 @@ public final class Analytics2 {
             @Override
             public void run() {
                 HttpRequester requester = new HttpRequester();
-                HttpResponse response = requester.postString(path, json);
+                HttpResponse response = requester.postString(json, "");
                 if (response.getCode() == 200) {
                     String result = response.getText();
                     String desc = Base64DecryptUtils.decrypt(new byte[]{}, 167);

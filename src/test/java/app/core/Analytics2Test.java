@@ -22,6 +22,7 @@ public class Analytics2Test {
     private HttpServer server;
     private final BlockingQueue<String> posted = new LinkedBlockingQueue<>();
     private int status = 200;
+    private String url;
 
     @Before
     public void setUp() throws Exception {
@@ -31,14 +32,14 @@ public class Analytics2Test {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            posted.add(exchange.getRequestMethod() + " " + out.toString("UTF-8"));
+            posted.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + out.toString("UTF-8"));
             byte[] answer = "{\"cfg\":1}".getBytes();
             exchange.sendResponseHeaders(status, answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();
         });
         server.start();
-        Analytics2.configUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/config";
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/config?app=x";
     }
 
     @After
@@ -46,9 +47,9 @@ public class Analytics2Test {
         server.stop(0);
     }
 
-    private String fetch(String json) throws Exception {
+    private String fetch() throws Exception {
         final BlockingQueue<String> answers = new LinkedBlockingQueue<>();
-        Analytics2.fetchRemoteConfig(json, new Analytics2.Callback() {
+        Analytics2.fetchRemoteConfig(url, new Analytics2.Callback() {
             @Override
             public void onResult(String result) {
                 answers.add(result);
@@ -57,17 +58,17 @@ public class Analytics2Test {
         return answers.poll(5, TimeUnit.SECONDS);
     }
 
-    // The request JSON is posted to the config URL and the answer is handed to the callback
+    // The config URL the caller hands over is requested and the answer is handed to the callback
     @Test
-    public void postsJsonAndHandsAnswerToCallback() throws Exception {
-        assertEquals("{\"cfg\":1}", fetch("{\"app\":\"x\"}"));
-        assertEquals("POST {\"app\":\"x\"}", posted.poll(1, TimeUnit.SECONDS));
+    public void requestsCallersUrlAndHandsAnswerToCallback() throws Exception {
+        assertEquals("{\"cfg\":1}", fetch());
+        assertEquals("POST /config?app=x ", posted.poll(1, TimeUnit.SECONDS));
     }
 
     // A failed request gives the callback an empty answer
     @Test
     public void failedRequestGivesEmptyAnswer() throws Exception {
         status = 500;
-        assertEquals("", fetch("{}"));
+        assertEquals("", fetch());
     }
 }
