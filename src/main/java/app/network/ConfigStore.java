@@ -10,6 +10,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
 import com.umeng.commonsdk.UMConfigure;
 
+import ads.tracking.task.ConfigManager;
+import app.config.remote2.RemoteConfigManager;
 import app.config.remote2.StatsManager;
 import app.core.Analytics2;
 import app.core.SdkBridge;
@@ -334,6 +336,8 @@ public class ConfigStore {
 
                 cacheParams.put(key,value);
             }
+            RemoteConfigManager.getInstance().refresh();
+            ConfigManager.getInstance().load();
 
         }catch(Throwable e){
             e.printStackTrace();
@@ -432,6 +436,8 @@ public class ConfigStore {
                 }
             }
             saveCacheParams();
+            RemoteConfigManager.getInstance().refresh();
+            ConfigManager.getInstance().load();
         }catch (Throwable e){
             e.printStackTrace();
             Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{},139),HexDecryptUtils.decrypt(new byte[]{},142) + e);

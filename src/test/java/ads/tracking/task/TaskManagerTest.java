@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.network.ConfigStore;
 import app.util.MmkvStore;
 import tracking.core.model.SessionInfo;
 
@@ -35,12 +35,13 @@ public class TaskManagerTest {
         }
     }
 
-    // A rule counting an event fires its task on the counted occurrence, not before
+    // A rule that the params bring after the first event counts an event and fires its task on the counted occurrence
     @Test
     public void ruleFiresTaskWhenCounterReached() throws Exception {
-        SessionInfo task = SessionInfo.fromJson(new JSONObject(
-                "{\"title\":\"win_twice\",\"rules\":[{\"group\":\"all\",\"position\":4,\"name\":\"win\",\"url\":\"r1\","
-                        + "\"target\":\"level_win\",\"order\":2,\"depth\":100,\"size\":4}]}"));
+        TaskManager.getInstance().runTasks("level_start", null);
+        ConfigStore.getInstance().parseAndSaveParams("{\"tasks\":[{\"title\":\"win_twice\",\"rules\":[{\"group\":\"all\","
+                + "\"position\":4,\"name\":\"win\",\"url\":\"r1\",\"target\":\"level_win\",\"order\":2,\"depth\":100,\"size\":4}]}]}");
+        SessionInfo task = ConfigManager.getInstance().taskList.get(0);
         final List<String> fired = new ArrayList<>();
         TaskManager tm = new TaskManager();
         tm.reporter = new ErrorListener() {

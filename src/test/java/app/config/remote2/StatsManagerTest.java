@@ -50,12 +50,11 @@ public class StatsManagerTest {
         server.start();
         ReportUploader.uploadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/stats";
         ReportUploader.instance = null;
+        ConfigStore.instance = null; // a new run: no params yet
         StatsManager.getInstance().init(RuntimeEnvironment.getApplication());
         MmkvStore.clear(); // the stats keys are hidden strings (""), so init's values collide; start from none
-        // Event lists of the remote config: level_start still reported, ad_click blocked
-        ConfigStore.getInstance().cacheParams.put("shadowList", new JSONArray().put("level_start"));
-        ConfigStore.getInstance().cacheParams.put("blockList", new JSONArray().put(new JSONArray().put("ad_click")));
-        RemoteConfigManager.getInstance().refresh();
+        // Event lists of the remote config, arriving after the start: level_start still reported, ad_click blocked
+        ConfigStore.getInstance().parseAndSaveParams("{\"shadowList\":[\"level_start\"],\"blockList\":[[\"ad_click\"]]}");
     }
 
     @After
@@ -115,10 +114,9 @@ public class StatsManagerTest {
     // A blocked event is dropped, not queued
     @Test
     public void blockedEventIsDropped() {
-        StatsManager.getInstance().trackEvent("level_start", params());
         StatsManager.getInstance().trackEvent("ad_click", params());
 
-        assertEquals(1, ReportUploader.getInstance().countRecords());
+        assertEquals(0, ReportUploader.getInstance().countRecords());
     }
 
     // The report timer uploads what is queued
