@@ -1,5 +1,7 @@
 package app.download2;
 
+import app.download.DownloadScheduler.DownloadTask;
+
 /**
  * 安装监听
  */

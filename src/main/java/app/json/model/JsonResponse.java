@@ -3,14 +3,13 @@ package app.json.model;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.sdk.ext.lib.core.ads.http.ApiResponse;
 import app.ad.util.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonResponse extends ApiResponse {
+public class JsonResponse extends app.net.http.api.JsonResponse {
     public JSONObject root;
     public JSONObject payload;
     public JSONArray items;

@@ -231,6 +231,13 @@ public final class az {
             return String.valueOf(time);
         }
     }
+    // --- blobs app.prefs.SettingsStore keeps in string preferences, in app.util.TextCodec's hex form ---
+    public static byte[] iI1IIi11(String text) {
+        return app.util.TextCodec.decodeToBytes(text);
+    }
+    public static String ii1II1ii(byte[] data) {
+        return app.util.TextCodec.encodeToString(data);
+    }
     // --- launch flow (H4) ---
     // Package name of the app, a parameter of the agreement page links (ad.remoteconfig.RemoteConfig)
     public static String iemRPEf() {

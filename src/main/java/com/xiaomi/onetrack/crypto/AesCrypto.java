@@ -1,11 +1,10 @@
 package com.xiaomi.onetrack.crypto;
 
 import android.util.Base64;
+import android.util.Log;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -22,7 +21,7 @@ public class AesCrypto {
             keyGenerator = KeyGenerator.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 254));
             keyGenerator.init(128);
         } catch (Exception e) {
-            Logger2.logError(Logger2.formatTag(Base64DecryptUtils.decrypt(new byte[]{}, 225)),
+            Log.e(Base64DecryptUtils.decrypt(new byte[]{}, 225),
                     HexDecryptUtils.decrypt(new byte[]{}, 90), e);
         }
         base64Text = Base64DecryptUtils.decrypt(new byte[]{}, 76);
@@ -70,7 +69,7 @@ public class AesCrypto {
     }
 
     public static String encryptToHex(String plainText, String keyString) {
-        return IoUtils.bytesToHex(encryptStringToBytes(plainText, keyString));
+        return DigestUtils.toHexString(encryptStringToBytes(plainText, keyString), true);
     }
 
     public static byte[] generateKey() {
@@ -84,9 +83,9 @@ public class AesCrypto {
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
             return cipher.doFinal(encryptedData);
         } catch (Exception e) {
-            Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 115),
+            Log.e(HexDecryptUtils.decrypt(new byte[]{}, 115),
                     HexDecryptUtils.decrypt(new byte[]{}, 179), e);
-            Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 216),
+            Log.e(Base64DecryptUtils.decrypt(new byte[]{}, 216),
                     HexDecryptUtils.decrypt(new byte[]{}, 97) + encryptedData.length
                     + Base64DecryptUtils.decrypt(new byte[]{}, 33) + keyBytes.length);
             return null;
@@ -101,7 +100,7 @@ public class AesCrypto {
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
             return cipher.doFinal(encryptedData);
         } catch (Exception e) {
-            Logger2.logError(Logger2.formatTag(HexDecryptUtils.decrypt(new byte[]{}, 44)),
+            Log.e(HexDecryptUtils.decrypt(new byte[]{}, 44),
                     HexDecryptUtils.decrypt(new byte[]{}, 184), e);
             return null;
         }
@@ -114,7 +113,7 @@ public class AesCrypto {
             cipher.init(Cipher.ENCRYPT_MODE, keySpec);
             return cipher.doFinal(plainData);
         } catch (Exception e) {
-            Logger2.logError(Logger2.formatTag(Base64DecryptUtils.decrypt(new byte[]{}, 39)),
+            Log.e(Base64DecryptUtils.decrypt(new byte[]{}, 39),
                     Base64DecryptUtils.decrypt(new byte[]{}, 53), e);
             return null;
         }
@@ -137,7 +136,7 @@ public class AesCrypto {
             }
             str = DigestUtils.hashStringHex(new String(charArray));
         } catch (Exception e) {
-            Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 15),
+            Log.e(Base64DecryptUtils.decrypt(new byte[]{}, 15),
                     "" + Base64DecryptUtils.decrypt(new byte[]{}, 45));
         }
         return str;

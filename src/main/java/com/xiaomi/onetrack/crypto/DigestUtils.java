@@ -1,10 +1,10 @@
 package com.xiaomi.onetrack.crypto;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.util.Logger2;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
@@ -88,7 +88,7 @@ public class DigestUtils {
                 BigInteger integer = new BigInteger(1, instance.digest());
                 hex = String.format(HexDecryptUtils.decrypt(new byte[]{}, 49), integer);
             } catch (Exception e) {
-                Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 180),
+                Log.e(Base64DecryptUtils.decrypt(new byte[]{}, 180),
                         HexDecryptUtils.decrypt(new byte[]{}, 83) + e);
                 hex = "";
             }

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.Build;
 import android.security.KeyPairGeneratorSpec;
 import android.util.Base64;
+import android.util.Log;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.util.Logger2;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -109,7 +109,7 @@ public class KeyStoreHelper {
                 }
             }
         } catch (Throwable th) {
-            Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 159), HexDecryptUtils.decrypt(new byte[]{}, 53), th);
+            Log.e(HexDecryptUtils.decrypt(new byte[]{}, 159), HexDecryptUtils.decrypt(new byte[]{}, 53), th);
         }
     }
 
@@ -117,7 +117,7 @@ public class KeyStoreHelper {
         try {
             return new String(new byte[]{}, Base64DecryptUtils.decrypt(new byte[]{}, 27));
         } catch (Exception e) {
-            Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 206), e.getMessage());
+            Log.e(HexDecryptUtils.decrypt(new byte[]{}, 206), e.getMessage());
             return "";
         }
     }

@@ -1,10 +1,10 @@
 package com.xiaomi.onetrack.crypto;
 
 import android.os.Build;
+import android.util.Log;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.util.Logger2;
 
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPublicKey;
@@ -26,7 +26,7 @@ public class RsaEncryptor {
             ci.init(Cipher.ENCRYPT_MODE, pubKey);
             return ci.doFinal(plaintext);
         } catch (Exception e) {
-            Logger2.error(Logger2.buildTag(HexDecryptUtils.decrypt(new byte[]{}, 124)), Base64DecryptUtils.decrypt(new byte[]{}, 154), e);
+            Log.e(HexDecryptUtils.decrypt(new byte[]{}, 124), Base64DecryptUtils.decrypt(new byte[]{}, 154), e);
         }
         return null;
     }
@@ -43,7 +43,7 @@ public class RsaEncryptor {
             ci.init(Cipher.ENCRYPT_MODE, publicKey);
             return ci.doFinal(rawData);
         } catch (Exception e) {
-            Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 9), HexDecryptUtils.decrypt(new byte[]{}, 201), e);
+            Log.e(Base64DecryptUtils.decrypt(new byte[]{}, 9), HexDecryptUtils.decrypt(new byte[]{}, 201), e);
         }
         return null;
     }

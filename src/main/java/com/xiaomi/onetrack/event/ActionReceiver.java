@@ -3,10 +3,10 @@ package com.xiaomi.onetrack.event;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.util.Logger2;
 
 public final class ActionReceiver extends BroadcastReceiver {
     @Override
@@ -18,7 +18,7 @@ public final class ActionReceiver extends BroadcastReceiver {
             if (action.equals(HexDecryptUtils.decrypt(new byte[]{}, 70))) {
                 status = HexDecryptUtils.decrypt(new byte[]{}, 27);
             }
-            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 15), status);
+            Log.d(Base64DecryptUtils.decrypt(new byte[]{}, 15), status);
         }
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.ad.common.util.MLog;
+
+import app.ad.util.Logger2;
 
 import java.lang.reflect.Method;
 
@@ -24,7 +25,7 @@ public class d_2 {
             b.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 168), Context.class);
             b.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 122), Context.class);
         } catch (Exception e) {
-            MLog.e(HexDecryptUtils.decrypt(new byte[]{}, 21), HexDecryptUtils.decrypt(new byte[]{}, 218), e);
+            Logger2.errorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 21), HexDecryptUtils.decrypt(new byte[]{}, 218), e);
         }
     }
 
@@ -40,7 +41,7 @@ public class d_2 {
                     return (String) result;
                 }
             } catch (Exception e) {
-                MLog.e(Base64DecryptUtils.decrypt(new byte[]{}, 140), HexDecryptUtils.decrypt(new byte[]{}, 110), e);
+                Logger2.errorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 140), HexDecryptUtils.decrypt(new byte[]{}, 110), e);
             }
         }
         return null;

@@ -1,10 +1,10 @@
 package com.xiaomi.onetrack.event.model;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.util.Logger2;
 
 public class TrackEvent {
 	private static final String TAG = null;
@@ -53,7 +53,7 @@ public class TrackEvent {
                 return true;
             }
 		} catch (Exception e) {
-		    Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 28), Base64DecryptUtils.decrypt(new byte[]{}, 249) + e.getMessage());
+		    Log.d(HexDecryptUtils.decrypt(new byte[]{}, 28), Base64DecryptUtils.decrypt(new byte[]{}, 249) + e.getMessage());
 			return false;
 		}
 	}

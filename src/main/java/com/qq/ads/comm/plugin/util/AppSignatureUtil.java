@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
+import app.ad.util.Logger2;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -45,13 +47,13 @@ public class AppSignatureUtil {
                         signatures.append(Base64DecryptUtils.decrypt(new byte[]{}, 17));
                     }
                 } catch (NoSuchAlgorithmException e) {
-                    PluginLogger.log(Base64DecryptUtils.decrypt(new byte[]{}, 44) + e.getMessage());
+                    Logger2.debugFormat(Base64DecryptUtils.decrypt(new byte[]{}, 44) + e.getMessage());
                 }
             }
             cachedSignature = signatures.toString();
             return cachedSignature;
         } catch (Exception e) {
-            PluginLogger.log(Base64DecryptUtils.decrypt(new byte[]{}, 154) + e.getMessage());
+            Logger2.debugFormat(Base64DecryptUtils.decrypt(new byte[]{}, 154) + e.getMessage());
         }
         return null;
     }

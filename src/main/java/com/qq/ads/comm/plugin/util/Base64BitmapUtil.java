@@ -11,6 +11,8 @@ import android.util.Base64;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
+import app.ad.util.Logger2;
+
 public class Base64BitmapUtil {
 	public static Bitmap decodeBase64Bitmap(String base64) {
 		if (!TextUtils.isEmpty(base64)) {
@@ -47,7 +49,7 @@ public class Base64BitmapUtil {
 					return resources.getDrawable(resources.getIdentifier(name, defType, context.getPackageName()));
 				} catch (Exception e) {
 					byte[] messageData = new byte[] {};
-					LogUtil.error(HexDecryptUtils.decrypt(messageData, 66));
+					Logger2.error(null, HexDecryptUtils.decrypt(messageData, 66));
 					return null;
 				}
 			}

@@ -9,6 +9,8 @@ import android.view.Surface;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
+import app.ad.util.Logger2;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -34,7 +36,7 @@ public class OrientationLocker {
     try {
       lockWithRotation(activity);
     } catch (IllegalStateException ex) {
-      Log2.log(HexDecryptUtils.decrypt(new byte[]{}, 26), ex);
+      Logger2.debugWithThrowable(null, HexDecryptUtils.decrypt(new byte[]{}, 26), ex);
     }
   }
 
@@ -46,7 +48,7 @@ public class OrientationLocker {
     try {
       this.restoreAll();
     } catch (IllegalStateException ex) {
-      Log2.log(Base64DecryptUtils.decrypt(new byte[]{}, 57), ex);
+      Logger2.debugWithThrowable(null, Base64DecryptUtils.decrypt(new byte[]{}, 57), ex);
     }
   }
 
@@ -56,7 +58,7 @@ public class OrientationLocker {
       final int orientation = activity.getResources().getConfiguration().orientation;
       final int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
 
-      Log2.log(Base64DecryptUtils.decrypt(new byte[]{}, 165) +
+      Logger2.debugFormat(Base64DecryptUtils.decrypt(new byte[]{}, 165) +
               (orientation == Configuration.ORIENTATION_LANDSCAPE ? HexDecryptUtils.decrypt(new byte[]{1, 0x60, 14, 0x6a, 25, 0x7a, 27, 0x6b, 14}, 109) : Base64DecryptUtils.decrypt(new byte[]{110, 102, 121, 73, 43, 103, 61, 61, 10}, 237))
               + Base64DecryptUtils.decrypt(new byte[]{}, 255) + rotation);
 
@@ -80,12 +82,12 @@ public class OrientationLocker {
 
   public void restoreAll() {
     if (this.savedOrientations == null) {
-      Log2.log(HexDecryptUtils.decrypt(new byte[]{}, 86));
+      Logger2.debugFormat(HexDecryptUtils.decrypt(new byte[]{}, 86));
       return;
     }
 
     if (this.savedOrientations.size() > 1) {
-      Log2.log(HexDecryptUtils.decrypt(new byte[]{}, 176));
+      Logger2.debugFormat(HexDecryptUtils.decrypt(new byte[]{}, 176));
     }
 
     Iterator<Activity> iterator = this.savedOrientations.keySet().iterator();

@@ -9,6 +9,8 @@ import android.view.OrientationEventListener;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
+import app.ad.util.Logger2;
+
 import java.lang.ref.WeakReference;
 
 public class OrientationSensor {
@@ -135,7 +137,7 @@ public class OrientationSensor {
 
   public void toggleLock() {
     if (activityRef == null) {
-      Log2.log(Base64DecryptUtils.decrypt(new byte[]{}, 54));
+      Logger2.debugFormat(Base64DecryptUtils.decrypt(new byte[]{}, 54));
       return;
     }
     locked = true;

@@ -5,6 +5,8 @@ import android.os.SystemClock;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
+import app.ad.util.Logger2;
+
 public final class RateLimiter {
     public final int maxPerMinute;
     public int tokens;
@@ -31,7 +33,7 @@ public final class RateLimiter {
             double newToken = (double)(now - last) * ((double)this.maxPerMinute / 60000.0D);
             String tokensLabel = Base64DecryptUtils.decrypt(new byte[]{}, 3);
             String refillLabel = HexDecryptUtils.decrypt(new byte[]{}, 170);
-            PluginLog.log(tokensLabel + this.tokens + refillLabel + newToken, new Object[0]);
+            Logger2.logFormat(tokensLabel + this.tokens + refillLabel + newToken, new Object[0]);
             this.tokens = (int)(newToken + this.tokens);
             if (this.tokens > this.maxPerMinute) {
                 this.tokens = this.maxPerMinute;

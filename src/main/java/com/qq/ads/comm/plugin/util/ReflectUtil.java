@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
+import app.ad.util.Logger2;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -17,7 +19,7 @@ public class ReflectUtil {
         try {
             clazz = Class.forName(className);
         } catch (ClassNotFoundException e) {
-            PluginLogger.log(e.toString());
+            Logger2.debugFormat(e.toString());
         }
         return clazz;
     }

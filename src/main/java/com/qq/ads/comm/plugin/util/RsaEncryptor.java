@@ -5,6 +5,8 @@ import android.util.Base64;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
+import app.ad.util.Logger2;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -26,7 +28,7 @@ public class RsaEncryptor {
         try {
             encrypted = rsaEncryptBytes(bytes, Base64DecryptUtils.decrypt(new byte[]{}, 64));
         } catch (Exception e) {
-            GDTLogger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 239) + e.getMessage(), new Object[0]);
+            Logger2.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 239) + e.getMessage(), new Object[0]);
         }
         return Base64.encodeToString(encrypted, 2);
     }
