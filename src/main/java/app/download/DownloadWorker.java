@@ -12,12 +12,12 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import i11iIi1i.Iii1Ii1;
-import i11iIi1i.i1III11i_2;
-import i11iIi1i.i1Iiiii1;
-import i11iIi1i.iIIii1I1;
-import i11iIi1i.iIiIi11;
-import i11iIi1i.iIiiI1_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import app.util.FileOpener;
 import app.util.Logger2;
@@ -25,7 +25,7 @@ import app.util.AppContextHolder;
 
 import app.update.notify.UpdateNotifier;
 
-import i1II1Iii.i1II1Iii.i1111II.i1II1Iii_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,24 +37,24 @@ import org.greenrobot.eventbus.EventBus;
 public class DownloadWorker extends ListenableWorker {
     public long downloadedBytes;
     public int lastProgress;
-    public i1III11i_2 call;
-    public Iii1Ii1 httpClient;
+    public Call call;
+    public OkHttpClient httpClient;
     public RandomAccessFile randomFile;
 
     public DownloadWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
     }
 
-    private Object doWork(i1II1Iii_2.i1111II completer) {
-        iIiiI1_2 callback = new iIiiI1_2() {
+    private Object doWork(CallbackToFutureAdapter.Completer<Result> completer) {
+        Callback callback = new Callback() {
             @Override
-            public void i1II1Iii(@NonNull i1III11i_2 call, @NonNull IOException e) {
-                completer.iii1iIi(e);
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                completer.setException(e);
             }
 
             @Override
-            public void i1111II(@NonNull i1III11i_2 call, @NonNull i1Iiiii1 response) {
-                completer.i1II1Iii(Result.success());
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
+                completer.set(Result.success());
             }
         };
         Data inputData = getInputData();
@@ -96,7 +96,7 @@ public class DownloadWorker extends ListenableWorker {
         EventBus.getDefault().post(downloadEvent);
     }
 
-    public void downloadFile(String url, String destinationPath, long taskId, String fileName, String fileSize, boolean showNotification, boolean autoInstall, int fileType, int downloadSource, iIiiI1_2 callback) {
+    public void downloadFile(String url, String destinationPath, long taskId, String fileName, String fileSize, boolean showNotification, boolean autoInstall, int fileType, int downloadSource, Callback callback) {
         File destinationFile = new File(destinationPath + Base64DecryptUtils.decrypt(new byte[]{}, 201));
         Logger2.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 216), Base64DecryptUtils.decrypt(new byte[]{}, 255) + destinationFile.getPath());
         // An existing partial file is resumed from its current length
@@ -105,38 +105,38 @@ public class DownloadWorker extends ListenableWorker {
                 this.randomFile = new RandomAccessFile(destinationFile, Base64DecryptUtils.decrypt(new byte[]{}, 255));
                 this.downloadedBytes = this.randomFile.length();
             } catch (IOException e) {
-                callback.i1II1Iii((i1III11i_2) null, e);
+                callback.onFailure((Call) null, e);
             }
         } else {
             this.downloadedBytes = 0L;
         }
         Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 45), Base64DecryptUtils.decrypt(new byte[]{}, 61) + this.downloadedBytes);
-        this.httpClient = new Iii1Ii1();
-        iIIii1I1.i1II1Iii_2 requestBuilder = new iIIii1I1.i1II1Iii_2();
-        requestBuilder.IiiiIi1(url);
+        this.httpClient = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
         String range = Base64DecryptUtils.decrypt(new byte[]{}, 11) + this.downloadedBytes + Base64DecryptUtils.decrypt(new byte[]{}, 157);
-        requestBuilder.ii1II1ii(HexDecryptUtils.decrypt(new byte[]{}, 125), range);
-        this.call = this.httpClient.iiiiiIi1(requestBuilder.ii1iiIi());
-        this.call.i1II1Iii(new iIiiI1_2() {
+        requestBuilder.header(HexDecryptUtils.decrypt(new byte[]{}, 125), range);
+        this.call = this.httpClient.newCall(requestBuilder.build());
+        this.call.enqueue(new Callback() {
             @Override
-            public void i1II1Iii(@NonNull i1III11i_2 call, @NonNull IOException iOException) {
+            public void onFailure(@NonNull Call call, @NonNull IOException iOException) {
                 postEvent(new DownloadEvent(taskId, 3, (int) taskId, iOException.getMessage()));
-                callback.i1II1Iii(call, iOException);
+                callback.onFailure(call, iOException);
             }
 
             @Override
-            public void i1111II(@NonNull i1III11i_2 call, @NonNull final i1Iiiii1 httpResponse) {
-                int code = httpResponse.i1iiII1();
+            public void onResponse(@NonNull Call call, @NonNull final Response httpResponse) {
+                int code = httpResponse.code();
                 Logger2.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 126), HexDecryptUtils.decrypt(new byte[]{}, 131) + code);
                 if (code == 206) {
                     byte[] bArr = new byte[2048];
                     InputStream inputStream = null;
                     try {
-                        long contentLength = httpResponse.i11iIi1i().contentLength();
+                        long contentLength = httpResponse.body().contentLength();
                         Logger2.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 75), HexDecryptUtils.decrypt(new byte[]{}, 92) + contentLength);
                         insertDownloadRecord(showNotification, fileName, fileSize, fileType, downloadSource, url);
                         DownloadWorker.this.postEvent(new DownloadEvent(taskId, 0, 0, (int) (((float) contentLength) * 1.0f / ((float) contentLength) * 100.0f)));
-                        inputStream = httpResponse.i11iIi1i().byteStream();
+                        inputStream = httpResponse.body().byteStream();
                         if (randomFile == null) {
                             randomFile = new RandomAccessFile(destinationFile, HexDecryptUtils.decrypt(new byte[]{}, 103));
                         }
@@ -164,10 +164,10 @@ public class DownloadWorker extends ListenableWorker {
                         }
                         onDownloadFinished(destinationFile.getPath(), url, showNotification, autoInstall);
                         postEvent(new DownloadEvent(taskId, 2, destinationFile.getPath()));
-                        callback.i1111II(call, httpResponse);
+                        callback.onResponse(call, httpResponse);
                     } catch (IOException e2) {
                         postEvent(new DownloadEvent(taskId, 3, (int) taskId, e2.getMessage()));
-                        callback.i1II1Iii(call, e2);
+                        callback.onFailure(call, e2);
                     } finally {
                         try {
                             if (inputStream != null) {
@@ -180,13 +180,13 @@ public class DownloadWorker extends ListenableWorker {
                         }
                     }
                 } else {
-                    iIiIi11 body = httpResponse.i11iIi1i();
+                    ResponseBody body = httpResponse.body();
                     if (body != null) {
                         Logger2.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 195), Base64DecryptUtils.decrypt(new byte[]{}, 57) + body.toString());
                     }
-                    IOException iOException = new IOException(httpResponse.iiiII11i());
+                    IOException iOException = new IOException(httpResponse.message());
                     DownloadWorker.this.postEvent(new DownloadEvent(taskId, 3, (int) taskId, iOException.getMessage()));
-                    callback.i1II1Iii(call, iOException);
+                    callback.onFailure(call, iOException);
                 }
             }
         });
@@ -205,6 +205,6 @@ public class DownloadWorker extends ListenableWorker {
     @NonNull
     @Override
     public ListenableFuture<Result> startWork() {
-        return i1II1Iii_2.i1111II(completer -> doWork(completer));
+        return CallbackToFutureAdapter.getFuture(completer -> doWork(completer));
     }
 }
