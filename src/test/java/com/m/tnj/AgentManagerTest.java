@@ -42,7 +42,7 @@ public class AgentManagerTest {
         return loadOneMore();
     }
 
-    static SocialAgent loadOneMore() throws Exception {
+    public static SocialAgent loadOneMore() throws Exception {
         Method load = AgentManager.class.getDeclaredMethod("loadAgentClass", String.class);
         load.setAccessible(true);
         load.invoke(AgentManager.getInstance(), SocialAgent.class.getName());

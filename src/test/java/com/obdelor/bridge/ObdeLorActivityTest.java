@@ -20,7 +20,7 @@ import androidx.lifecycle.Lifecycle;
 import com.config.NativeConfig;
 import com.game.market.GameNativeSide;
 import com.k.l.SocialAgent;
-import com.m.tnj.AgentManager;
+import com.m.tnj.AgentManagerTest;
 import com.ex.zcdzz.mi.R;
 import com.tracker.bridge.AnalyticsBridge;
 import com.umeng.analytics.MobclickAgent;
@@ -28,10 +28,8 @@ import com.unity3d.player.UnityPlayer;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -130,7 +128,7 @@ public class ObdeLorActivityTest {
 
     @Test
     public void loginResultReachesTheGame() throws Exception {
-        SocialAgent agent = loadStandInAgent();
+        SocialAgent agent = AgentManagerTest.loadOneMore();
         agent.signIn("token-1", new HashMap<String, String>());
         activity.login(SocialAgent.PLATFORM_ID);
         lastMessage();
@@ -250,17 +248,5 @@ public class ObdeLorActivityTest {
         } finally {
             server.stop(0);
         }
-    }
-
-    // AgentManager takes its agents' class names from hidden config; the test hands it the stand-in's
-    private static SocialAgent loadStandInAgent() throws Exception {
-        Method load = AgentManager.class.getDeclaredMethod("loadAgentClass", String.class);
-        load.setAccessible(true);
-        load.invoke(AgentManager.getInstance(), SocialAgent.class.getName());
-        shadowOf(Looper.getMainLooper()).idle();
-        Field agents = AgentManager.class.getDeclaredField("agents");
-        agents.setAccessible(true);
-        List<?> list = (List<?>) agents.get(AgentManager.getInstance());
-        return (SocialAgent) list.get(list.size() - 1);
     }
 }
