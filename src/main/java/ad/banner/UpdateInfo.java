@@ -468,7 +468,7 @@ public class UpdateInfo {
                     Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 69), HexDecryptUtils.decrypt(new byte[]{}, 52));
                 }
                 if (refreshEnabled) {
-                    mainHandler.removeCallbacks(refreshTask);
+                    mainHandler.postDelayed(refreshTask, refreshDelay);
                 }
 
             } catch (Exception e) {

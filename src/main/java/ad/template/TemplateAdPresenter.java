@@ -74,7 +74,7 @@ public class TemplateAdPresenter {
         startTime =System.currentTimeMillis();
         this.container = container;
         this.adInfo = adInfo;
-        adInfo.setLaunchActivity(ActivityTracker.getInstance().getLaunchActivity());
+        if (adInfo != null) adInfo.setLaunchActivity(ActivityTracker.getInstance().getLaunchActivity());
         this.adListener = adListener;
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override

@@ -52,7 +52,7 @@ public class EventReporter {
         }
     }
     public void setEventNames(ArrayList<String> eventNames){
-        String eventNamesInfo = Base64DecryptUtils.decrypt(new byte[]{},42) + eventNames.toString();
+        String eventNamesInfo = Base64DecryptUtils.decrypt(new byte[]{},42) + eventNames;
         Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{},40), eventNamesInfo);
 
         if(eventNames != null && eventNames.size() > 0){

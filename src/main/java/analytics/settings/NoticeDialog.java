@@ -151,7 +151,7 @@ public class NoticeDialog {
             }
             Logger2.logTrace(logTag, HexDecryptUtils.decrypt(new byte[]{}, 167) + this.idList);
             this.idList.remove(0);
-            this.itemsByKey.remove(this.selectedItem.getChannel());
+            if (this.selectedItem != null) this.itemsByKey.remove(this.selectedItem.getChannel());
             Integer[] integerArray = toIntegerArray(this.idList.toArray());
             this.sortedIds = integerArray;
             Logger2.logTrace(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 33) + integerArray);

@@ -66,6 +66,7 @@ public class FileDownloader extends CacheDownloader {
             HttpClientImpl client = new HttpClientImpl();
             HttpResponse response = client.fetch(HttpRequest.a(url), TIMEOUT_MILLIS);
             if (response == null || !response.isSuccess()) {
+                pending.remove(url);
                 if (response == null) {
                     Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 0x8B), Base64DecryptUtils.decrypt(new byte[]{}, 0xE8));
                     notifyFailed(url, -1);

@@ -553,6 +553,14 @@ public class RewardWebActivity extends Activity
                             confirmDialog = null;
                         }
                     })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener()
+                    {
+                        @Override
+                        public void onCancel(DialogInterface dialog)
+                        {
+                            confirmDialog = null;
+                        }
+                    })
                     .show();
 
                 confirmDialog.setCanceledOnTouchOutside(false);

@@ -69,6 +69,7 @@ public class AnalyticsSdkTest {
     @Test
     public void countersAndWatchListAnswerFromRecordedEvents() {
         final List<String> heard = new ArrayList<>();
+        AnalyticsSdk.getInstance().registerMonitorEvent(null); // no list: nothing changes
         AnalyticsSdk.getInstance().registerMonitorEvent(new ArrayList<>(java.util.Collections.singletonList("")));
         AnalyticsSdk.getInstance().setAppointEventListener(new EventRecorder.EventCallback() {
             @Override

@@ -27,6 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,8 +70,14 @@ public class RewardWebActivityTest {
         RewardWebActivity web = Robolectric.buildActivity(RewardWebActivity.class, open).setup().get();
         WebView view = web.findViewById(R.id.xw4);
 
+        // the first prompt is dismissed with the back key; the next download asks again
+        shadowOf(view).getDownloadListener().onDownloadStart("http://127.0.0.1/game.apk", "", "", "application/vnd.android.package-archive", 1024);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(view).getDownloadListener().onDownloadStart("http://127.0.0.1/game.apk", "", "", "application/vnd.android.package-archive", 1024);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(first, ask);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

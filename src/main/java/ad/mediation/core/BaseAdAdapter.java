@@ -72,7 +72,7 @@ public abstract class BaseAdAdapter {
             } : new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(request);
+                    dispatchAd(adType, request);
                 }
             }, notInitialized ? 2000L : delayLoadAdTime * 1000);
             return;

@@ -83,7 +83,7 @@ public class EventReporter extends InstanceRegistry {
         if (!isAllowed(e1)) return;
         synchronized (ringBuffer) {
             Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 59), HexDecryptUtils.decrypt(new byte[]{-39, -74, -40, -79, -59, -86, -40, -117, -29, -116, -5, -37, -5, -37, -72, -44, -67, -34, -75, -12, -102, -2, -83, -59, -86, -35, -98, -15, -124, -22, -98, -19, -51, -16, -48}, 180) + ringIndex + Base64DecryptUtils.decrypt(new byte[]{}, 223) + errorCount);
-            int idx = ringIndex >= 16 ? (ringIndex + 1) % 16 : 0;
+            int idx = ringIndex % 16;
             if (ringBuffer[idx] == 2) errorCount--;
             ringBuffer[ringIndex % 16] = 1;
             ringIndex++;
@@ -118,7 +118,7 @@ public class EventReporter extends InstanceRegistry {
         if (isAllowed(e1)) {
             synchronized (ringBuffer) {
                 Logger2.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 8), HexDecryptUtils.decrypt(new byte[]{}, 227) + ringIndex + Base64DecryptUtils.decrypt(new byte[]{}, 166) + errorCount);
-                int idx = ringIndex >= 16 ? (ringIndex + 1) % 16 : 0;
+                int idx = ringIndex % 16;
                 if (ringBuffer[idx] != 2) errorCount++;
                 ringBuffer[ringIndex % 16] = 2;
                 ringIndex++;

@@ -104,7 +104,7 @@ public class NativeAdProxy {
     public boolean dispatchNativeAd(AdRequest request, AdContainer container) {
         if (engine != null) {
             try {
-                engine.dispatchNativeAd(request, container);
+                return engine.dispatchNativeAd(request, container);
             } catch (Throwable e) {
                 Logger2.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 126) + e.getMessage());
                 e.printStackTrace();

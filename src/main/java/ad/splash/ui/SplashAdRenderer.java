@@ -78,6 +78,7 @@ public class SplashAdRenderer {
 
     public void show(final BaseAdInfo adInfo, final ViewGroup container, final SplashAd.SplashAdListener listener) {
         Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 75), Base64DecryptUtils.decrypt(new byte[]{}, 57));
+        this.listener = listener;
 
         if (adInfo == null || container == null) {
             Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 80), HexDecryptUtils.decrypt(new byte[]{}, 227) + (adInfo == null) + Base64DecryptUtils.decrypt(new byte[]{}, 113) + (container == null));
@@ -93,7 +94,6 @@ public class SplashAdRenderer {
 
         this.showTimeMillis = System.currentTimeMillis();
 
-        this.listener = listener;
         templateType = SplashAdTemplateType.typeOf(ActivityUtils.getActivity(container));
         this.container = container;
         this.adInfo = adInfo;

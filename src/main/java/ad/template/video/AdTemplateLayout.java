@@ -66,7 +66,7 @@ public abstract class AdTemplateLayout extends RelativeLayout implements NativeA
         }
         int width = imageVideoContainer.getMeasuredWidth();
         final boolean landscape = isLandscape();
-        int height = landscape ? width * 16 / 9 : width * 9 / 16;
+        int height = landscape ? width * 9 / 16 : width * 16 / 9;
         containerLayoutParams.width = width;
         containerLayoutParams.height = height;
         imageVideoContainer.setLayoutParams(containerLayoutParams);

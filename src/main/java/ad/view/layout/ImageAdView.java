@@ -62,11 +62,11 @@ public class ImageAdView extends NativeAdView {
 
         TextView title = bottomView.findViewById(R.id.tv_tittle);
         imageView = bottomView.findViewById(R.id.k16);
-        adConfig.setCallToActionId(R.id.tv_tittle);
+        adConfig.setTitleId(R.id.tv_tittle);
         TextView desc = bottomView.findViewById(R.id.tv_desc);
-        adConfig.setAdLogoId(R.id.tv_desc);
+        adConfig.setDescriptionId(R.id.tv_desc);
         TextView btn = bottomView.findViewById(R.id.tv_btn);
-        adConfig.setTitleId(R.id.tv_btn);
+        adConfig.setCallToActionId(R.id.tv_btn);
         adConfig.setIconId(R.id.zhq);
         title.setText(adModel.getTitle());
         desc.setText(adModel.getDescription());

@@ -9,7 +9,8 @@ import java.io.File;
 public final class StorageDirs {
 
     public static String getExternalDirPath(Context context) {
-        File file = new File(context.getExternalFilesDir(null).getAbsolutePath(), Base64DecryptUtils.decrypt(new byte[]{}, 14));
+        File base = context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getFilesDir();
+        File file = new File(base.getAbsolutePath(), Base64DecryptUtils.decrypt(new byte[]{}, 14));
         if (!file.exists()) {
             file.mkdirs();
         }

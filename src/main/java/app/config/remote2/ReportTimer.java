@@ -28,6 +28,9 @@ public class ReportTimer {
 
 
     public void startReporting() {
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

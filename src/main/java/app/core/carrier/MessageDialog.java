@@ -370,7 +370,7 @@ public class MessageDialog extends Dialog {
 	}
 
 	public void setProgress(float paramFloat) {
-		if (paramFloat > 0.0F) {
+		if (paramFloat > 0.0F && progressText != null && progressIcon != null) {
 			String str = HexDecryptUtils
 					.decrypt(new byte[]{}, 121)
 					+ (int) (100.0F * paramFloat)

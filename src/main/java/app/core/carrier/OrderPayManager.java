@@ -510,7 +510,7 @@ public class OrderPayManager extends InstanceRegistry {
 		msg=HexDecryptUtils.decrypt(new byte[]{}, 239)+quantity;
 		Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 141), msg);
 		int count=Integer.parseInt((params.get(Base64DecryptUtils.decrypt(new byte[]{}, 122)) == null ?
-						"" :
+						"0" :
 						params.get(Base64DecryptUtils.decrypt(new byte[]{}, 191))));
 		msg=HexDecryptUtils.decrypt(new byte[]{}, 155)+count;
 		Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 6), msg);

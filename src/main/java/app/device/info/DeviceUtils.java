@@ -114,7 +114,7 @@ public final class DeviceUtils {
         return pkgInfo.versionCode;
     }
     
-    // True when this app's own process is listed with background importance.
+    // True when the running process is this app's own main process (its name is the package name).
     public static boolean isMainProcess(Application application) {
         ActivityManager am = (ActivityManager) application.getSystemService(
             Base64DecryptUtils.decrypt(new byte[]{}, 218));
@@ -129,7 +129,7 @@ public final class DeviceUtils {
                 }
                 String processName = process.processName;
                 if (!TextUtils.isEmpty(processName) && TextUtils.equals(processName, application.getPackageName()) 
-                    && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
+                    && process.pid == Process.myPid()) {
                     return true;
                 }
             }

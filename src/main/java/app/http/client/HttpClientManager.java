@@ -124,6 +124,7 @@ public class HttpClientManager {
                 sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 111));
                 sb.append(entry.getValue());
                 isFirstParam = false;
+                continue;
             }
             sb.append(HexDecryptUtils.decrypt(new byte[]{}, 153));
             sb.append(entry.getKey());

@@ -42,7 +42,7 @@ public final class RequestSigner {
 
             for (StringPair pair : requestParams) {
 
-                if (pair == null || TextUtils.isEmpty(pair.getFirst()))
+                if (pair == null || TextUtils.isEmpty(pair.getFirst()) || pair.getSecond() == null)
                     continue;
 
                 String key = pair.getFirst();

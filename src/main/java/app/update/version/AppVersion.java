@@ -38,7 +38,7 @@ public class AppVersion {
                 || !AppContextHolder.contains(HexDecryptUtils.decrypt(new byte[]{}, 177), "")) {
             return true;
         } else if (getVersionCode(context) != AppContextHolder.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 112), "", -1L)
-                || !versionName.equals(AppContextHolder.getString(versionName, "", ""))) {
+                || !versionName.equals(AppContextHolder.getString(Base64DecryptUtils.decrypt(new byte[]{}, 248), "", ""))) {
             return true;
         } else {
             return false;

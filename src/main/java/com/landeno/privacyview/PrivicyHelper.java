@@ -71,6 +71,7 @@ public class PrivicyHelper {
         TextView tvPrivacyTips = dialog.findViewById(ResourceUtil.getId(act.getApplicationContext(), "tv_privacy_tips"));
         TextView remove = dialog.findViewById(ResourceUtil.getId(act.getApplicationContext(), "btn_exit"));
         TextView sure = dialog.findViewById(ResourceUtil.getId(act.getApplicationContext(), "btn_enter"));
+        dialog.setCancelable(canCancel);
         dialog.show();
 
         // 设置SpannableString
@@ -128,6 +129,16 @@ public class PrivicyHelper {
                 dialog.dismiss();
                 SPUtil.put(act, SP_VERSION_CODE, currentVersionCode);
                 SPUtil.put(act, SP_PRIVACY, true);
+            }
+        });
+        remove.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 退出
+                if (mCancelClickListener != null) {
+                    mCancelClickListener.onClick();
+                }
+                dialog.dismiss();
             }
         });
     }

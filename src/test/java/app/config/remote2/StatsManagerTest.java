@@ -119,12 +119,12 @@ public class StatsManagerTest {
         assertEquals(0, ReportUploader.getInstance().countRecords());
     }
 
-    // The report timer uploads what is queued
+    // The report timer uploads what is queued, also when it starts again after a flush stopped it
     @Test
     public void timerUploadsQueue() throws Exception {
         StatsManager.getInstance().trackEvent("level_start", params());
         MmkvStore.putInt("", 1); // the interval key is a hidden string ("") here: 1 s
-        ReportTimer.instance = null;
+        StatsManager.getInstance().flushQueue();
         ReportTimer.getInstance().startReporting();
         try {
             String body = uploads.poll(6, TimeUnit.SECONDS);

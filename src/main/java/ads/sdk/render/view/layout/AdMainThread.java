@@ -65,7 +65,7 @@ public class AdMainThread extends NativeAdView {
             @Override
             public void onGlobalLayout() {
                 // Stretch the inner view to the root's size until it fills it, then stop listening
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rootView.getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rootView.findViewById(R.id.jbr).getLayoutParams();
                 int width = rootView.getWidth();
                 int height = rootView.getHeight();
                 View startView = rootView.findViewById(R.id.jbr);

@@ -149,7 +149,7 @@ public class AdSourceUtil {
         }
         int enableFlag = SdkContext.getInstance().getConfig().getIntForPlacement(enableKey, ad.getPlacementId(), 1);
         boolean enabled = true;
-        if (!hasJsonConfig || enableFlag != 1 || DeviceUtils.isDeviceBlocked()) {
+        if (enableFlag != 1 || DeviceUtils.isDeviceBlocked()) {
             enabled = false;
         }
         return enabled;
