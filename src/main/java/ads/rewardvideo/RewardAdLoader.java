@@ -405,6 +405,8 @@ public class RewardAdLoader {
     // Once every resource is ready, caches a video frame and reports success on the main thread.
     public final void tryFinishLoad() {
         if (imageReady && videoReady && iconReady && screenshotsReady) {
+            downloader.removeCallback(cacheListener);
+            cacheListener = null;
             Bitmap frame = extractVideoFrame();
             long id = adInfo.getId();
             BitmapCache.getInstance().put(id, frame);

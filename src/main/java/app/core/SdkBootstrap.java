@@ -147,6 +147,10 @@ public final class SdkBootstrap {
 
     public static void dispatchPause(Activity activity) {
         if (!sdkEnabled) {
+            // A paused activity is no longer the one to replay once the SDK starts
+            if (currentActivity == activity) {
+                currentActivity = null;
+            }
             return;
         }
         if (null == activity) {

@@ -128,7 +128,7 @@ public class DownloadWorker extends ListenableWorker {
             public void onResponse(@NonNull Call call, @NonNull final Response httpResponse) {
                 int code = httpResponse.code();
                 Logger2.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 126), HexDecryptUtils.decrypt(new byte[]{}, 131) + code);
-                if (code == 206) {
+                if (code == 206 || (code == 200 && downloadedBytes == 0)) {
                     byte[] bArr = new byte[2048];
                     InputStream inputStream = null;
                     try {

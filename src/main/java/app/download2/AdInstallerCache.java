@@ -34,11 +34,13 @@ public class AdInstallerCache<T extends BaseAdInfo> {
         @Override
         public void onCancelled() {
             Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 49), HexDecryptUtils.decrypt(new byte[]{}, 105));
+            delegate.onCancelled();
         }
 
         @Override
         public void onError(int reason) {
             Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 187), HexDecryptUtils.decrypt(new byte[]{}, 174)+reason);
+            delegate.onError(reason);
         }
 
         @Override
@@ -74,11 +76,13 @@ public class AdInstallerCache<T extends BaseAdInfo> {
         @Override
         public void onInstallStart() {
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 235), HexDecryptUtils.decrypt(new byte[]{}, 132));
+            delegate.onInstallStart();
         }
 
         @Override
         public void onInstallSuccess() {
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 54), HexDecryptUtils.decrypt(new byte[]{}, 136));
+            delegate.onInstallSuccess();
         }
     }
 

@@ -23,7 +23,7 @@ public class PrivacyHelper
 
 	public PrivacyHelper(Context context)
 	{
-		this.contextRef = new WeakReference<>(context);
+		this.contextRef = new WeakReference<>(context.getApplicationContext());
 	}
 
 	public static int dipToPx(Context context, float dpValue)

@@ -54,6 +54,6 @@ public class AppUsageTimer extends InstanceRegistry {
         long lastLaunchTime = MmkvStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 25), 0);
         final boolean first = 0 < lastLaunchTime;
         MmkvStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 231), now);
-        this.lastLaunchTime = now;
+        this.lastLaunchTime = first ? lastLaunchTime : now;
     }
 }

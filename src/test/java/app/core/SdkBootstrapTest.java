@@ -161,6 +161,18 @@ public class SdkBootstrapTest {
     }
 
     @Test
+    public void initSdkDoesNotReplayAnActivityThatWasPausedBeforeIt() {
+        App app = startedApp();
+        Recorder module = new Recorder();
+        SdkHolder.lastAdInfo = module;
+        Robolectric.buildActivity(GameActivity.class).create().resume().pause().stop().destroy();
+
+        SdkBootstrap.initSdk(app, new AppConfig.Builder().build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[enable]", module.steps.toString());
+    }
+
+    @Test
     public void initSdkArmsTheRouteGateUnlessConsentHidesIt() {
         App app = startedApp();
         SharedPreferences kept = AppContextHolder.prefs;

@@ -84,4 +84,15 @@ public class DownloadWorkerTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals("content://com.ex.zcdzz.mi/files/game.apk", open.getData().toString());
     }
+
+    @Test
+    public void aCancelledNotificationStaysGoneOnLaterProgress() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        UpdateNotifier notifier = UpdateNotifier.getInstance(app);
+        notifier.notificationManager = manager;
+        worker.insertDownloadRecord(true, "Update", "12 MB", 1, 1, URL);
+        notifier.cancelNotification(URL);
+        worker.saveProgress(40, URL, true);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
 }

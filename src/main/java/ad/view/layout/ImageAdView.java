@@ -54,7 +54,7 @@ public class ImageAdView extends NativeAdView {
     public void initViews() {
         rootView = View.inflate(getContext(), R.layout.l61, null);
         AdViewHolder.Builder builder = new AdViewHolder.Builder(rootView);
-        builder.setIconId(R.id.zhq);
+        builder.setMediaViewId(R.id.zhq);
         adConfig = builder;
         mediaView = rootView.findViewById(R.id.zhq);
         iconView = rootView.findViewById(R.id.wax);
@@ -67,7 +67,7 @@ public class ImageAdView extends NativeAdView {
         adConfig.setDescriptionId(R.id.tv_desc);
         TextView btn = bottomView.findViewById(R.id.tv_btn);
         adConfig.setCallToActionId(R.id.tv_btn);
-        adConfig.setIconId(R.id.zhq);
+        adConfig.setIconId(R.id.wax);
         title.setText(adModel.getTitle());
         desc.setText(adModel.getDescription());
         btn.setText(adModel.getActionText());

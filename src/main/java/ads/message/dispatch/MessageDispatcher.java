@@ -38,7 +38,7 @@ public class MessageDispatcher extends Handler {
             Log.e(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 5));
     }
 
-    public Vector<MessageListener> listeners;
+    public Vector<MessageListener> listeners = new Vector<>();
 
     //从后往前依次分发给每个监听者
     public final void dispatch(Message msg) {

@@ -150,7 +150,7 @@ public class FeedAdPresenter {
         if (interactionListener != null) {
             interactionListener.onAdShow();
         }
-        AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, HexDecryptUtils.decrypt(new byte[]{}, 213), Base64DecryptUtils.decrypt(new byte[]{}, 69), System.currentTimeMillis(), "");
+        if (adInfo != null) AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, HexDecryptUtils.decrypt(new byte[]{}, 213), Base64DecryptUtils.decrypt(new byte[]{}, 69), System.currentTimeMillis(), "");
     }
 
     public final void initVideoView() {

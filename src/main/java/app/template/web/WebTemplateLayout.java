@@ -60,7 +60,7 @@ public class WebTemplateLayout extends EventRecordFrameLayout {
         removeAllViews();
         if (null != webView) {
             webView.stopLoading();
-            webView.pauseTimers();
+            webView.onPause();
             webView.clearHistory();
             webView.removeAllViews();
             webView.destroy();

@@ -98,7 +98,7 @@ public class UpdateNotifier {
             String id = notificationIds.get(url);
             if (!TextUtils.isEmpty(id)) {
                 notificationManager.cancel(Integer.parseInt(id));
-                notificationIds.remove(id);
+                notificationIds.remove(url);
             }
             downloadedFiles.remove(url);
         }

@@ -27,6 +27,7 @@ import ad.mediation.core.AdManager2;
 import ad.mediation.core.AdRequest;
 import ads.sdk.mediation.adview.base.NativeAdView;
 import app.core.SdkBridge;
+import i1III11i.iII11I11.i1111II.adview.AdViewHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -127,6 +128,20 @@ public class NativeAdViewsTest {
         NativeAdView splash = show(SplashAdView::new, model());
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         assertNull("splash closes itself when its countdown runs out", splash.getParent());
+    }
+
+    @Test
+    public void layoutCallbackGetsTheIdsOfTheBoundViews() {
+        i1III11i.iII11I11.i1111II.adview.NativeAdView model = model();
+        final AdViewHolder[] laidOut = new AdViewHolder[1];
+        model.setLayoutCallback((holder, views, params) -> laidOut[0] = holder);
+        show(ImageAdView::new, model);
+        AdViewHolder holder = laidOut[0];
+        assertEquals(R.id.wax, holder.iconId);
+        assertEquals(R.id.zhq, holder.mediaViewId);
+        assertEquals(R.id.tv_tittle, holder.titleId);
+        assertEquals(R.id.tv_btn, holder.callToActionId);
+        assertNotNull(holder.adView.findViewById(holder.iconId));
     }
 
     @Test

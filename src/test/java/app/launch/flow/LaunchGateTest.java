@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import ads.message.dispatch.MessageDispatcher;
 import app.core.ResultCode;
 import app.core.SdkBridge;
 import app.core.SdkEvent;
@@ -83,6 +84,13 @@ public class LaunchGateTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(game.getString(R.string.fbi), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dispatcherTakesAMessageWhileNoOneListens() {
+        MessageDispatcher.getInstance().sendEmptyMessage(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, MessageDispatcher.getInstance().getListenerCount());
     }
 
     @Test

@@ -162,12 +162,12 @@ public class HttpClientImpl implements HttpTransport {
             }
         }
         urlConnection.setRequestMethod(httpRequest.d() == HttpRequest.Method.GET ? HexDecryptUtils.decrypt(new byte[]{}, 170) : HexDecryptUtils.decrypt(new byte[]{}, 65));
+        urlConnection.setConnectTimeout(timeout);
+        urlConnection.setReadTimeout(timeout);
         if (httpRequest.d() == HttpRequest.Method.POST) {
             writeBody(urlConnection, httpRequest);
         }
 
-        urlConnection.setConnectTimeout(timeout);
-        urlConnection.setReadTimeout(timeout);
         urlConnection.connect();
 
         return urlConnection;

@@ -448,7 +448,7 @@ public class ConfigFetcher {
     private static JSONObject attachMergedArray(String cfgKey, JSONObject target) {
         try {
             CacheEntry cached = ConfigStore.getInstance().getItem(cfgKey);
-            JSONArray cachedArray = (cached != null)
+            JSONArray cachedArray = (cached != null && cached.extras != null)
                     ? cached.extras.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 131)) : null;
             JSONArray newArray = target.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 212));
             JSONArray merged = mergeArrays(cachedArray, newArray);

@@ -104,9 +104,9 @@ public class ConfigManager {
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 2), DeviceUtil.getModel());
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 213), ConfigUtils.getRegion());
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 177), Base64DecryptUtils.decrypt(new byte[]{}, 144));
-            String deviceId = DeviceInfo.getInstance().getDeviceId();
-            String response = HttpHelper.postForm(deviceId, params, true);
-            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 105), Base64DecryptUtils.decrypt(new byte[]{}, 184) + deviceId + HexDecryptUtils.decrypt(new byte[]{}, 212) + response);
+            String configUrl = DeviceInfo.getInstance().getConfigUrl();
+            String response = HttpHelper.postForm(configUrl, params, true);
+            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 105), Base64DecryptUtils.decrypt(new byte[]{}, 184) + configUrl + HexDecryptUtils.decrypt(new byte[]{}, 212) + response);
             parseConfig(response);
         } catch (IOException e) {
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 180), HexDecryptUtils.decrypt(new byte[]{}, 152) + e.toString());

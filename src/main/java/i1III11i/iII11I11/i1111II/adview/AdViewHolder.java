@@ -11,15 +11,23 @@ import java.util.Collections;
  */
 public class AdViewHolder {
     public View adView;
+    public int adTagId;
+    public int adLogoId;
+    public int descriptionId;
+    public int callToActionId;
+    public int titleId;
+    public int mediaViewId;
+    public int ratingId;
+    public int iconId;
     public AdViewHolder(@NonNull Builder builder) {
-            Builder.getAdTagId(builder);
-            Builder.getAdLogoId(builder);
-            Builder.getDescriptionId(builder);
-            Builder.getCallToActionId(builder);
-            Builder.getTitleId(builder);
-            Builder.getMediaViewId(builder);
-            Builder.getRatingId(builder);
-            Builder.getIconId(builder);
+            adTagId = Builder.getAdTagId(builder);
+            adLogoId = Builder.getAdLogoId(builder);
+            descriptionId = Builder.getDescriptionId(builder);
+            callToActionId = Builder.getCallToActionId(builder);
+            titleId = Builder.getTitleId(builder);
+            mediaViewId = Builder.getMediaViewId(builder);
+            ratingId = Builder.getRatingId(builder);
+            iconId = Builder.getIconId(builder);
             adView = Builder.getView(builder);
     }
 

@@ -148,7 +148,7 @@ public class AdSlot extends ads.sdk.mediation.adview.base.NativeAdView {
         //Title
         if (titleView != null) {
             titleView.setText(title);
-            adConfig.setCallToActionId(titleView.getId());
+            adConfig.setTitleId(titleView.getId());
         }
         // 副标题 跟 title 共用逻辑
         if (!TextUtils.isEmpty(subTitle) || !TextUtils.isEmpty(title)) {
@@ -164,7 +164,7 @@ public class AdSlot extends ads.sdk.mediation.adview.base.NativeAdView {
         if (ctaButton != null) {
             childViews.add(ctaButton);
             ctaButton.setText(ctaText);
-            adConfig.setTitleId(R.id.n5k);
+            adConfig.setCallToActionId(R.id.n5k);
         }
         //返回按钮
         closeImage.setVisibility(View.INVISIBLE);

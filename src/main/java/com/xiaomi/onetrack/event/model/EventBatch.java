@@ -73,10 +73,10 @@ public class EventBatch extends Event {
 					}
 
 					TrackEvent unit = new TrackEvent();
-					unit.setPackageName(getEventName());
-					unit.setExtra(getPackageName());
+					unit.setPackageName(getPackageName());
+					unit.setExtra(getSessionId());
 					unit.setTimestamp(getCreateTime());
-					unit.setEventName(getSessionId());
+					unit.setEventName(getEventName());
 					unit.setAppId(url);
 					list.add(unit);
 				}

@@ -329,7 +329,7 @@ public class DeviceUtils {
                 .getStackTrace();
 
         if (stackTrace != null && stackTrace.length > 0) {
-            StackTraceElement line = stackTrace[stackTrace.length - 1];
+            StackTraceElement line = stackTrace[0];
 
             if (line != null) {
                 String className = line.getClassName();

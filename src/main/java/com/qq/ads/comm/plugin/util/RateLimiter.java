@@ -28,9 +28,11 @@ public final class RateLimiter {
             this.lastTimestamp = now;
         } else {
             long last = this.lastTimestamp;
-            this.lastTimestamp = now;
-            // refill in proportion to the time elapsed since the previous call
+            // refill in proportion to the time elapsed since the last whole token was added
             double newToken = (double)(now - last) * ((double)this.maxPerMinute / 60000.0D);
+            if (newToken >= 1.0D) {
+                this.lastTimestamp = now;
+            }
             String tokensLabel = Base64DecryptUtils.decrypt(new byte[]{}, 3);
             String refillLabel = HexDecryptUtils.decrypt(new byte[]{}, 170);
             Logger2.logFormat(tokensLabel + this.tokens + refillLabel + newToken, new Object[0]);

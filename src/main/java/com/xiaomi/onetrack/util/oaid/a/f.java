@@ -22,10 +22,10 @@ public interface f extends IInterface {
                 return null;
             }
             IInterface iInterface = binder.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 55));
-            if (iInterface == null) {
-                return null;
+            if (iInterface == null || !(iInterface instanceof f)) {
+                return new a_2(binder);
             }
-            return new a_2(binder);
+            return (f) iInterface;
         }
     }
 

@@ -31,8 +31,6 @@ public interface IOaid extends IInterface {
                 obtain.readException();
                 str = obtain.readString();
             } catch (Throwable th) {
-                instance.recycle();
-                obtain.recycle();
                 th.printStackTrace();
             }
             instance.recycle();

@@ -32,8 +32,6 @@ public interface IOaidTracking extends IInterface {
                 obtain.readException();
                 str = obtain.readString();
             } catch (Throwable th) {
-                instance.recycle();
-                obtain.recycle();
                 th.printStackTrace();
                 str = null;
             }
@@ -55,8 +53,6 @@ public interface IOaidTracking extends IInterface {
                     z = true;
                 }
             } catch (Throwable th) {
-                instance.recycle();
-                obtain.recycle();
             }
             instance.recycle();
             obtain.recycle();
