@@ -102,13 +102,13 @@ public class UpdateInfo {
                 if (ads != null && ads.size() > 0) {
                     BaseAdInfo info = ads.get(0);
                     if (info == null) {
-                        notifyLoadFailed(new ErrorInfo(MimoAdError.ERROR_2001));
+                        postLoadFailed(new ErrorInfo(MimoAdError.ERROR_2001));
                         return;
                     }
                     dispatchDspWeight(info);
                     prepareImage(info);
                 } else {
-                    notifyLoadFailed(new ErrorInfo(MimoAdError.ERROR_2001));
+                    postLoadFailed(new ErrorInfo(MimoAdError.ERROR_2001));
                 }
             }
         });
@@ -171,11 +171,15 @@ public class UpdateInfo {
                 @Override
                 public void onCacheReady(String s) {
                     Logger2.debugFormat(Base64DecryptUtils.decrypt(new byte[]{}, 144));
+                    if (TextUtils.equals(url, s)) {
+                        cacheManager.removeCallback(this);
+                    }
                 }
 
                 @Override
                 public void onDownloaded(String s) {
                     if (TextUtils.equals(url, s)) {
+                        cacheManager.removeCallback(this);
                         info.setImgLocalPath(cacheManager.getProxyUrl(s, info.isUseMsaDiskLruCache()));
                         showAd(info);
                     }

@@ -356,10 +356,12 @@ public class RewardAdLoader {
             if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl())
                     || TextUtils.equals(url, adInfo.getVideoUrl())
                     || TextUtils.equals(url, adInfo.getIconUrl())
-                    || !screenshotsReady)) {
+                    || (screenshotDone.containsKey(url) && checkAllScreenshotsDone() && !screenshotsReady))) {
                 notifyLoadFailure(new ErrorInfo(MimoAdError.ERROR_3000));
                 downloader.removeCallback(this);
                 cacheListener = null;
+            } else {
+                tryFinishLoad();
             }
         }
 

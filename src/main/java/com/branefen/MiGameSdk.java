@@ -643,6 +643,10 @@ public class MiGameSdk extends AdProvider {
         if (heartbeatTask == null) {
             heartbeatTask = new ForegroundAppMonitor();
         }
+        if (timerScheduler.isShutdown()) {
+            timerScheduler = Executors.newScheduledThreadPool(1);
+        }
+        heartbeatTask.cancelFuture(false);
         ScheduledFuture future = timerScheduler.scheduleWithFixedDelay(heartbeatTask, 8,
                 1, TimeUnit.SECONDS);
         heartbeatTask.setFuture(future);

@@ -88,7 +88,7 @@ public class GifView extends View {
                 int maximumWidth = MeasureSpec.getSize(widthMeasureSpec);
 
                 if (movieWidth > maximumWidth) {
-                    scaleW = (float) movieWidth / (float) maximumWidth;
+                    scaleW = (float) maximumWidth / (float) movieWidth;
                 } else {
                     scaleW = (float) maximumWidth / (float) movieWidth;
                 }
@@ -101,7 +101,7 @@ public class GifView extends View {
                 int maximumHeight = MeasureSpec.getSize(heightMeasureSpec);
 
                 if (movieHeight > maximumHeight) {
-                    scaleH = (float) movieHeight / (float) maximumHeight;
+                    scaleH = (float) maximumHeight / (float) movieHeight;
                 } else {
                     scaleH = (float) maximumHeight / (float) movieHeight;
                 }

@@ -67,16 +67,18 @@ public class DownloadWorkerTest {
         // The notifier asks for its service under a hidden name (""), so the test hands it the manager
         UpdateNotifier.getInstance(app).notificationManager = manager;
         ShadowNotificationManager notifications = shadowOf(manager);
+        // an earlier download in the custom style leaves this one's progress in the system style
+        worker.insertDownloadRecord(true, "Other", "1 MB", 1, 2, URL + ".other");
         worker.insertDownloadRecord(true, "Update", "12 MB", 1, 1, URL);
         worker.saveProgress(40, URL, true);
-        Notification shown = notifications.getAllNotifications().get(0);
+        Notification shown = notifications.getNotification(UpdateNotifier.getInstance(app).hashId(URL));
         assertEquals(40, shown.extras.getInt(Notification.EXTRA_PROGRESS));
 
         File apk = new File(app.getFilesDir(), "game.apk");
         assertTrue(apk.createNewFile());
         worker.onDownloadFinished(apk.getPath(), URL, true, false);
         assertEquals(apk.getPath(), AppContextHolder.getString("", URL, null));
-        assertEquals(100, notifications.getAllNotifications().get(0).extras.getInt(Notification.EXTRA_PROGRESS));
+        assertEquals(100, notifications.getNotification(UpdateNotifier.getInstance(app).hashId(URL)).extras.getInt(Notification.EXTRA_PROGRESS));
 
         // The click goes to NotificationReceiver, which opens the downloaded file through the FileProvider
         shown.contentIntent.send();

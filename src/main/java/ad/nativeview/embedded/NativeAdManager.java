@@ -324,6 +324,7 @@ public class NativeAdManager {
                 break;
             case 5:
                 Intent i  = new Intent(context, AdDetailActivity.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra(HexDecryptUtils.decrypt(new byte[]{},189), adMessage.getAdId());
                 context.startActivity(i);
                 break;

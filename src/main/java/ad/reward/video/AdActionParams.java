@@ -63,6 +63,7 @@ public class AdActionParams {
                  tag + HexDecryptUtils.decrypt(new byte[]{}, 198));
          return;
       }
+      pendingCount = 0;
       boolean isTest = TextUtils.equals(SdkBridge.getSdk().getApplication().getPackageName(),
               HexDecryptUtils.decrypt(new byte[]{}, 106));
       String appName = getAppName();
@@ -100,7 +101,9 @@ public class AdActionParams {
                UiHandler.runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
-                     callback.onSuccess();
+                     if (callback != null) {
+                        callback.onSuccess();
+                     }
                   }
                });
             }
@@ -116,7 +119,9 @@ public class AdActionParams {
                UiHandler.runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
-                     callback.onSuccess();
+                     if (callback != null) {
+                        callback.onSuccess();
+                     }
                   }
                });
             }

@@ -252,6 +252,7 @@ public class SplashAdRenderer {
             container.removeAllViews();
         }
         cancelTimeout();
+        countDownHelper.cancel();
     }
 
     public final void startShowAnimation(final View view) {

@@ -93,6 +93,7 @@ public class InterstitialAdLoader {
             cacheCallback = new ImageCacheCallback(adInfo);
             cacheManager.addCallback(cacheCallback);
         }
+        cacheCallback.adInfo = adInfo;
         cacheManager.preload(url, flag);
     }
 
@@ -386,7 +387,8 @@ public class InterstitialAdLoader {
         @Override
         public void onCacheReady(String srcUrl) {
             Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 114), HexDecryptUtils.decrypt(new byte[]{}, 211) + srcUrl);
-            if (adInfo != null && TextUtils.equals(srcUrl, adInfo.getAssetImageUrl())) {
+            if (adInfo != null && (TextUtils.equals(srcUrl, adInfo.getAssetImageUrl())
+                    || TextUtils.equals(srcUrl, adInfo.getVideoUrl()) || TextUtils.equals(srcUrl, adInfo.getIconUrl()))) {
                 // 缓存失败上报
                 notifyAdErrorAsync(new ErrorInfo(MimoAdError.ERROR_3000));
                 cacheManager.removeCallback(this);

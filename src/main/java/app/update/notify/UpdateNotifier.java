@@ -143,6 +143,7 @@ public class UpdateNotifier {
 
     // 使用系统默认布局
     public final NotificationCompat.Builder buildNormalNotification(Context context, int id, String title, String content, String url, int defaultIcon, int icon) {
+        remoteViews = null;
         Intent intent = new Intent(context, NotificationReceiver.class);
         intent.setAction(Base64DecryptUtils.decrypt(new byte[]{}, 9));
         intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 186), icon);

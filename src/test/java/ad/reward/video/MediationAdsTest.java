@@ -82,6 +82,18 @@ public class MediationAdsTest {
     }
 
     @Test
+    public void sdkInitWithoutCallbackFailsQuietlyAndARetrySucceeds() {
+        AdActionParams.instance = null;
+        AdActionParams.getInstance().initSdk("", null);
+        idle(0);
+        final boolean[] done = {false};
+        AdActionParams.getInstance().initSdk("app-id", () -> done[0] = true);
+        idle(0);
+        assertTrue(AdActionParams.getInstance().isInitialized());
+        assertTrue(done[0]);
+    }
+
+    @Test
     public void bannerShowsAtTheBottomAndCloseRemovesIt() {
         AdRequest banner = request("banner-slot");
         tasks.preparer.scheduleLoad(banner, AdManager2.getManager().createClickHandler(banner));

@@ -145,6 +145,14 @@ public class NativeAdViewsTest {
     }
 
     @Test
+    public void frameStyleShowsTheAdsOwnViewAcrossTheAd() {
+        i1III11i.iII11I11.i1111II.adview.NativeAdView model = model("open_type", "9");
+        model.setAdView(new View(RuntimeEnvironment.getApplication()));
+        NativeAdView view = show(sdk.ads.core.view.layout.NativeAdView::new, model);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.findViewById(R.id.uj8).getLayoutParams().width);
+    }
+
+    @Test
     public void aViewWithoutPictureReportsTheLoadErrorAndStaysClosed() {
         i1III11i.iII11I11.i1111II.adview.NativeAdView model = model();
         model.bitmap = null;

@@ -302,5 +302,11 @@ public class PayFlowTest {
         sdk.exitCallback.run();
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+
+        // the exit stopped the heartbeat; a later login starts one again, and the login retries above left one
+        sdk.login(activity, null);
+        sdk.login(activity, null);
+        assertEquals(1, ((java.util.concurrent.ScheduledThreadPoolExecutor) sdk.timerScheduler).getQueue().stream()
+                .filter(task -> !((java.util.concurrent.Future<?>) task).isCancelled()).count());
     }
 }

@@ -36,6 +36,7 @@ public class GameBridgeTest {
         MMKV.initialize(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.setupActivity(Activity.class);
         SdkBridge.getSdk().updateActivity(activity);
+        AdActionParams.instance = null;
     }
 
     @Test

@@ -96,11 +96,11 @@ public class AdSlot extends ads.sdk.mediation.adview.base.NativeAdView {
 
         //设置 adModel Views
         AdViewHolder.Builder builder = new AdViewHolder.Builder(rootView);
-        builder.setIconId(R.id.uj8);
-        builder.setDescriptionId(R.id.rlr);
+        builder.setMediaViewId(R.id.uj8);
+        builder.setAdLogoId(R.id.rlr);
         adConfig = builder;
         if (iconView != null) {
-            builder.setMediaViewId(iconView.getId());
+            builder.setIconId(iconView.getId());
         }
         mediaContainer.setScreenOrientation(1);
         childViews.add(mine);
@@ -158,7 +158,7 @@ public class AdSlot extends ads.sdk.mediation.adview.base.NativeAdView {
             if (subtitleView != null) {
                 subtitleView.setVisibility(View.VISIBLE);
                 subtitleView.setText(title);
-                adConfig.setAdLogoId(subtitleView.getId());
+                adConfig.setDescriptionId(subtitleView.getId());
             }
         }
         if (ctaButton != null) {

@@ -298,10 +298,12 @@ public class ChannelSigner {
             }
 
             // 定位到EOCD的commentLen字段
-            rafOld.seek(eocdCommentLenPos - eocdCommentSize
+            EocdLocation eocdLocation = EocdFinder.locate(rafOld);
+            rafOld.seek(eocdLocation.getOffset() + END_OF_CENTRAL_DIRECTORY_SIZE
                     - ZIP_COMMENT_LENGTH_FIELD_SIZE_BYTES);
-            // 将EOCD的commentLen字段清0
-            writeShortLE(0, rafOld);
+            // 将EOCD的commentLen字段恢复为原注释的长度
+            writeShortLE(ZipUtils.getCommentLength(eocdLocation.getBuffer(), ZIP_COMMENT_LENGTH_FIELD_OFFSET)
+                    - (MagicConstants.MAGIC.length + ZIP_COMMENT_LENGTH_FIELD_SIZE_BYTES + eocdCommentSize), rafOld);
             // 截掉渠道串、EocdCommentSize和Magic
             rafOld.setLength(zipFile.length()
                     - (MagicConstants.MAGIC.length + ZIP_COMMENT_LENGTH_FIELD_SIZE_BYTES
@@ -375,10 +377,12 @@ public class ChannelSigner {
             if (eocdCommentSize <= 0) {
                 throw new Exception(HexDecryptUtils.decrypt(new byte[]{}, 190));
             }
-            rafOld.seek(eocdCommentLenPos - eocdCommentSize
+            EocdLocation eocdLocation = EocdFinder.locate(rafOld);
+            rafOld.seek(eocdLocation.getOffset() + END_OF_CENTRAL_DIRECTORY_SIZE
                     - ZIP_COMMENT_LENGTH_FIELD_SIZE_BYTES);
-            // 将EOCD的commentLen字段清0
-            writeShortLE(0, rafOld);
+            // 将EOCD的commentLen字段恢复为原注释的长度
+            writeShortLE(ZipUtils.getCommentLength(eocdLocation.getBuffer(), ZIP_COMMENT_LENGTH_FIELD_OFFSET)
+                    - (MagicConstants.MAGIC.length + ZIP_COMMENT_LENGTH_FIELD_SIZE_BYTES + eocdCommentSize), rafOld);
             // 截掉渠道串、EocdCommentSize和Magic
             rafOld.setLength(zipFile.length()
                     - (MagicConstants.MAGIC.length + ZIP_COMMENT_LENGTH_FIELD_SIZE_BYTES

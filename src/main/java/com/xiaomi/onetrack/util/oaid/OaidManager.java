@@ -38,7 +38,7 @@ public class OaidManager {
     }
 
     public String getOaid(Context context) {
-        synchronized (oaid) {
+        synchronized (this) {
             if (DebugUtils.isRestricted()) {
                 if (!Logger2.debugMode) {
                     Logger2.error(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 24));

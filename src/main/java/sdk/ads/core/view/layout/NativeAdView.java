@@ -308,7 +308,7 @@ public class NativeAdView extends ads.sdk.mediation.adview.base.NativeAdView {
 
         int ct = DensityUtils.dpToPx(getContext(),18.0F);
 
-        if (adModel.getAdView() != null) {//Ad badge
+        if (adModel.getAdView() != null) {//The ad's own view
             View mediaIcon = adModel.getAdView();
 
             try {
@@ -324,10 +324,10 @@ public class NativeAdView extends ads.sdk.mediation.adview.base.NativeAdView {
             FrameLayout frame = new FrameLayout(getContext());
             frame.setId(R.id.uj8);
 
-            int width = DensityUtils.dpToPx(getContext(),2.0F);
+            int width = FrameLayout.LayoutParams.MATCH_PARENT;
             FrameLayout.LayoutParams iconLayoutParams = new FrameLayout.LayoutParams(width, width);
             iconLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-            int el = ct / 2;//Logo margin
+            int el = ct / 2;//Half the close button, which sits on its corner
             iconLayoutParams.topMargin = iconLayoutParams.leftMargin = el;
 
             frame.addView(mediaIcon);

@@ -239,7 +239,7 @@ public class AdPluginUtil {
             }
             installQueue.commit();
         }
-        if (!(data == null || data.length() <= 0 || filterAdList.size() != 0)) {
+        if (!(data == null || data.length() <= 0 || filterAdList.size() != 0 || adSlot.getAdType() == null)) {
             ReportParams reportParams = new ReportParams();
             reportParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 251),
                     installedApp);

@@ -92,8 +92,11 @@ public class NetworkUtils {
                 break;
             }
             String headerField = httpURLConnection2.getHeaderField(HexDecryptUtils.decrypt(new byte[]{}, 156));
+            if (headerField == null) {
+                break;
+            }
             httpURLConnection2.disconnect();
-            httpURLConnection2 = (HttpURLConnection) new URL(headerField).openConnection();
+            httpURLConnection2 = (HttpURLConnection) new URL(httpURLConnection2.getURL(), headerField).openConnection();
             httpURLConnection2.setConnectTimeout(connectTimeout);
             httpURLConnection2.setReadTimeout(readTimeout);
             if (requestProperties != null) {

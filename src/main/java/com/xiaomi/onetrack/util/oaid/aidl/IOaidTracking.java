@@ -47,7 +47,7 @@ public interface IOaidTracking extends IInterface {
             boolean z = false;
             try {
                 instance.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[]{}, 179));
-                this.remote.transact(1, instance, obtain, 0);
+                this.remote.transact(2, instance, obtain, 0);
                 obtain.readException();
                 if (obtain.readInt() == 0) {
                     z = true;
