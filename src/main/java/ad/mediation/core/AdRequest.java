@@ -32,7 +32,8 @@ public class AdRequest {
     /** What happened to a request; the game gets one of these per result. */
     public enum AdKind {ACTIVITY, LOAD, SHOW, IMPRESSION, CLICK, REWARD, FINISH, ERROR, SPLASH, RENDER, FIRST, SECOND, THIRD}
 
-    private static int nextId = 1;
+    /** Ids given to requests without one count down from the top, clear of the game's small ids. */
+    private static int nextId = Integer.MAX_VALUE;
 
     public final HashMap<String, String> params;
     public int state = STATE_IDLE;
@@ -44,7 +45,7 @@ public class AdRequest {
     public AdRequest(HashMap<String, String> params) {
         this.params = params != null ? params : new HashMap<String, String>();
         if (TextUtils.isEmpty(this.params.get(KEY_ID))) {
-            this.params.put(KEY_ID, String.valueOf(nextId++));
+            this.params.put(KEY_ID, String.valueOf(nextId--));
         }
     }
 

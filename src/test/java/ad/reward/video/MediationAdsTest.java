@@ -36,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The ad jobs as TaskManager routes them to its per-format managers, with the game's results seen through AdController. */
@@ -174,6 +175,18 @@ public class MediationAdsTest {
 
         assertEquals("[ERROR, ERROR]", results.toString());
         assertFalse(AdController.getInstance().isReady("feed_pos"));
+    }
+
+    @Test
+    public void aRequestMadeByNameKeepsItsPlaceBesideTheGamesNumberedOnes() {
+        AdRequest byName = AdManager2.getManager().getAdByName("menu_pos");
+        StringBuilder json = new StringBuilder("[{\"id\":1,\"name\":\"game_pos\"}");
+        for (int id = 2; id <= 100; id++) {
+            json.append(",{\"id\":").append(id).append(",\"name\":\"game_pos\"}");
+        }
+        AdManager2.getManager().addAd(json.append("]").toString());
+
+        assertSame(byName, AdManager2.getManager().getAdByName("menu_pos"));
     }
 
     @Test
